@@ -1,0 +1,43 @@
+package com.drasavik.allinone
+
+import android.content.Context
+import android.content.Intent
+import com.drasavik.parser.App
+import com.drasavik.parser.AppConfig
+import com.drasavik.parser.MediaTaskManager
+import com.drasavik.parser.ProcessUtils
+import com.crashlytics.android.Crashlytics
+import com.drasavik.lib_service.VDService
+
+class AllApp : App() {
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Runs right after super.attachBaseContext and before any onCreate, so these values are
+        // already set when App.onCreate and the code below read AppConfig.
+        AppConfig.setVersionName("com.drasavik.allinone.video.downloader")
+        AppConfig.setVersionCode(95)
+        AppConfig.setChannel("5.9.9")
+        AppConfig.setDebug(false)
+        AppConfig.setAppHost("ca-app-pub-0000000000000000~0000000000")
+        AppConfig.setApiHost("ca-app-pub-0000000000000000/0000000001")
+        AppConfig.setAdHost("ca-app-pub-0000000000000000/0000000002")
+        AppConfig.setAnalyticsKey("ca-app-pub-0000000000000000/0000000003")
+        AppConfig.setUserAgent("ca-app-pub-0000000000000000/0000000004")
+        AppConfig.setDeviceToken("ca-app-pub-0000000000000000/0000000005")
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // The service is started only when ProcessUtils.matchesVersion() holds.
+        if (ProcessUtils.matchesVersion()) {
+            // referencing the object makes sure it is initialized before the service starts
+            val mediaTaskManager = MediaTaskManager
+            try {
+                startService(Intent(this, VDService::class.java))
+            } catch (e: Exception) {
+                e.printStackTrace()
+                Crashlytics.logException(e)
+            }
+        }
+    }
+}

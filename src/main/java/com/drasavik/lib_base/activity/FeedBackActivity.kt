@@ -1,0 +1,93 @@
+package com.drasavik.lib_base.activity
+
+import android.os.Bundle
+import android.support.design.widget.Snackbar
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.Toolbar
+import android.text.TextUtils
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.Button
+import com.drasavik.parser.AppConfig
+import com.drasavik.parser.R
+import com.drasavik.parser.btn
+import com.drasavik.parser.btu
+import com.drasavik.parser.buk
+import com.drasavik.parser.bwh
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.FirebaseFirestore
+import com.drasavik.lib_base.base.ImmersiveActivity
+
+class FeedBackActivity : ImmersiveActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_feedback)
+        findViewById<Button>(R.id.feedback_send).setOnClickListener(this::sendFeedback)
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle(R.string.feedback)
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { v -> finish() }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.feedback, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.feedback_send) {
+            val button = findViewById<Button>(R.id.feedback_send)
+            sendFeedback(button)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Used both by the button and by the menu item with the same id, which passes the button in as
+     * the snackbar anchor.
+     */
+    private fun sendFeedback(view: View) {
+        val button = findViewById<Button>(R.id.feedback_send)
+        val s = button.text.toString()
+        // Empty text shows a snackbar and sends nothing; no dialog is opened.
+        if (TextUtils.isEmpty(s)) {
+            Snackbar.make(view, R.string.feedback_empty, Snackbar.LENGTH_SHORT).show()
+            return
+        }
+        // The sending dialog stays up until Firestore reports success or failure.
+        val dialog = AlertDialog.Builder(this)
+            .setView(R.layout.dialog_layout_sending)
+            .show()
+        btn.a(s)
+            .b(btu.a())
+            .a(bwh.a())
+            .b(object : buk<String> {
+                override fun a(s : String) {
+                    val firestore = FirebaseFirestore.getInstance()
+                    // The stored document has a single "content" field.
+                    val feedback = HashMap<String, Any>()
+                    feedback.put("content", s)
+                    // Collection name is the version code plus "_FeedBacks", with "_dev" appended
+                    // in debug builds; version code 95 gives "95_FeedBacks".
+                    firestore.collection( AppConfig.getVersionCode().toString() + "_FeedBacks" + if (AppConfig.isDebug()) "_dev" else "")
+                        .add(feedback)
+                        .addOnSuccessListener(object : OnSuccessListener<DocumentReference>{
+                            override fun onSuccess( p0: DocumentReference?) {
+                                dialog.dismiss()
+                                finish()
+                            }
+                        })
+                        .addOnFailureListener(object : OnFailureListener{
+                            override fun onFailure( p0: Exception) {
+                                dialog.dismiss()
+                                finish()
+                            }
+                        })
+                }
+            })
+    }
+}

@@ -1,0 +1,107 @@
+package com.drasavik.lib_base.base
+
+import com.drasavik.parser.AppConfig
+import com.drasavik.parser.DebugLog
+import com.drasavik.parser.EmptyHolderD
+import com.drasavik.parser.agu
+import com.drasavik.parser.agy
+import com.drasavik.parser.gv
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.iid.FirebaseInstanceId
+import com.drasavik.lib_base.router.DiffBusinessServiceBase
+import org.greenrobot.eventbus.c
+
+object RemoteConfigManager {
+
+    fun fetchRemoteConfig() {
+
+        // The token is logged only in debug builds.
+        if (AppConfig.isDebug()) {
+            val instanceId = FirebaseInstanceId.getInstance()
+            instanceId.d().addOnCompleteListener(TokenLogListener)
+        }
+
+        val remoteConfig = agu.a()
+        remoteConfig.a(agy.a()
+                .a(AppConfig.isDebug())
+                .a())
+        // Built-in defaults used until fetched values are applied; the keys must match the getters
+        // below.
+        val defaultValue: MutableMap<String, Any> = mutableMapOf(
+                "ad_splash_count" to 1,
+                "ad_coffee_enabled" to false,
+                "ad_native_dialog_enabled" to true,
+                "ad_browser_large_banner_enabled" to false,
+                "ad_splash_native_bigger" to false,
+                "ad_splash_duration" to 4000L,
+                "ad_splash_video_muted" to false,
+                "ad_how_to_use_enabled" to false,
+                "ad_quit_enabled" to false,
+                "rate_text_change" to false,
+                "tutorial_button_larger" to false
+        )
+        val business = gv.a().a("/home/business_supported")
+                .navigation() as DiffBusinessServiceBase
+        // Applied after the built-ins, so business defaults win for the same key; null leaves the
+        // built-ins as they are.
+        business.getRemoteConfigDefaults()?.let {
+            defaultValue.putAll(it)
+        }
+        remoteConfig.a(defaultValue)
+
+        // one hour cache outside debug builds
+        val fetchCacheSeconds: Long = if (AppConfig.isDebug()) {
+            0
+        } else {
+            3600
+        }
+        remoteConfig.a(fetchCacheSeconds)
+                .addOnCompleteListener(ConfigFetchListener(remoteConfig))
+    }
+
+    // 原生闪屏广告 次数
+    fun getSplashCount(): Int {
+        return agu.a().a("ad_splash_count").toInt()
+    }
+
+    //显示 浏览器页面 大 Banner
+    fun isBrowserLargeBannerEnabled(): Boolean {
+        return agu.a().b("ad_browser_large_banner_enabled")
+    }
+
+    /**
+     * @return tutorial 页面的按钮 变大（full tutorial）, 默认false。
+     */
+    fun isTutorialButtonLarger(): Boolean {
+        return agu.a().b("tutorial_button_larger")
+    }
+
+    fun isRateTextChangeEnabled(): Boolean {
+        return agu.a().b("rate_text_change")
+    }
+
+    private object TokenLogListener : OnCompleteListener<com.google.firebase.iid.a> {
+        override fun onComplete(task: Task<com.google.firebase.iid.a>) {
+            // Reading the result of a failed task throws, so the error is printed instead of
+            // logged.
+            try {
+                DebugLog.debug("RemoteConfig token:\n${task.result?.a()}")
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private class ConfigFetchListener(private val remoteConfig: agu)
+        : OnCompleteListener<Void> {
+        override fun onComplete(task: Task<Void>) {
+            // A failed fetch leaves the earlier values in place and posts no EmptyHolderD event.
+            if (task.isSuccessful) {
+                remoteConfig.b()
+                c.a().c(EmptyHolderD())
+            }
+        }
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.drasavik.lib_base.utils.imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.drasavik.parser.BaseRequestOptions;
+import com.drasavik.parser.ImageLoader;
+import com.drasavik.parser.Lifecycle;
+import com.drasavik.parser.RequestBuilder;
+import com.drasavik.parser.RequestManager;
+import com.drasavik.parser.RequestManagerTreeNode;
+
+import java.io.File;
+
+/**
+ * Request manager whose as and load methods return ImageRequestBuilder. The casts in
+ * requestBitmap, requestDrawable, requestFile and loadDrawable hold only if the base methods build
+ * through the overridden as().
+ */
+public class ImageRequestManager extends RequestManager {
+
+
+    public ImageRequestManager(ImageLoader imageLoader,
+                   Lifecycle lifecycle,
+                   RequestManagerTreeNode treeNode,
+                   Context context) {
+        super(imageLoader, lifecycle, treeNode, context);
+    }
+
+    @Override
+    public RequestBuilder as(Class resourceClass) {
+        return requestAs(resourceClass);
+    }
+
+    @Override
+    public RequestBuilder load(String string) {
+        return loadDrawable(string);
+    }
+
+    @Override
+    public RequestBuilder asBitmap() {
+        return requestBitmap();
+    }
+
+    @Override
+    public RequestBuilder asDrawable() {
+        return requestDrawable();
+    }
+
+    @Override
+    public RequestBuilder asFile() {
+        return requestFile();
+    }
+
+    /**
+     * Every builder created here shares this manager's loader and context.
+     */
+    public <ResourceType> ImageRequestBuilder<ResourceType> requestAs(
+            Class<ResourceType> resourceClass) {
+        return new ImageRequestBuilder<>(imageLoader, this, resourceClass, context);
+    }
+
+    public ImageRequestBuilder<Bitmap> requestBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
+    }
+
+    public ImageRequestBuilder<Drawable> requestDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
+    }
+
+    public ImageRequestBuilder<Drawable> loadDrawable(String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
+    }
+
+    public ImageRequestBuilder<File> requestFile() {
+        return (ImageRequestBuilder<File>) super.asFile();
+    }
+
+    /**
+     * Defaults handed to the base are always ImageRequestOptions. A plain BaseRequestOptions is
+     * merged into a new instance first.
+     */
+    @Override
+    protected void applyDefaults(BaseRequestOptions options) {
+        if (options instanceof ImageRequestOptions) {
+            super.applyDefaults(options);
+        } else {
+            super.applyDefaults(new ImageRequestOptions().applyOptions(options));
+        }
+    }
+}

@@ -1,0 +1,705 @@
+package com.drasavik.lib_history.binder
+
+import android.annotation.SuppressLint
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.support.v7.app.AlertDialog
+import android.support.v7.view.menu.MenuBuilder
+import android.support.v7.view.menu.MenuPopupHelper
+import android.support.v7.widget.PopupMenu
+import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import butterknife.BindView
+import butterknife.ButterKnife
+
+import com.drasavik.parser.App
+import com.drasavik.parser.AppUtils
+import com.drasavik.parser.DebugLog
+import com.drasavik.parser.EmptyHolderB
+import com.drasavik.parser.EventBusUtils
+import com.drasavik.parser.FileTypeUtils
+import com.drasavik.parser.FileUtils
+import com.drasavik.parser.MediaEntity
+import com.drasavik.parser.MediaTaskManager
+import com.drasavik.parser.MediaTypeUtils
+import com.drasavik.parser.UrlInfo
+import com.drasavik.parser.aob
+import com.drasavik.parser.aoi
+import com.drasavik.parser.aon
+import com.drasavik.parser.aos
+import com.drasavik.parser.btn
+import com.drasavik.parser.bto
+import com.drasavik.parser.btp
+import com.drasavik.parser.btu
+import com.drasavik.parser.buk
+import com.drasavik.parser.bwh
+import com.drasavik.parser.bzx
+import com.drasavik.parser.hj
+import com.drasavik.parser.jn
+import com.drasavik.parser.pv
+import com.drasavik.lib_base.utils.imageloader.ImageLoaders
+import com.drasavik.lib_history.ImageViewerActivity
+import com.drasavik.lib_history.R
+import com.drasavik.lib_history.widget.DownloadProgressView
+import com.drasavik.player.PlayerActivity
+
+import org.greenrobot.eventbus.EventBus
+
+import java.io.File
+import java.lang.ref.WeakReference
+
+/**
+ * Binds one downloaded-media row. One DownloadCallback is shared by every row, and each task keeps
+ * a weak reference to the holder it should update.
+ */
+class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
+    /**
+     * Shared by all rows. Each event finds its row through the task's weak holder tag, not through
+     * this field.
+     */
+    private val downloadCallback = DownloadCallback()
+    protected fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): MediaViewHolder {
+        val root = inflater.inflate(R.layout.item_media_download, parent, false)
+        return MediaViewHolder(root)
+    }
+
+    /**
+     * MenuBuilder and MenuPopupHelper are restricted support-library classes, so lint is
+     * suppressed for the popup code.
+     */
+    @SuppressLint("RestrictedApi")
+    protected fun bindItem(holder: MediaViewHolder, item: MediaEntity) {
+        // Set first because the callbacks compare this id with the task id. A recycled holder
+        // stops receiving updates for the item it showed before.
+        holder.taskId = item.retryCount
+        val downloadStatus = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
+
+        // Holders are recycled, so visibilities are reset here. The thumbnail targets show the
+        // thumbnail and play icon again once an image arrives.
+        holder.source!!.visibility = View.VISIBLE
+        holder.player!!.visibility = View.GONE
+        holder.thumbnail!!.visibility = View.GONE
+
+        holder.source!!.text = item.name
+        holder.source!!.setBackgroundColor(item.width)
+        holder.title!!.text = item.title
+
+        // Finished images and videos without a thumbnail use the downloaded file itself
+        if (TextUtils.isEmpty(item.thumbnail) && (item.isVideo || item.isImage) && downloadStatus == -3) {
+            item.thumbnail = item.url
+        }
+        holder.thumbnail!!.setTag(R.id.holder, holder)
+        // The targets compare this tag with the item's thumbnail when loading finishes. A late
+        // result for a rebound view is then dropped.
+        holder.thumbnail!!.setTag(R.id.thumbnail, item.thumbnail)
+        if (item.isImage || item.isVideo) {
+            if (!TextUtils.isEmpty(item.thumbnail)) {
+                ImageLoaders.with(App.instance.application)
+                        .load(item.thumbnail)
+                        .autoClone()
+                        .transform(jn.a)
+                        .a(ListThumbnailTarget(item, holder, holder.thumbnail!!))
+            }
+        } else {
+            // Rows that are not images or videos show the thumbnail view at fit-center and hide
+            // the source label. No image is loaded for them.
+            holder.thumbnail!!.scaleType = ImageView.ScaleType.FIT_CENTER
+            holder.source!!.visibility = View.GONE
+            holder.thumbnail!!.visibility = View.VISIBLE
+        }
+
+        // Progress and status are refreshed here only while the manager reports a download in
+        // progress.
+        if (MediaTaskManager.isDownloading) {
+            holder.bindState(holder, item)
+        }
+
+        val dtask = aoi.a().b(item.retryCount)
+        // Points an existing task's weak tag at this holder, so later events reach the row now
+        // showing the item. If no task is mapped to the id, nothing happens.
+        attachHolder(holder.taskId, holder)
+        if (dtask != null) {
+            aos.a().a(item.retryCount, downloadCallback)
+        }
+        // The position is stored on the row view as a tag.
+        holder.itemView.setTag(R.id.position, holder.e())
+        holder.more!!.setOnClickListener(object : View.OnClickListener {
+
+            override fun onClick(v: View) {
+                val context = v.context
+                val popupMenu = PopupMenu(context, holder.more!!)
+                popupMenu.a(R.menu.menu_download_completed)
+                // Repost entries stay only when the matching app package is installed.
+                if (!AppUtils.isPackageInstalled("com.facebook.katana")) {
+                    popupMenu.menu.removeItem(R.id.repost_on_fb)
+                }
+                if (!AppUtils.isPackageInstalled("com.instagram.android")) {
+                    popupMenu.menu.removeItem(R.id.repost_on_ig)
+                }
+                // Share and repost need the finished file (-3), so they are removed for any other
+                // status.
+                if (downloadStatus != -3) {
+                    popupMenu.menu.removeItem(R.id.repost_on_fb)
+                    popupMenu.menu.removeItem(R.id.repost_on_ig)
+                    popupMenu.menu.removeItem(R.id.share)
+                }
+                popupMenu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
+                    override fun onMenuItemClick(item1: MenuItem): Boolean {
+                        val itemId = item1.itemId
+                        if (itemId == R.id.view_pic) {
+                            openImage(item)
+                        } else if (itemId == R.id.delete) {
+                            showDeleteDialog(v, item)
+                        } else if (itemId == R.id.visit_site) {
+                            EventBusUtils.postEvent(UrlInfo(item.label))
+                        } else if (itemId == R.id.share) {
+                            FileTypeUtils.shareFile(App.instance.application, item.url!!)
+                        } else if (itemId == R.id.repost_on_fb) {
+                            FileTypeUtils.shareToFacebook(App.instance.application, item.url!!)
+                        } else if (itemId == R.id.repost_on_ig) {
+                            FileTypeUtils.shareToInstagram(App.instance.application, item.url!!)
+                        }
+                        return true
+                    }
+                })
+                val helper = MenuPopupHelper(
+                        v.context, popupMenu.menu as MenuBuilder, holder.more!!);
+                helper.a(true)
+                helper.a()
+            }
+        })
+
+        holder.controller!!.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                val status = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
+                // The status is read again at click time. Any status not listed here (for example
+                // -4 or 4) makes the click do nothing.
+                when (status) {
+                    -3 -> FileTypeUtils.shareFile(App.instance.application, item.url!!)
+                    -2, -1, 0 -> {
+                        // item.path is the download source and item.url the local file. The entity
+                        // is attached under R.id.task_media so the callbacks can read it back.
+                        val task = aos.a().a(item.path).a(item.url).a(100).a(R.id.task_media, item)
+                                .a(downloadCallback)
+                        task.a(WeakReference(holder))
+                        task.c()
+                    }
+                    1, 2, 3, 5, 6 -> aos.a().a(item.retryCount)
+                }
+            }
+        })
+
+        holder.itemView.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                val file = File(item.url)
+                if (file.exists()) {
+                    // Open up the file and its folder so other apps can read it
+                    try {
+                        // Sets the folder to 711 (others may traverse but not list it) and the
+                        // file to 644 (readable by all). A path with no '/' makes substring throw.
+                        // Any failure is only printed, and opening continues.
+                        Runtime.getRuntime().exec(arrayOf("chmod", "711", file.path.substring(0, file.path.lastIndexOf("/")))).apply {
+                            waitFor()
+                            destroy()
+                        }
+                        Runtime.getRuntime().exec(arrayOf("chmod", "644", file.path)).apply {
+                            waitFor()
+                            destroy()
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                    // Kind 1 goes to the player and 2 to the image viewer. Any other stored value
+                    // is worked out again from item.path.
+                    var kind = item.kind
+                    if (kind != 2 && kind != 1) {
+                        kind = MediaTypeUtils.getMediaType(item.path!!)
+                    }
+                    when (kind) {
+                        1 -> {
+                            playMedia(holder, item)
+                        }
+
+                        2 -> {
+                            val status = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
+                            val mediaViewer = Intent(App.instance.application, ImageViewerActivity::class.java)
+                            // The image viewer opens only for finished downloads. Otherwise the
+                            // click does nothing.
+                            if (status == -3) {
+                                mediaViewer.putExtra("com.drasavik.extra.uri", Uri.fromFile(file))
+                                mediaViewer.putExtra("com.drasavik.extra.title", item.title)
+                                mediaViewer.putExtra("com.drasavik.extra.path", item.url)
+                                mediaViewer.putExtra("com.drasavik.extra.save_dir", item.name)
+                                mediaViewer.putExtra("com.drasavik.extra.hide_save", true)
+                                mediaViewer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+                                App.instance.application.startActivity(mediaViewer)
+                            }
+                        }
+
+                        else -> FileUtils.openFile(file)
+                    }
+                }
+            }
+        })
+    }
+
+    private fun playMedia(holder: MediaViewHolder, item: MediaEntity) {
+        // Read once. After a download is started below, the value is not read again, so playback
+        // uses the item.path URI.
+        var state = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
+        // Statuses -2 and -1 restart the download before the player opens.
+        if (state == -2 || state == -1) {
+            val task = aos.a().a(item.path).a(item.url).a(100).a(R.id.task_media, item)
+                    .a(downloadCallback)
+            task.a(WeakReference(holder))
+            task.c()
+        }
+        val media = Intent(App.instance.application, PlayerActivity::class.java)
+        // A finished file plays from local storage. Any other state plays from item.path.
+        if (state == -3) {
+            media.putExtra("com.drasavik.extra.uri", Uri.fromFile(File(item.url)))
+        } else {
+            media.putExtra("com.drasavik.extra.uri", Uri.parse(item.path))
+        }
+        media.putExtra("com.drasavik.extra.title", item.title)
+        media.putExtra("com.drasavik.extra.path", item.url)
+        media.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+        App.instance.application.startActivity(media)
+        // The event is posted after the player activity is started.
+        EventBus.a().c(EmptyHolderB())
+    }
+
+    private fun openImage(item: MediaEntity) {
+        // The cached thumbnail file is resolved through the stream. Success opens the viewer, and
+        // failures go to ErrorLogger.
+        btn
+                .a(CacheFileSource(item))
+                .b(bwh.a())
+                .a(btu.a())
+                .a(ImageViewerOpener(item), ErrorLogger)
+    }
+
+    private class CacheFileSource(private val item: MediaEntity) : btp<File> {
+
+        override fun a(e: bto<File>) {
+            // get() blocks until the image loader has the file for item.thumbnail in its cache.
+            val file = hj.b(App.instance.application).h().a(item.thumbnail).c().get()
+            e.a(file)
+        }
+    }
+
+    private class ImageViewerOpener(private val item: MediaEntity) : buk<File> {
+        override fun a(file: File) {
+            val i = Intent(App.instance.application, ImageViewerActivity::class.java)
+            i.putExtra("com.drasavik.extra.path", file.absolutePath)
+            i.putExtra("com.drasavik.extra.save_dir", item.name)
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+            App.instance.application.startActivity(i)
+        }
+    }
+
+    /**
+     * Sends failures from opening an image to crash reporting.
+     */
+    private object ErrorLogger : buk<Throwable> {
+
+        override fun a(t: Throwable) {
+            com.crashlytics.android.a.a(t)
+        }
+    }
+
+
+    /**
+     * Views are filled by ButterKnife.bind in init. The !! uses elsewhere depend on the layout
+     * containing every bound id.
+     */
+    class MediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        /**
+         * Holds the id of the item last bound. DownloadCallback.findHolder matches it against task
+         * ids.
+         */
+        var taskId: Int = 0
+        @BindView(R.id.source)
+        @JvmField
+        var source: TextView? = null
+        @BindView(R.id.thumbnail)
+        @JvmField
+        var thumbnail: ImageView? = null
+        @BindView(R.id.player)
+        @JvmField
+        var player: ImageView? = null
+        @BindView(R.id.title)
+        @JvmField
+        var title: TextView? = null
+        @BindView(R.id.progress)
+        @JvmField
+        var progress: DownloadProgressView? = null
+        @BindView(R.id.status)
+        @JvmField
+        var status: TextView? = null
+        @BindView(R.id.more)
+        @JvmField
+        var more: ImageView? = null
+        @BindView(R.id.controller)
+        @JvmField
+        var controller: ImageView? = null
+
+        init {
+            ButterKnife.bind(this, itemView)
+        }
+
+        /**
+         * Int.MIN_VALUE means "look up the status". The -1 byte counts mean "ask
+         * MediaTaskManager".
+         */
+        fun bindState(holder: MediaViewHolder, item: MediaEntity, state: Int = Int.MIN_VALUE) {
+            updateProgressView(holder, item, state, -1, -1)
+        }
+
+        /**
+         * Sets the progress bar, status text and controller icon from a status code. Byte counts
+         * of -1 are filled in from the manager.
+         */
+        fun updateProgressView(holder: MediaViewHolder, item: MediaEntity, state: Int, downloadedBytes: Long, totalBytes: Long) {
+            var iState = state
+            if (iState == Int.MIN_VALUE) {
+                iState = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
+            }
+            var pendingStatus: String? = null
+            var iconResId = 0
+            var pauseProgress = true
+            var resumeProgress = false
+            var progressVisibility = View.VISIBLE
+            var downloadedBytes = downloadedBytes
+            var totalBytes = totalBytes
+            var progress = 0.0f
+            when (iState) {
+                -4, -2, -1, 0 -> {
+                    iconResId = R.drawable.ic_play_circle_outline_white_24px
+                    if (downloadedBytes == -1L) {
+                        downloadedBytes = MediaTaskManager.getTotalBytes(item.retryCount)
+                    }
+                    if (totalBytes == -1L) {
+                        totalBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
+                    }
+
+                    // This is float division, so a zero total gives NaN or Infinity instead of
+                    // throwing. Example: 5242880 / 20971520 = 0.25.
+                    progress = downloadedBytes.toFloat() / totalBytes.toFloat()
+
+                    // pendingStatus is still null here, so the size text is always used.
+                    if (TextUtils.isEmpty(pendingStatus)) {
+                        pendingStatus = FileUtils.formatFileSize(downloadedBytes) + "/" + FileUtils.formatFileSize(totalBytes)
+                    }
+                }
+
+                -3 -> {
+                    iconResId = R.drawable.ic_share_white_24px
+                    // The size shown comes from the file on disk, not from the task's counters.
+                    pendingStatus = FileUtils.formatFileSize(File(item.url).length())
+                    progressVisibility = View.INVISIBLE
+                    pauseProgress = false
+                }
+
+                1, 2, 6 -> {
+                    // States 1, 2 and 6 show the pending string, and show sizes only if that
+                    // string is empty.
+                    val pendingText = App.instance.application.getString(R.string.pending)
+                    iconResId = R.drawable.ic_pause_circle_outline_white_24px
+                    if (iconResId == 0) {
+                        iconResId = R.drawable.ic_play_circle_outline_white_24px
+                    }
+                    if (downloadedBytes == -1L) {
+                        downloadedBytes = MediaTaskManager.getTotalBytes(item.retryCount)
+                    }
+                    if (totalBytes == -1L) {
+                        totalBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
+                    }
+
+                    progress = downloadedBytes.toFloat() / totalBytes.toFloat()
+
+                    pendingStatus = if (TextUtils.isEmpty(pendingText)) {
+                        FileUtils.formatFileSize(downloadedBytes) + "/" + FileUtils.formatFileSize(totalBytes)
+                    } else {
+                        pendingText
+                    }
+                    resumeProgress = true
+                }
+
+                3, 4, 5 -> {
+                    iconResId = R.drawable.ic_pause_circle_outline_white_24px
+                    if (iconResId == 0) {
+                        iconResId = R.drawable.ic_play_circle_outline_white_24px
+                    }
+                    if (downloadedBytes == -1L) {
+                        downloadedBytes = MediaTaskManager.getTotalBytes(item.retryCount)
+                    }
+                    if (totalBytes == -1L) {
+                        totalBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
+                    }
+
+                    progress = downloadedBytes.toFloat() / totalBytes.toFloat()
+
+                    if (TextUtils.isEmpty(pendingStatus)) {
+                        pendingStatus = FileUtils.formatFileSize(downloadedBytes) + "/" + FileUtils.formatFileSize(totalBytes)
+                    }
+                    resumeProgress = true
+                }
+
+                else -> {
+                    if (downloadedBytes == -1L) {
+                        downloadedBytes = MediaTaskManager.getTotalBytes(item.retryCount)
+                    }
+                    if (totalBytes == -1L) {
+                        totalBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
+                    }
+
+                    progress = downloadedBytes.toFloat() / totalBytes.toFloat()
+
+                    if (TextUtils.isEmpty(pendingStatus)) {
+                        pendingStatus = FileUtils.formatFileSize(downloadedBytes) + "/" + FileUtils.formatFileSize(totalBytes)
+                    }
+                    pauseProgress = false
+                }
+            }
+
+            // iconResId stays 0 only in the else branch, so there the controller keeps its
+            // previous icon.
+            holder.progress!!.visibility = progressVisibility
+            holder.progress!!.setProgress(progress)
+            holder.status!!.text = pendingStatus
+            if (iconResId != 0) {
+                holder.controller!!.setImageResource(iconResId)
+            }
+
+            // Pause runs before resume, so when both flags are set the bar ends up resumed. States
+            // -3 and the else branch leave it as it was.
+            if (pauseProgress) {
+                holder.progress!!.pause()
+            }
+            if (resumeProgress) {
+                holder.progress!!.resume()
+            }
+        }
+    }
+
+    private class DeleteClickListener(private val item: MediaEntity) : DialogInterface.OnClickListener {
+
+        override fun onClick(di: DialogInterface, i: Int) {
+            val file = File(item.url)
+            // The record is removed whether or not the file delete succeeds.
+            file.delete()
+            MediaTaskManager.deleteMedia(item)
+        }
+    }
+
+    private object NoOpDialogListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+
+        }
+    }
+
+    /**
+     * YES deletes the file and its record. NO only closes the dialog.
+     */
+    private fun showDeleteDialog(root: View, item: MediaEntity) {
+        AlertDialog.Builder(root.context)
+                .b("Are you sure?")
+                .a("Delete File")
+                .a("YES", DeleteClickListener(item))
+                .b("NO", NoOpDialogListener).c()
+    }
+
+    /**
+     * Turns task events into row updates. Each event passes a fixed status code to the holder.
+     */
+    class DownloadCallback : aon() {
+        // Only the holder still bound to this task's id; recycled holders are skipped
+        private fun findHolder(task: aob): MediaViewHolder? {
+            // The tag is the WeakReference set through task.a. A collected holder gives null and
+            // the event is skipped.
+            val tag = task.u() as WeakReference<*>
+            val holder = tag.get() ?: return null
+
+            return if ((holder as MediaViewHolder).taskId == task.e()) {
+                holder
+            } else null
+        }
+
+        override fun a(task: aob?, soFarBytes: Int, totalBytes: Int) {
+            super.a(task, soFarBytes, totalBytes)
+            val holder = findHolder(task!!)
+            if (holder != null) {
+                holder.progress!!.resume()
+                val item = task.b(R.id.task_media) as MediaEntity
+                // Reported as state 1, so the status shows the pending text unless that string is
+                // empty.
+                holder.updateProgressView(holder, item, 1, soFarBytes.toLong(), totalBytes.toLong())
+            }
+        }
+
+        override fun a(task: aob?) {
+            super.a(task)
+            val holder = findHolder(task!!)
+            if (holder != null) {
+                val item = task.b(R.id.task_media) as MediaEntity
+                holder.bindState(holder, item, 6)
+            }
+        }
+
+        override fun a(task: aob?, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {
+            super.a(task, etag, isContinue, soFarBytes, totalBytes)
+            val holder = findHolder(task!!)
+            if (holder != null) {
+                val item = task.b(R.id.task_media) as MediaEntity
+                // Reported as state 2, which shows the pending text like state 1.
+                holder.updateProgressView(holder, item, 2, soFarBytes.toLong(), totalBytes.toLong())
+            }
+        }
+
+        override fun b(task: aob?, current: Int, total: Int) {
+            super.b(task, current, total)
+            val holder = findHolder(task!!)
+            if (holder != null) {
+                val item = task.b(R.id.task_media) as MediaEntity
+                // Reported as state 3, which shows downloaded/total sizes and resumes the bar.
+                holder.updateProgressView(holder, item, 3, current.toLong(), total.toLong())
+            }
+        }
+
+        override fun a(task: aob?, e: Throwable?) {
+            super.a(task, e)
+            // The error is logged before the holder lookup, so it is logged even when no row is
+            // bound.
+            DebugLog.logError(task!!.f(), e)
+            val holder = findHolder(task)
+            if (holder != null) {
+                holder.progress!!.pause()
+                val item = task.b(R.id.task_media) as MediaEntity
+                // State -1 shows the play icon so the controller can start the task again.
+                holder.bindState(holder, item, -1)
+            }
+        }
+
+        override fun c(task: aob?, soFarBytes: Int, totalBytes: Int) {
+            super.c(task, soFarBytes, totalBytes)
+            val holder = findHolder(task!!)
+            if (holder != null) {
+                holder.progress!!.pause()
+                val item = task.b(R.id.task_media) as MediaEntity
+                holder.updateProgressView(holder, item, -2, soFarBytes.toLong(), totalBytes.toLong())
+            }
+        }
+
+        override fun c(task: aob?) {
+             super.c(task)
+            val holder = findHolder(task!!)
+            if (holder != null) {
+                val item = task.b(R.id.task_media) as MediaEntity
+                // Same fallback as in bindItem: with no thumbnail, the finished file itself is
+                // loaded.
+                if (TextUtils.isEmpty(item.thumbnail)) {
+                    item.thumbnail = item.url
+                    holder.thumbnail!!.setTag(R.id.holder, holder)
+                    holder.thumbnail!!.setTag(R.id.thumbnail, item.thumbnail)
+                    ImageLoaders.with(App.instance.application)
+                            .load(item.thumbnail)
+                            .autoClone()
+                            .transform(jn.a)
+                            .a(ThumbnailTarget(item, holder, holder.thumbnail!!))
+                }
+                holder.progress!!.pause()
+                // State -3 hides the bar and shows the file's size on disk.
+                holder.bindState(holder, item, -3)
+            }
+        }
+
+        override fun d(task: aob?) {
+            super.d(task)
+            val holder = findHolder(task!!)
+            if (holder != null) {
+                holder.progress!!.pause()
+                val item = task.b(R.id.task_media) as MediaEntity
+                holder.bindState(holder, item, -4)
+            }
+        }
+
+        class ThumbnailTarget(private val item: MediaEntity,
+                              private val holder: MediaViewHolder,
+                              imageView: ImageView) : pv(imageView) {
+
+            override fun a(resource: Any?) {
+                applyThumbnail(resource as Drawable?)
+            }
+
+            protected fun applyThumbnail(thumbnail: Drawable?) {
+                // Drops a result whose view has since been given another item's thumbnail tag.
+                if (item.thumbnail != (b() as ImageView).getTag(R.id.thumbnail)) {
+                    return
+                }
+                // Reads the holder from the view tag, which is the holder currently bound to this
+                // ImageView.
+                val holder = (b() as ImageView).getTag(R.id.holder) as MediaViewHolder
+                holder.source!!.visibility = View.GONE
+                com.crashlytics.android.a.a("thumbnail", item.thumbnail);
+                holder.thumbnail!!.setImageDrawable(thumbnail)
+                holder.thumbnail!!.visibility = View.VISIBLE
+                if (item.isVideo) {
+                    holder.player!!.visibility = View.VISIBLE
+                }
+
+            }
+        }
+    }
+
+    class ListThumbnailTarget(private val item: MediaEntity, private val holder: MediaViewHolder,
+                              imageView: ImageView) : pv(imageView) {
+
+        override fun a(resource: Any?) {
+            applyThumbnail(resource as Drawable?)
+        }
+
+        protected fun applyThumbnail(thumbnail: Drawable?) {
+            if (item.thumbnail != (b() as ImageView).getTag(R.id.thumbnail)) {
+                return
+            }
+            val holder = (b() as ImageView).getTag(R.id.holder) as MediaViewHolder
+            holder.source!!.visibility = View.GONE
+            com.crashlytics.android.a.a("thumbnail", item.thumbnail)
+            holder.thumbnail!!.setImageDrawable(thumbnail)
+            holder.thumbnail!!.visibility = View.VISIBLE
+            if (item.isVideo) {
+                holder.player!!.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    /**
+     * Leaves task state untouched when the manager holds no task for the id.
+     */
+    private fun attachHolder(id: Int, holder: MediaViewHolder) {
+        val task = MediaTaskManager.taskMap.get(id)
+        task?.a(WeakReference(holder))
+    }
+
+    override fun a(holder: MediaViewHolder, item: MediaEntity) {
+        bindItem(holder, item)
+    }
+
+    override fun b(inflater: LayoutInflater, parent: ViewGroup): MediaViewHolder {
+        return createViewHolder(inflater, parent)
+    }
+}

@@ -1,0 +1,10 @@
+package com.drasavik.parser
+
+class DashTaskFactory : TaskFactory {
+    /**
+     * Every url given here becomes a TwitterParser, with no check.
+     */
+    override fun create(url: String): DownloadTask3 {
+        return TwitterParser(url)
+    }
+}

@@ -1,0 +1,10 @@
+package com.drasavik.parser
+
+class DirectTaskFactory : TaskFactory {
+    /**
+     * Every url given here becomes a BuzzVideoParser, with no check.
+     */
+    override fun create(url: String): DownloadTask3 {
+        return BuzzVideoParser(url)
+    }
+}

@@ -1,0 +1,11 @@
+package com.drasavik.parser
+
+import org.greenrobot.eventbus.EventBus
+
+object EventBusUtils {
+    @JvmStatic
+    fun postEvent(event: Any) {
+        // Posts to the default EventBus instance shared by the whole process.
+        EventBus.getDefault().c(event)
+    }
+}// 不允许在外部实例化该类

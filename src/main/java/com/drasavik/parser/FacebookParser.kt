@@ -1,0 +1,374 @@
+package com.drasavik.parser
+
+import android.os.Bundle
+import com.crashlytics.android.Crashlytics
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.UnsupportedEncodingException
+import java.net.URLDecoder
+import java.util.regex.Pattern
+
+/**
+ * Shared Facebook flow. Subclasses supply the user agents, the page parser and handling of
+ * unclassified errors. The helpers below try several page layouts in turn.
+ */
+abstract class FacebookParser(url: String) : DownloadTask3(url) {
+    override val kind: Int = ResourceIds.Drawables.background_facebook
+    override val subfolder: String = "Facebook"
+
+    protected abstract val userAgent: String
+
+    /**
+     * Defaults to the primary user agent.
+     */
+    protected open val fallbackUserAgent: String
+        get() = userAgent
+
+    @Throws(Exception::class)
+    abstract fun parseDocument(doc: HtmlDocument): List<DownloadTask2>
+
+    @Throws(Throwable::class)
+    override fun parseResources(): List<DownloadTask2> {
+        val req = HttpConnector.connect(pathFromUrl)
+        req.header("User-Agent", userAgent)
+
+        val doc = req.execute()
+
+        var resourceList: List<DownloadTask2>
+        try {
+            resourceList = parseDocument(doc)
+            val params = Bundle()
+            params.putString("parse_directly", "parse_directly")
+            FirebaseAnalytics.getInstance(App.currentApp())
+                .logEvent(eventName, params)
+        } catch (e: Exception) {
+            // Captured before the retry. Both failure paths classify against this first response,
+            // including when the cookie retry fails.
+            val html = doc.toString()
+            // retry with the fallback user agent and cookies
+            val tryReq = HttpConnector.connect(pathFromUrl)
+            tryReq.header("User-Agent", fallbackUserAgent)
+
+            val cookies = cookies
+            if (cookies.isEmpty()) {
+                EventBus.getDefault().post(
+                    UrlInfo(
+                        pathFromUrl,
+                        true,
+                        "Facebook"
+                    )
+                )
+
+                val params = Bundle()
+                params.putString("parse_without_cookie", "parse_without_cookie")
+                FirebaseAnalytics.getInstance(App.currentApp())
+                    .logEvent(eventName, params)
+
+                throw classifyError(e, html)
+            } else {
+                tryReq.headers(cookies)
+                val tryDoc = tryReq.execute()
+                try {
+                    resourceList = parseDocument(tryDoc)
+                    val params = Bundle()
+                    params.putString("parse_with_cookie", "parse_with_cookie")
+                    FirebaseAnalytics.getInstance(App.currentApp())
+                        .logEvent(eventName, params)
+                } catch (e1: Exception) {
+                    val params = Bundle()
+                    params.putString("parse_with_cookie_ex", "parse_with_cookie_ex")
+                    FirebaseAnalytics.getInstance(App.currentApp())
+                        .logEvent(eventName, params)
+
+                    throw classifyError(e1, html)
+                }
+            }
+        }
+
+        // Every result is set to kind 1 whatever the subclass set.
+        for (res in resourceList) {
+            res.kind = 1
+        }
+
+        return resourceList
+    }
+
+    @Throws(Exception::class)
+    protected fun parseContent(content: String, doc: HtmlDocument): List<DownloadTask2> {
+        var redirectIndex = content.indexOf("<a href=\"/video_redirect/?")
+        if (redirectIndex != -1) {
+            return parseRedirects(redirectIndex, content)
+        }
+
+        val multiVideos = parseMultiVideos(content, doc)
+        if (multiVideos != null) {
+            return multiVideos
+        }
+
+        var resources: List<DownloadTask2>? = null
+        var matcher = Pattern.compile("\"permalink\":\"(.*?)\",\"setToken\":\".*?\",\"targetPhoto\":(.*?)\\}]").matcher(content)
+
+        if (matcher.find() && matcher.groupCount() == 2) {
+            // Builds a photo page address: permalink \/p\/ and targetPhoto 123 append
+            // /p/?photo_id=123 to the base. A null result (failed fetch) or an empty one falls
+            // through to the next layout.
+            resources = parseEscapedPlayableUrls("https://m.facebook.com"
+                        + HtmlEscapeUtil.unescapeJson(matcher.group(1))
+                        + "?photo_id=" + matcher.group(2))
+            if (resources != null && !resources.isEmpty()) {
+                return resources
+            }
+        }
+
+        // Same pair written with bare keys, handled by parsePlayableUrls, whose pattern also uses
+        // bare keys.
+        matcher = Pattern.compile("permalink:\"(.*?)\",setToken:\".*?\",targetPhoto:(.*?)\\}]").matcher(content)
+        if (matcher.find() && matcher.groupCount() == 2) {
+            resources = parsePlayableUrls("https://m.facebook.com"
+                        + HtmlEscapeUtil.unescapeJson(matcher.group(1))
+                        + "?photo_id=" + matcher.group(2))
+            if (resources != null && !resources.isEmpty()) {
+                return resources
+            }
+        }
+
+        // Facebook escapes % as \\u0025
+        val resource = DownloadTask2()
+        var srcIndex = content.indexOf("https:\\\\\\/\\\\\\/")
+        if (srcIndex != -1) {
+            val srcEnd = content.indexOf("&quot;", srcIndex)
+            var playableUrl = content.substring(srcIndex, srcEnd)
+            playableUrl = HtmlEscapeUtil.unescapeHtml4(playableUrl)
+            playableUrl = Regex("\\\\\\\\\\\\/").replace(playableUrl, "/")
+            playableUrl = Regex("\\\\\\\\u0025").replace(playableUrl, "%")
+            resource.title = "Facebook"
+            resource.path = playableUrl
+            return listOf(resource)
+        }
+
+        // Same steps for slashes escaped with two backslashes.
+        srcIndex = content.indexOf("https:\\\\/\\\\/")
+        if (srcIndex == -1) {
+            throw ResolveException()
+        }
+        val srcEnd = content.indexOf("&quot;", srcIndex)
+        var playableUrl = content.substring(srcIndex, srcEnd)
+        playableUrl = HtmlEscapeUtil.unescapeHtml4(playableUrl)
+        playableUrl = Regex("\\\\\\\\/").replace(playableUrl, "/")
+        playableUrl = Regex("\\\\\\\\u0025").replace(playableUrl, "%")
+        resource.title = "Facebook"
+        resource.path = playableUrl
+        return listOf(resource)
+    }
+
+    @Throws(JSONException::class)
+    protected fun parseMultiVideos(content: String, doc: HtmlDocument): List<DownloadTask2>? {
+        val src = ArrayList<String>()
+        findMp4Json(content, 0, src)
+        if (!src.isEmpty()) {
+            val titleRaw = TextTrimmer.trim(doc.text(), 80)
+            val title = HtmlEscapeUtil.unescapeJson(titleRaw)
+            val resources = ArrayList<DownloadTask2>()
+            for (item in src) {
+                val resource = DownloadTask2()
+                resources.add(resource)
+
+                val jSrc = JSONObject(item)
+                resource.path = jSrc.getString("src")
+
+                if (src.size == 1) {
+                    resource.title = title
+                } else {
+                    resource.title = "Facebook"
+                    Analytics.instance.logToFirestore("multi_videos", mapOf("url" to pathFromUrl))
+                }
+            }
+            return resources
+        }
+        return null
+    }
+
+    @Throws(UnsupportedEncodingException::class)
+    protected fun parseRedirects(redirectIndex: Int, content: String): List<DownloadTask2> {
+        var start = redirectIndex
+        var end = 0
+        val resourceList = ArrayList<DownloadTask2>()
+
+        while (start > 0) {
+            val srcIndex = content.indexOf("src=", start)
+            end = content.indexOf("&amp;", start)
+            val srcEncoded = content.substring(srcIndex + "src=".length, end)
+            val resource = DownloadTask2()
+            resource.title = "Facebook"
+            resource.path = URLDecoder.decode(srcEncoded, "UTF-8")
+            resourceList.add(resource)
+
+            start = content.indexOf("<a href=\"/video_redirect/?", end)
+        }
+
+        return resourceList
+    }
+
+    /**
+     * Stops at the first data-store JSON mentioning .mp4, adds it HTML-unescaped and returns its
+     * end index. Others are skipped by recursing from their end, and -1 means none is left.
+     * data-store="{&quot;src&quot;:&quot;a.mp4&quot;}" adds {"src":"a.mp4"}.
+     */
+    protected fun findMp4Json(content: String, start: Int, jsons: MutableList<String>): Int {
+        val dataStore = "data-store=\"{"
+        val index = content.indexOf(dataStore, start)
+        if (index != -1) {
+            // +1 moves from the quote to the brace, and jsonEnd + 1 below keeps the closing brace.
+            val jsonStart = content.indexOf("\"{", index) + 1
+            val jsonEnd = content.indexOf("}\"", jsonStart)
+            val json = content.substring(jsonStart, jsonEnd + 1)
+            if (json.contains(".mp4")) {
+                jsons.add(HtmlEscapeUtil.unescapeHtml4(json))
+                return jsonEnd
+            }
+            return findMp4Json(content, jsonEnd, jsons)
+        }
+
+        return -1
+    }
+
+    /**
+     * Fetches the photo page with the primary user agent and cookies. Pairs where both URLs are
+     * null are skipped, and HD is preferred. Any exception is reported and yields null. A page
+     * with no matches yields an empty list, still logged as parse_from_photo.
+     */
+    protected fun parseEscapedPlayableUrls(url: String): List<DownloadTask2>? {
+        try {
+
+            val req = HttpConnector.connect(url)
+            req.header("User-Agent", userAgent)
+            req.headers(cookies)
+
+            val doc = req.execute()
+            val html = doc.body().toString()
+            val matcher = Pattern.compile("\"playable_url\":(.*?),\"playable_url_hd\":(.*?),\"owner\"").matcher(html)
+            val resourceList = ArrayList<DownloadTask2>()
+            while (matcher.find()) {
+                val playableUrl = unquote(matcher.group(1))
+                val playableUrlHd = unquote(matcher.group(2))
+
+                if (playableUrl.isNullOrEmpty() && playableUrlHd.isNullOrEmpty()) {
+                    continue
+                }
+
+                val resource = DownloadTask2()
+                resource.title = "Facebook_" + System.currentTimeMillis()
+                if (!playableUrlHd.isNullOrEmpty()) {
+                    resource.path = playableUrlHd
+                } else {
+                    resource.path = playableUrl
+                }
+                resourceList.add(resource)
+            }
+
+            val params = Bundle()
+            params.putString("parse_from_photo", "parse_from_photo")
+            FirebaseAnalytics.getInstance(App.currentApp())
+                .logEvent(eventName, params)
+
+            return resourceList
+        } catch (e: Exception) {
+            Crashlytics.logException(ValidationException(url, e))
+            return null
+        }
+
+    }
+
+    /**
+     * Same as parseEscapedPlayableUrls for pages that write the keys without quotes.
+     */
+    protected fun parsePlayableUrls(url: String): List<DownloadTask2>? {
+        try {
+            val req = HttpConnector.connect(url)
+            req.header("User-Agent", userAgent)
+            req.headers(cookies)
+
+            val doc = req.execute()
+            val html = doc.body().toString()
+            val matcher = Pattern.compile("playable_url:(.*?),playable_url_hd:(.*?),owner").matcher(html)
+            val resourceList = ArrayList<DownloadTask2>()
+            while (matcher.find()) {
+                val playableUrl = unquote(matcher.group(1))
+                val playableUrlHd = unquote(matcher.group(2))
+
+                if (playableUrl.isNullOrEmpty() && playableUrlHd.isNullOrEmpty()) {
+                    continue
+                }
+
+                val resource = DownloadTask2()
+                resource.title = "Facebook_" + System.currentTimeMillis()
+                if (!playableUrlHd.isNullOrEmpty()) {
+                    resource.path = playableUrlHd
+                } else {
+                    resource.path = playableUrl
+                }
+                resourceList.add(resource)
+            }
+
+            val params = Bundle()
+            params.putString("parse_from_photo", "parse_from_photo")
+            FirebaseAnalytics.getInstance(App.currentApp())
+                .logEvent(eventName, params)
+
+            return resourceList
+        } catch (e: Exception) {
+            Crashlytics.logException(ValidationException(url, e))
+            return null
+        }
+
+    }
+
+    override fun onError(e: Throwable) {
+        // ParsingException and ScriptException, the types classifyError produces, are rethrown.
+        // Everything else goes to the subclass.
+        if (e !is ParsingException && e !is ScriptException) {
+            onParseError(e)
+        } else {
+            throw e as RuntimeException
+        }
+    }
+
+    protected abstract fun onParseError(e: Throwable)
+
+    /**
+     * Login-wall text maps to ScriptException and not-found text to ParsingException, each checked
+     * in several languages. Login wins when both appear, and any other page keeps the original
+     * error.
+     */
+    protected fun classifyError(e: Throwable, content: String): Throwable {
+        // need to log in
+        var ex = e
+        if (content.contains("You must log in first")
+            || content.contains("You must log in to continue")
+            || content.contains("Cadastre-se no Facebook ou faça login para continuar")
+            || content.contains("Entre ou cadastre-se para visualizar")
+            || content.contains("Log In or Sign Up to View")) {
+            ex = ScriptException(pathFromUrl, e)
+        } else if (content.contains("Content Not Found")
+            || content.contains("Conteúdo não encontrado")
+            || content.contains("لم يتم العثور على المحتوى")
+            || content.contains("No se encontró el contenido")) {
+            ex = ParsingException(pathFromUrl, e)
+        }
+        return ex
+    }
+
+    // strips the surrounding quotes of a JSON string value; "null" yields null
+    private fun unquote(s: String): String? {
+        // For example "a\/b" becomes a/b.
+        return if ("null" != s) HtmlEscapeUtil.unescapeJson(s.substring(1, s.length - 1)) else null
+    }
+
+    companion object {
+        private val eventName = "facebook_parse"
+    }
+
+
+}

@@ -1,0 +1,247 @@
+package com.drasavik.parser
+
+import android.os.Bundle
+import android.preference.PreferenceManager
+import android.util.SparseArray
+import com.crashlytics.android.Crashlytics
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.firestore.FirebaseFirestore
+import com.drasavik.lib_parser.room.MediaDatabase
+import org.greenrobot.eventbus.EventBus
+import java.io.File
+import java.net.MalformedURLException
+import java.net.URL
+import java.util.Collections
+
+/**
+ * Process-wide registry of downloads. The first access runs init, which loads the indexes from the
+ * database; TaskMonitor callbacks then keep them current.
+ */
+object MediaTaskManager {
+
+    private var downloadListener: DownloaderListener? = null
+
+    /**
+     * Holds only tasks between onTaskStarted and onTaskCompleted, keyed by task id.
+     */
+    val taskMap: MutableMap<Int, DownloadTask> =
+            Collections.synchronizedMap(MapCache<Int,DownloadTask>())
+
+    private var mediaList: MutableList<DownloadTask2>? = null
+
+    // 下载中或者排队中
+    val unfinishedMediaById = SparseArray<DownloadTask2>()
+
+    // 下载完成
+    val finishedMediaById = SparseArray<DownloadTask2>()
+
+    // 由网址索引
+    val mediaByUrl = MapCache<String, MutableList<DownloadTask2>>()
+
+    // 页面地址索引
+    val mediaByOrigin = MapCache<String, MutableList<DownloadTask2>>()
+
+    /**
+     * Counts completed downloads whose kind is 1. It is stored under the same preference key read
+     * in init.
+     */
+    var downloadCount: Int = 0
+
+    private val mediaDao: MediaEntityDao
+
+    init {
+
+        // Must run first, because initDownloader and loadMediaFromDatabase both call
+        // TaskScheduler.getImpl().
+        TaskScheduler.init(App.instance.currentApp)
+        initDownloader()
+
+        downloadCount = PreferenceManager.getDefaultSharedPreferences(App.instance.currentApp).getInt("com.drasavik.sp.key.download_count", 0)
+        TaskMonitor.addListener(object: TaskMonitor.Listener {
+            override fun onTaskUpdated(task: DownloadTask) {
+
+            }
+
+            // Index changes are posted to the UI executor rather than applied on the callback
+            // thread.
+            override fun onTaskAdded(task: DownloadTask) {
+                UiExecutor.getInstance().post {
+                    // The tag must hold a DownloadTask2 with non-null label and path, or the cast
+                    // or !! throws inside the posted block.
+                    val media  = task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2
+                    unfinishedMediaById.put(media.format, media)
+                    addMediaToMap(media.label!!, media, mediaByUrl)
+                    addMediaToMap(media.path!!, media, mediaByOrigin)
+                    EventBusUtils.postEvent(TaskChangedEvent())
+                }
+            }
+
+            override fun onTaskStarted(task: DownloadTask) {
+                mediaList?.add(task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2)
+                taskMap.put(task.id, task)
+
+            }
+
+            override fun onTaskCompleted(task: DownloadTask) {
+                // Removed before the post, so the id leaves taskMap whatever the final status is.
+                taskMap.remove(task.id)
+
+                UiExecutor.getInstance().post {
+                    val media = task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2
+                    // -3 marks a completed download
+                    if (task.status == -3) {
+                        // Moves the entry from unfinished to finished. Both are keyed by
+                        // media.format.
+                        unfinishedMediaById.remove(media.format)
+                        finishedMediaById.put(media.format, task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2)
+                        EventBus.getDefault().post(TaskChangedEvent())
+
+                        val bundle =  Bundle()
+                        // The reported site is media.name, except for "common", where the host of
+                        // media.label is used instead. A malformed label leaves "common".
+                        var siteHost = media.name
+                        if ("common" == siteHost) {
+                            try {
+                                siteHost = URL(media.label).host
+                            } catch (e: MalformedURLException) {
+                                e.printStackTrace()
+                            }
+
+                        }
+                        bundle.putString("media_site", siteHost)
+                        FirebaseAnalytics.getInstance(App.instance.currentApp).logEvent("download_completed", bundle)
+                        // media.url is the local file path here, used by the media scanner and by
+                        // File below.
+                        MediaScanUtils.scanMediaFile(App.instance.currentApp, media.url!!)
+                        if (media.kind == 1) {
+                            // Pre-increment, so the stored value equals the new count.
+                            PreferenceManager.getDefaultSharedPreferences(App.instance.currentApp).edit().putInt("com.drasavik.sp.key.download_count", ++downloadCount).apply()
+                            // files under 5 KB are reported as too small
+                            if (File(media.url!!).length() < 5120) {
+                                Analytics.getInstance().logEvent("pe_too_small")
+                                // The collection name is the version code plus "_pe_too_small",
+                                // with "_dev" in debug builds, e.g. "120_pe_too_small_dev".
+                                FirebaseFirestore.getInstance().collection("${AppConfig.versionCode}_pe_too_small${if (AppConfig.isDebug) "_dev" else ""}").add(hashMapOf("url" to media.label, "timestamp" to System.currentTimeMillis()))
+                            }
+                        }
+                    }
+                }
+            }
+        })
+
+        // Must stay before loadMediaFromDatabase, which reads mediaDao.
+        mediaDao = MediaDatabase.getInstance().mediaEntityDao
+        loadMediaFromDatabase()
+    }
+
+    /**
+     * Returns the scheduler's raw status code; -3 means completed.
+     */
+    fun getDownloadStatus(id: Int, path: String): Int {
+        return TaskScheduler.getImpl().getStatus(id, path)
+    }
+
+    fun getDownloadedBytes(id: Int): Long {
+        return TaskScheduler.getImpl().getSoFarBytes(id)
+    }
+
+    fun getTotalBytes(id: Int): Long {
+        return TaskScheduler.getImpl().getTotalBytes(id)
+    }
+
+    val isDownloading: Boolean
+        get() = TaskScheduler.getImpl().isRunning
+
+    /**
+     * Null is ignored. The delete runs on the io scheduler, and the in-memory indexes change on
+     * the main thread only when the DAO reports at least one row removed.
+     */
+    fun deleteMedia(media: DownloadTask2?) {
+        if (media == null) {
+            return
+        }
+        Observable.create<Int> {
+            it.onNext(MediaDatabase.getInstance().mediaEntityDao.delete(media))
+            it.onComplete()
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    if (it!! > 0) {
+                        TaskScheduler.getImpl().clear(media.retryCount, media.url)
+                        unfinishedMediaById.remove(media.format)
+                        finishedMediaById.remove(media.format)
+                        mediaList?.remove(media)
+                        taskMap.remove(media.retryCount)
+                        removeMediaFromMap(media.label!!, media, mediaByUrl)
+                        removeMediaFromMap(media.path!!, media, mediaByOrigin)
+                        EventBus.getDefault().post(TaskChangedEvent())
+                    }
+                }
+    }
+
+    /**
+     * Runs synchronously inside init. Each row goes into exactly one of finished or unfinished, by
+     * scheduler status, and into both URL indexes.
+     */
+    private fun loadMediaFromDatabase() {
+        mediaList = Collections.synchronizedList(mediaDao.all)
+
+        mediaList?.forEach { media ->
+            if (-3 == TaskScheduler.getImpl().getStatus(media.retryCount, media.url)) {
+                finishedMediaById.put(media.format, media)
+            } else {
+                unfinishedMediaById.put(media.format, media)
+            }
+            addMediaToMap(media.label!!, media, mediaByUrl)
+            addMediaToMap(media.path!!, media, mediaByOrigin)
+        }
+    }
+
+    /**
+     * Creates the bucket on first use. Adding the same media twice stores it twice.
+     */
+    private fun addMediaToMap(key: String, media: DownloadTask2, map: MutableMap<String, MutableList<DownloadTask2>>) {
+        if (map[key] == null) {
+            map[key] = java.util.ArrayList()
+        }
+        map[key]!!.add(media)
+    }
+
+    /**
+     * Unknown keys are ignored. A key is dropped once its last media is removed, so no empty
+     * bucket remains.
+     */
+    private fun removeMediaFromMap(key: String, media: DownloadTask2, map: MutableMap<String, MutableList<DownloadTask2>>) {
+        map[key]?.let {
+            it.remove(media)
+            if (it.isEmpty()) {
+                map.remove(key)
+            }
+        }
+    }
+
+/**
+ * Acts only when the scheduler is not running. Any earlier listener is removed first so state
+ * events are not posted twice. Start failures are logged and swallowed.
+ */
+private fun initDownloader() {
+    if (!TaskScheduler.getImpl().isRunning) {
+
+        if (downloadListener != null) {
+            TaskScheduler.getImpl().removeListener(downloadListener!!)
+        }
+        downloadListener = TaskStatusListener()
+        TaskScheduler.getImpl().addListener(downloadListener)
+
+        try {
+            TaskScheduler.getImpl().start()
+        } catch (e: Exception) {
+
+            e.printStackTrace()
+            Crashlytics.logException(e)
+        }
+
+    }
+}
+
+}

@@ -1,0 +1,10 @@
+package com.drasavik.parser
+
+class MirrorTaskFactory : TaskFactory {
+    /**
+     * Every url given here becomes an InstagramParser, with no check.
+     */
+    override fun create(url: String): DownloadTask3 {
+        return InstagramParser(url)
+    }
+}

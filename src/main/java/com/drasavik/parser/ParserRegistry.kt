@@ -1,0 +1,52 @@
+package com.drasavik.parser
+
+import com.drasavik.lib_parser.router.DiffBusinessService
+import java.util.regex.Pattern
+
+/**
+ * Keys are Pattern objects, which compare by identity, so handlers added by putAll never replace
+ * these even when their regex is identical.
+ */
+class ParserRegistry : HashMap<Pattern, TaskFactory>() {
+
+    init {
+        // The leading "(.*)?" with DOTALL lets text, including line breaks, precede the link,
+        // since matching covers the whole string.
+        put(Pattern.compile(
+                "(.*)?https?://((www)|m)\\.facebook\\.com/.+/posts/.+",
+                Pattern.DOTALL
+        ), ChunkedTaskFactory())
+        put(Pattern.compile(
+                "(.*)?https?://((www)|m)\\.facebook\\.com/groups/.+",
+                Pattern.DOTALL
+        ), ChunkedTaskFactory())
+        put(Pattern.compile(
+                "(.*)?https?://((www)|m)\\.facebook\\.com/events/.+",
+                Pattern.DOTALL
+        ), ChunkedTaskFactory())
+        put(
+                Pattern.compile(
+                        "(.*)?https?://www\\.facebook\\.com/.+/videos/.+",
+                        Pattern.DOTALL
+                ), SegmentTaskFactory()
+        )
+        put(
+                Pattern.compile(
+                        "(.*)?https?://m\\.facebook\\.com/story\\.php.+",
+                        Pattern.DOTALL
+                ), StreamTaskFactory()
+        )
+        put(
+                Pattern.compile(
+                        "(.*)?https?://(www\\.)?instagram.com/(.*/)?(tv|p)/.*",
+                        Pattern.DOTALL
+                ), MirrorTaskFactory()
+        )
+        val am: DiffBusinessService = ARouter.getInstance().build("/home/business_supported").navigation() as DiffBusinessService
+        // Must be set before findParser or supports is called, since both dereference it without a
+        // null check.
+        ParserManager.businessService = am
+        val patternHandlers = am.patternHandlers
+        patternHandlers?.let { putAll(it) }
+    }
+}

@@ -1,0 +1,78 @@
+package com.drasavik.parser
+
+import android.support.v4.app.DialogFragment
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Toast
+import com.drasavik.allinone.video.downloader.R
+import org.greenrobot.eventbus.EventBus
+import java.io.File
+
+/**
+ * Rows come from summary.resources in the order the parser left them. Tapping a row queues that
+ * resource and then closes the dialog.
+ */
+class ResourceAdapter(
+  private val summary: PreviewedResourcesSummary,
+  private val originUrl: String,
+  private var dialog: DialogFragment
+) : RecyclerView.Adapter<ResourceViewHolder>() {
+
+  override fun onCreateViewHolder(
+    parent: ViewGroup?,
+    viewType: Int
+  ) = ResourceViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.item_previewed_resource, parent, false))
+
+  override fun getItemCount() = summary.resources.size
+
+  override fun onBindViewHolder(
+    holder: ResourceViewHolder?,
+    position: Int
+  ) {
+    val resource = summary.resources[position]
+    holder!!.qualityText.text = resource.quality
+    holder.sizeText.text = resource.size
+    if (isAlreadyDownloaded(resource)) {
+      ViewUtils.hideView(holder.downloadedIcon)
+      ViewUtils.showView(holder.downloadText)
+      // Holders are recycled, so the row listener is reset on every bind. Otherwise a row showing
+      // a known URL could keep a stale click handler.
+      holder.itemView.setOnClickListener(null)
+    } else {
+      ViewUtils.hideView(holder.downloadText)
+      ViewUtils.makeInvisible(holder.downloadedIcon)
+      holder.itemView.setOnClickListener { enqueueDownload(resource) }
+    }
+    // The download text gets its listener in both branches, so it can still queue a download when
+    // the row itself is not clickable.
+    holder.downloadText.setOnClickListener { enqueueDownload(resource) }
+  }
+
+  private fun enqueueDownload(resource: PreviewedResource) {
+    val task: DownloadTask2 = DownloadTask2()
+    task.path = resource.url
+    // For example, title "Clip" and quality "720p" give "Clip-720p".
+    task.title = summary.title + "-" + resource.quality
+    task.thumbnail = summary.thumbnail
+    task.kind = 1
+    task.fileSize = System.currentTimeMillis()
+    task.url = File(DownloadFiles.getDownloadDir(VDApp.ctx(),
+        summary.source), DownloadFiles.getFileNameFromUrl(resource.url, summary.title)).absolutePath
+    task.path = FileNameUtils.resolveName(resource.url, task.url)
+    task.name = summary.source
+    task.width = ResourceHelper.getColor(VDApp.ctx(), summary.color)
+    task.label = originUrl
+    ParserManager.saveMedia(task)
+    Toast.makeText(VDApp.ctx(), R.string.start_download, Toast.LENGTH_SHORT).show()
+    EventBus.getDefault().post(TaskChangedEvent())
+    // Dismissing right after queueing means a single tap queues one task.
+    dialog.dismiss()
+  }
+
+  /**
+   * The key is the remote resource URL, not the local file path.
+   */
+  private fun isAlreadyDownloaded(resource: PreviewedResource) = MediaTaskManager.mediaByOrigin[resource.url] != null
+
+}

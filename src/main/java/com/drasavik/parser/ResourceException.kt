@@ -1,0 +1,6 @@
+package com.drasavik.parser
+
+/**
+ * Unchecked wrapper; both arguments are mandatory, and neither may be null.
+ */
+class ResourceException(message: String, cause: Throwable): RuntimeException(message, cause)

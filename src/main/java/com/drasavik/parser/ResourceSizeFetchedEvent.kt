@@ -1,0 +1,6 @@
+package com.drasavik.parser
+
+/**
+ * Event carrying only the target URL whose size was fetched.
+ */
+data class ResourceSizeFetchedEvent(val targetUrl: String)

@@ -1,0 +1,6 @@
+package com.drasavik.parser
+
+/**
+ * Unchecked wrapper; it cannot be built without an underlying cause.
+ */
+class ScriptException(message: String, cause: Throwable): RuntimeException(message, cause)

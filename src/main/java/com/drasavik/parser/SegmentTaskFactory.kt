@@ -1,0 +1,10 @@
+package com.drasavik.parser
+
+class SegmentTaskFactory : TaskFactory {
+    /**
+     * Every url given here becomes an OpenGraphParser, with no check.
+     */
+    override fun create(url: String): DownloadTask3 {
+        return OpenGraphParser(url)
+    }
+}

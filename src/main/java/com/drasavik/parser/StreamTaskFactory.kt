@@ -1,0 +1,10 @@
+package com.drasavik.parser
+
+class StreamTaskFactory : TaskFactory {
+    /**
+     * Every url given here becomes a FacebookPageParser, with no check.
+     */
+    override fun create(url: String): DownloadTask3 {
+        return FacebookPageParser(url)
+    }
+}

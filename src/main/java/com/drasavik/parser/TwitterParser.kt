@@ -1,0 +1,104 @@
+package com.drasavik.parser
+
+import com.twitter.sdk.android.core.Twitter
+import com.twitter.sdk.android.core.TwitterCore
+import com.twitter.sdk.android.core.models.MediaEntity
+import com.twitter.sdk.android.core.models.Tweet
+import retrofit2.Response
+
+/**
+ * Resolves a tweet URL to its media through the Twitter Kit statuses API.
+ */
+class TwitterParser(path: String) : DownloadTask3(path) {
+    override fun onError(throwable: Throwable) {
+        throw ResourceException(pathFromUrl, throwable)
+    }
+
+    override val kind = Drawables.background_twitter
+
+    override val subfolder = "Twitter"
+
+    override fun parseResources(): List<DownloadTask2>? {
+        // Initialised on every parse, before TwitterCore is used.
+        Twitter.initialize(App.instance)
+        return fetchMedia(parseTweetId(pathFromUrl))
+    }
+
+    private fun parseTweetId(path: String): Long? {
+        try {
+            return path
+                    .split("/")
+                    .dropLastWhile { it.isEmpty() }
+                    .drop(5)[0]
+                    .split("?")
+                    .dropLastWhile { it.isEmpty() }[0]
+                    .toLong()
+        } catch (e: Exception) {
+            DebugLog.log("getTweetId: ${e.localizedMessage}")
+            return null
+        }
+    }
+
+    /**
+     * From API returned [MediaEntity] with basic type of media Type can be 'photo', 'video',
+     * 'animated_gif'
+     *
+     * To find right url to download need to parse this media
+     *
+     * @param id tweet id
+     * @return list ready to download
+     */
+    private fun fetchMedia(id: Long?): ArrayList<DownloadTask2> {
+        val twitterCore = TwitterCore.getInstance()
+        val apiClient = twitterCore.apiClient
+        // execute() blocks until the response arrives.
+        val result = apiClient.statusesService.show(id, false, false, false).execute()
+        val tweet = result.body()
+        val extendedEntities = tweet?.extendedEntities
+        DebugLog.log("extendedEntities.size${extendedEntities?.media?.size}")
+        var resources = ArrayList<DownloadTask2>()
+        extendedEntities?.media?.also { addMedia(it, resources, result) }
+        // Media of a retweeted status are appended after the tweet's own, titled with the outer
+        // tweet's text.
+        result.body()?.retweetedStatus?.also { it.extendedEntities?.media?.also { addMedia(it, resources, result) } }
+        return resources
+    }
+
+    private fun addMedia(
+        it: List<MediaEntity>,
+        resources: MutableList<DownloadTask2>,
+        result: Response<Tweet>
+    ) {
+        that@ for (mediaEntity in it) {
+            val resource = DownloadTask2()
+            // The entry is added before the type check, so an entity with a null type still leaves
+            // an entry holding only a title.
+            resources.add(resource)
+            resource.title = result.body()?.text
+
+            when (mediaEntity.type ?: continue@that) {
+                "photo" -> {
+                    resource.thumbnail = mediaEntity.mediaUrl
+                    resource.path = mediaEntity.mediaUrl
+                    resource.kind = 2 // image
+                }
+                "video", "animated_gif" -> {
+                    // The still mediaUrl is the thumbnail. The playable URL comes from the
+                    // variants.
+                    resource.thumbnail = mediaEntity.mediaUrl
+                    resource.kind = 1 // video
+                    // Fill video url with the last mp4 variant
+                    mediaEntity.videoInfo?.variants?.also { variants ->
+                        for (i in variants.size - 1 downTo 0) {
+                            val variant = variants[i]
+                            if (variant.contentType == "video/mp4") {
+                                resource.path = variant.url
+                                break
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

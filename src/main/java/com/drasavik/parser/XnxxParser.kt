@@ -1,0 +1,13 @@
+package com.drasavik.parser
+
+import com.drasavik.allinone.video.downloader.R
+
+/**
+ * Reuses all of the Xvideos page parsing. Only the site name and background colour differ.
+ */
+class XnxxParser(webViewUrl: String) : XvideosParser(webViewUrl) {
+
+    override fun getSiteName(): String = "Xnxx"
+
+    override fun getBackgroundColor(): Int = R.color.background_xnxx
+}

@@ -1,0 +1,504 @@
+package com.drasavik.player
+
+import android.app.Activity
+import android.content.Context
+import android.media.AudioManager
+import android.provider.Settings
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.SeekBar
+import android.widget.TextView
+
+import cn.jzvd.JZUtils
+import cn.jzvd.JzvdStd
+import cn.jzvd.c
+
+import com.drasavik.parser.DebugLog
+import com.drasavik.parser.R
+import com.drasavik.parser.ViewUtils
+
+class MvpVideoPlayer : JzvdStd {
+
+    /**
+     * Mirrors whether the bottom controls were last shown. K() and H() branch on it.
+     */
+    private var bottomVisibility = View.INVISIBLE
+    internal var videoPlayerListener: VideoPlayerListener? = null
+    internal var mute = false
+    internal var lock = false
+
+    constructor(ctx: Context) : super(ctx)
+
+    constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs)
+
+    override fun a(percent: Int, position: Long, duration: Long) {
+        super.a(percent, position, duration)
+        // Zero percent is not passed on here. The seek dialog reports zero itself.
+        if (percent != 0) {
+            videoPlayerListener?.onProgress(percent, position, duration)
+        }
+    }
+
+    override fun setBufferProgress(bufferProgress: Int) {
+        super.setBufferProgress(bufferProgress)
+        // A zero buffer level is not passed on.
+        if (bufferProgress != 0) {
+            videoPlayerListener?.onBufferProgress(bufferProgress)
+        }
+    }
+
+    override fun P() {
+        when (n) {
+            0, 1 -> {
+                bottomVisibility = View.VISIBLE
+                ViewUtils.hide(bottomProgressBar)
+            }
+            2 -> {
+                bottomVisibility = View.VISIBLE
+                ViewUtils.hide(bottomProgressBar)
+            }
+            else -> {
+            }
+        }
+        videoPlayerListener?.onTopShown()
+    }
+
+    override fun Q() {
+        when (n) {
+            0, 1 -> {
+                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                    View.INVISIBLE, View.INVISIBLE,
+                    View.INVISIBLE, View.INVISIBLE)
+            }
+            2 -> {
+                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                    View.INVISIBLE, View.INVISIBLE,
+                    View.INVISIBLE, View.INVISIBLE)
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun M() {
+        when (n) {
+            0, 1 -> {
+                bottomVisibility = View.INVISIBLE
+                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                    View.VISIBLE, View.VISIBLE,
+                    View.INVISIBLE, View.INVISIBLE)
+                T()
+            }
+            2 -> {
+                bottomVisibility = View.INVISIBLE
+                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                    View.VISIBLE, View.VISIBLE,
+                    View.INVISIBLE, View.INVISIBLE)
+                T()
+            }
+            else -> {
+            }
+        }
+        videoPlayerListener?.onControlsHidden()
+    }
+
+    override fun N() {
+        when (n) {
+            0, 1 -> {
+                bottomVisibility = View.VISIBLE
+                ViewUtils.hide(bottomProgressBar)
+            }
+            2 -> {
+                bottomVisibility = View.VISIBLE
+                ViewUtils.hide(bottomProgressBar)
+            }
+            else -> {
+            }
+        }
+        videoPlayerListener?.onControlsShown()
+    }
+
+    override fun O() {
+        when (n) {
+            0, 1 -> {
+                bottomVisibility = View.INVISIBLE
+                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                    View.INVISIBLE, View.INVISIBLE,
+                    View.VISIBLE, View.INVISIBLE)
+            }
+            2 -> {
+                bottomVisibility = View.INVISIBLE
+                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                    View.INVISIBLE, View.INVISIBLE,
+                    View.VISIBLE, View.INVISIBLE)
+            }
+            else -> {
+            }
+        }
+        videoPlayerListener?.onBottomShown()
+    }
+
+    override fun R() {
+        when (n) {
+            0, 1 -> {
+                bottomVisibility = View.INVISIBLE
+            }
+            2 -> {
+                bottomVisibility = View.INVISIBLE
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun L() {
+        when (n) {
+            0, 1 -> {
+            }
+            2 -> {
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun n() {
+        // Finishes the host, so this view must be created with an Activity context, or the cast
+        // throws.
+        super.n()
+        (context as Activity).finish()
+    }
+
+    override fun K() {
+        // K() acts only when bottomVisibility is VISIBLE, and then picks the hide step that
+        // matches m.
+        if (m == 1) {
+            if (bottomVisibility == View.VISIBLE) {
+                M()
+            }
+        } else if (m == 3) {
+            if (bottomVisibility == View.VISIBLE) {
+                O()
+            }
+        } else if (m == 5) {
+            if (bottomVisibility == View.VISIBLE) {
+                Q()
+            }
+        } else if (m == 6) {
+            if (bottomVisibility == View.VISIBLE) {
+                R()
+            }
+        }
+    }
+
+    override fun H() {
+        // Runs I() and refreshes the clarity text before the state branch, but only when the
+        // bottom is not yet visible.
+        if (bottomVisibility != View.VISIBLE) {
+            I()
+            clarity.text = jzDataSource.b().toString()
+        }
+
+        when {
+            m == 1 -> {
+                M()
+                // M() sets bottomVisibility to INVISIBLE for n of 0, 1 or 2, so I() runs again in
+                // those cases.
+                if (bottomVisibility != View.VISIBLE) {
+                    I()
+                }
+            }
+            m == 3 -> if (bottomVisibility == View.VISIBLE) {
+                O()
+            } else {
+                N()
+            }
+            m == 5 -> if (bottomVisibility == View.VISIBLE) {
+                Q()
+            } else {
+                P()
+            }
+        }
+    }
+
+    override fun S() {
+        when (n) {
+            0, 1 -> {
+                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                    View.INVISIBLE, View.INVISIBLE,
+                    View.INVISIBLE, View.INVISIBLE)
+            }
+            2 -> {
+                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                    View.INVISIBLE, View.INVISIBLE,
+                    View.INVISIBLE, View.INVISIBLE)
+            }
+            else -> {
+            }
+        }
+        videoPlayerListener?.onTopHidden()
+    }
+
+    override fun W() {
+        if (m != 0 && m != 7 && m != 5 && m != 6) {
+            // Posted so the changes run on the UI thread after the current work. The skipped
+            // states are m = 0, 5, 6 and 7.
+            post {
+                bottomContainer.visibility = View.INVISIBLE
+                bottomVisibility = View.INVISIBLE
+                topContainer.visibility = View.INVISIBLE
+                startButton.visibility = View.INVISIBLE
+
+                if (ai != null) {
+                    ai.dismiss()
+                }
+                // The bottom progress bar reappears in every n except 3.
+                if (n != 3) {
+                    bottomProgressBar.visibility = View.VISIBLE
+                }
+                videoPlayerListener?.onPlayerReset()
+            }
+        }
+    }
+
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        if (fromUser) {
+            val duration = getDuration()
+            // Maps the 0–100 seek bar to a time. For example, 50 of 120000 ms gives 60000. Only
+            // user drags reach the listener.
+            val newPosition = progress * duration / 100
+            val time = JZUtils.a(newPosition)
+            currentTimeTextView.text = time
+            videoPlayerListener?.onProgressTimeChanged(time)
+        }
+    }
+
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        // While locked, every touch on this view is ignored, and returning false leaves the event
+        // to other handlers.
+        if (lock) return false
+        val id = v.id
+        if (id == R.id.surface_container) {
+            when (event.getAction()) {
+                MotionEvent.ACTION_UP -> {
+                    U()
+                    if (K) {
+                        val duration = getDuration()
+                        // Dividing by 1 when the duration is 0 avoids a division by zero. For
+                        // example, P = 30000 with duration 120000 gives 25.
+                        val progress = P * 100 / (if (duration == 0L) 1L else duration)
+                        bottomProgressBar.progress = progress.toInt()
+                    }
+                    // K, J and L are cleared only on ACTION_DOWN, so here they still show whether
+                    // this touch became a drag. A plain tap reaches H().
+                    if (!K && !J && !L) {
+                        a(102)
+                        H()
+                    }
+                }
+            }
+        } else if (id == R.id.bottom_seek_progress) {
+            when (event.getAction()) {
+                MotionEvent.ACTION_DOWN -> V()
+                MotionEvent.ACTION_UP -> U()
+            }
+        }
+
+        val x = event.getX()
+        val y = event.getY()
+        if (id == R.id.surface_container) {
+            when (event.getAction()) {
+                MotionEvent.ACTION_DOWN -> {
+                    DebugLog.d("JZVD", "onTouch surfaceContainer actionDown [" + this.hashCode() + "] ")
+                    G = true
+                    H = x
+                    I = y
+                    J = false
+                    K = false
+                    L = false
+                }
+                MotionEvent.ACTION_MOVE -> {
+                    DebugLog.d("JZVD", "onTouch surfaceContainer actionMove [" + this.hashCode() + "] ")
+                    val deltaX = x - H
+                    var deltaY = y - I
+                    val absDeltaX = Math.abs(deltaX)
+                    val absDeltaY = Math.abs(deltaY)
+                    // The gesture kind is chosen once per touch, and only when n == 2. Once K, J
+                    // or L is set, later moves keep that kind until the next ACTION_DOWN.
+                    if (n == 2 && !K && !J && !L) {
+                        // Small movements under 80 on both axes choose nothing. A horizontal move
+                        // of 80 or more wins over a vertical one.
+                        if (absDeltaX > 80 || absDeltaY > 80) {
+                            v()
+                            if (absDeltaX >= 80) {
+                                // Horizontal seeking is never started while m == 7, so such a drag
+                                // sets no flag.
+                                if (m != 7) {
+                                    K = true
+                                    M = getCurrentPositionWhenPlaying()
+                                }
+                            } else {
+                                //如果y轴滑动距离超过设置的处理范围，那么进行滑动事件处理
+                                if (H < C * 0.5f) {
+                                    //左侧改变亮度
+                                    L = true
+                                    val window = JZUtils.getWindow(getContext())
+                                    val attributes = window.attributes
+                                    // A negative window brightness means the window has no
+                                    // override of its own. The current level is then read from the
+                                    // system setting on a 0–255 scale. If that setting is missing,
+                                    // O keeps its previous value.
+                                    if (attributes.screenBrightness < 0) {
+                                        try {
+                                            O = Settings.System.getInt(getContext().contentResolver, Settings.System.SCREEN_BRIGHTNESS).toFloat()
+                                            DebugLog.d("JZVD", "current system brightness: " + O)
+                                        } catch (e: Settings.SettingNotFoundException) {
+                                            e.printStackTrace()
+                                        }
+
+                                    } else {
+                                        // The window value is on a 0–1 scale, so it is scaled up
+                                        // to match the 0–255 system scale.
+                                        O = attributes.screenBrightness * 255
+                                        DebugLog.d("JZVD", "current activity brightness: " + O)
+                                    }
+                                } else {
+                                    //右侧改变声音
+                                    J = true
+                                    N = E.getStreamVolume(AudioManager.STREAM_MUSIC)
+                                }
+                            }
+                        }
+                    }
+                    if (K) {
+                        val duration = getDuration()
+                        // A drag across the full width C moves the position by 60000 ms. For
+                        // example, M = 10000 and deltaX = C / 2 give 40000, which is then clamped
+                        // to [0, duration].
+                        val toPosition = (M + 60 * deltaX * 1000 / C).toLong()
+                        P = if (toPosition > duration) {
+                            duration
+                        } else {
+                            toPosition
+                        }
+                        if (P < 0) P = 0
+                        val seekTime = JZUtils.a(P.toLong())
+                        val totalTime = JZUtils.a(duration)
+                        val seekPosition = P.toLong()
+                        a(deltaX, seekTime, seekPosition, totalTime, duration)
+                    }
+                    if (J && !mute) {
+                        // The y value grows downward, so negating it makes an upward drag raise
+                        // the level.
+                        deltaY = -deltaY
+                        val max = E.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                        // A drag of D / 3 spans the whole volume range. For example, max = 15 and
+                        // deltaY = D / 3 give +15 on top of the starting level N.
+                        val deltaV = (max * deltaY * 3 / D).toInt()
+                        E.setStreamVolume(AudioManager.STREAM_MUSIC, N + deltaV, 0)
+                        //dialog中显示百分比
+                        val volumePercent = (N * 100 / max + deltaY * 3 * 100 / D).toInt()
+                        a(-deltaY, volumePercent)
+                    }
+                    if (L) {
+                        deltaY = -deltaY
+                        // Uses the same scale as volume: a drag of D / 3 changes the level by 255.
+                        val deltaV = (255f * deltaY * 3f / D).toInt()
+                        val window = JZUtils.getWindow(getContext())
+                        val attributes = window.attributes
+                        // The result is clamped to (0, 1]. The lower bound is 0.01 rather than 0.
+                        if ((O + deltaV.toFloat()) / 255f >= 1) {//这和声音有区别，必须自己过滤一下负值
+                            attributes.screenBrightness = 1f
+                        } else if ((O + deltaV.toFloat()) / 255f <= 0) {
+                            attributes.screenBrightness = 0.01f
+                        } else {
+                            attributes.screenBrightness = (O + deltaV.toFloat()) / 255f
+                        }
+                        val window1 = JZUtils.getWindow(getContext())
+                        window1.attributes = attributes
+                        //dialog中显示百分比
+                        val brigthnessPercent = (O * 100 / 255 + deltaY * 3 * 100 / D).toInt()
+                        b(brigthnessPercent)
+                    }
+                }
+                MotionEvent.ACTION_UP -> {
+                    DebugLog.d("JZVD", "onTouch surfaceContainer actionUp [" + this.hashCode() + "] ")
+                    G = false
+                    E()
+                    F()
+                    G()
+
+                    if (K) {
+                        a(12)
+                        c.a(P)
+                        val duration = getDuration()
+                        val progress = P * 100 / (if (duration == 0L) 1L else duration)
+                        progressBar.progress = progress.toInt()
+                    }
+                    if (J) {
+                        a(11)
+                    }
+                    u()
+                }
+            }
+        }
+        return false
+    }
+
+    override fun a(deltaX: Float, seekTime: String, seekTimePosition: Long, totalTime: String, totalTimeDuration: Long) {
+        super.a(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration)
+        // The dialog is inflated once and then reused by later seek updates.
+        if (mProgressDialog == null) {
+            val localView = LayoutInflater.from(context).inflate(R.layout.jz_dialog_progress, null)
+            mDialogProgressBar = localView.findViewById(R.id.duration_progressbar) as ProgressBar
+            mDialogSeekTime = localView.findViewById(R.id.tv_current) as TextView
+            mDialogTotalTime = localView.findViewById(R.id.tv_duration) as TextView
+            aq = localView.findViewById(R.id.duration_image_tip) as ImageView
+            mProgressDialog = a(localView)
+        }
+        if (!mProgressDialog.isShowing) mProgressDialog.show()
+        mDialogSeekTime.text = seekTime
+        mDialogTotalTime.text = " / " + totalTime
+        // Guards against a zero duration. For example, 30000 of 120000 ms gives 25.
+        mDialogProgressBar.progress = if (totalTimeDuration > 0 && seekTimePosition > 0) (100 * seekTimePosition / totalTimeDuration).toInt() else 0
+        // The filter on percent 0 in the other a() override would drop this case, so it is
+        // reported to the listener directly.
+        if (seekTimePosition <= 0 || totalTimeDuration <= 0) {
+            videoPlayerListener?.onProgress(0, seekTimePosition, totalTimeDuration)
+        }
+        if (deltaX > 0) aq.setBackgroundResource(R.drawable.jz_forward_icon) else aq.setBackgroundResource(R.drawable.jz_backward_icon)
+        // Every seek update also runs K(), which hides any visible bars for the current m.
+        K()
+    }
+
+
+    interface VideoPlayerListener {
+        /**
+         * buffer progress
+         */
+        fun onBufferProgress(percent: Int)
+
+        /**
+         * video playing progress
+         */
+        fun onProgress(percent: Int, position: Long, duration: Long)
+
+        fun onProgressTimeChanged(newPositionProgress: String)
+
+        fun onTopShown()
+
+        fun onTopHidden()
+
+        fun onControlsShown()
+
+        fun onControlsHidden()
+
+        fun onBottomShown()
+
+        fun onPlayerReset()
+    }
+}
