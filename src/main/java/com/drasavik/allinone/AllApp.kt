@@ -14,16 +14,16 @@ class AllApp : App() {
         super.attachBaseContext(base)
         // Runs right after super.attachBaseContext and before any onCreate, so these values are
         // already set when App.onCreate and the code below read AppConfig.
-        AppConfig.setVersionName("com.drasavik.allinone.video.downloader")
-        AppConfig.setVersionCode(95)
-        AppConfig.setChannel("5.9.9")
-        AppConfig.setDebug(false)
-        AppConfig.setAppHost("ca-app-pub-0000000000000000~0000000000")
-        AppConfig.setApiHost("ca-app-pub-0000000000000000/0000000001")
-        AppConfig.setAdHost("ca-app-pub-0000000000000000/0000000002")
-        AppConfig.setAnalyticsKey("ca-app-pub-0000000000000000/0000000003")
-        AppConfig.setUserAgent("ca-app-pub-0000000000000000/0000000004")
-        AppConfig.setDeviceToken("ca-app-pub-0000000000000000/0000000005")
+        AppConfig.versionName = "com.drasavik.allinone.video.downloader"
+        AppConfig.versionCode = 95
+        AppConfig.channel = "5.9.9"
+        AppConfig.debug = false
+        AppConfig.appHost = "ca-app-pub-0000000000000000~0000000000"
+        AppConfig.apiHost = "ca-app-pub-0000000000000000/0000000001"
+        AppConfig.adHost = "ca-app-pub-0000000000000000/0000000002"
+        AppConfig.analyticsKey = "ca-app-pub-0000000000000000/0000000003"
+        AppConfig.userAgent = "ca-app-pub-0000000000000000/0000000004"
+        AppConfig.deviceToken = "ca-app-pub-0000000000000000/0000000005"
     }
 
     override fun onCreate() {

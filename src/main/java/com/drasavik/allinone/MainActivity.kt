@@ -340,7 +340,7 @@ class MainActivity : ImmersiveActivity() {
                         ParserManager.saveMedia(downloadTask)
                         // This block runs on the io scheduler, so the toast is handed to the UI
                         // thread.
-                        UiExecutor.execute(object :Runnable{
+                        UiExecutor.post(object :Runnable{
                             override fun run() {
                                 Toast.makeText(this@MainActivity,R.string.start_download, Toast.LENGTH_SHORT).show()
                             }
@@ -381,7 +381,7 @@ class MainActivity : ImmersiveActivity() {
         if (event.flag) {
             val bundle = Bundle()
             bundle.putString("parse_show_tip", "parse_show_tip")
-            FirebaseAnalytics.getInstance(App.currentApp).logEvent("facebook_parse", bundle)
+            FirebaseAnalytics.getInstance(App.requireApplication()).logEvent("facebook_parse", bundle)
 
             // At most one tip dialog at a time. It is not cancelable, so OK is the normal way it
             // clears.

@@ -136,7 +136,7 @@ class HistoryFragment : BaseFragment() {
         refreshList()
         
         // 设置广告初始化
-        MobileAds.initialize(activity, AppConfig.getAppHost())
+        MobileAds.initialize(activity, AppConfig.appHost)
         loadBannerAd()
     }
     
@@ -246,7 +246,7 @@ class HistoryFragment : BaseFragment() {
         // Acts only while attached, with no banner yet, and only for the same key used to attach.
         // This keeps a second banner from being added.
         if (isAdded && bannerView == null) {
-            if (event.getId() == AppConfig.getAnalyticsKey()) {
+            if (event.getId() == AppConfig.analyticsKey) {
                 loadBannerAd()
             }
         }
@@ -264,7 +264,7 @@ class HistoryFragment : BaseFragment() {
         
         // If this returns null, a later BannerLoadedEvent with the matching id retries the attach.
         bannerView = BannerAdManager.attachBanner(
-            AppConfig.getAnalyticsKey(),
+            AppConfig.analyticsKey,
             view!!.findViewById<LinearLayout>(R.id.history),
             layoutParams
         )

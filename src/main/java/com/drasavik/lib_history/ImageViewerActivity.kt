@@ -123,7 +123,7 @@ class ImageViewerActivity : AppCompatActivity() {
                 sendBroadcast(intent)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
-                DebugLog.getLogger().error("GridView", "onClick: Error: " + e.message)
+                DebugLog.logError("GridView", "onClick: Error: " + e.message)
             }
         }
     }

@@ -164,7 +164,7 @@ class VDService : Service() {
                     val info = ResourceParseState()
                     info.timestamp = System.currentTimeMillis()
                     info.errorMessage = findParser.getSubfolder()
-                    info.icon = FileUtils2.getColor(App.instance.currentApp, findParser.getKind())
+                    info.icon = FileUtils2.getColor(App.requireApplication(), findParser.getKind())
                     info.label = s
                     // The task is queued before the main screen opens, so the screen can find it.
                     // A new task is needed because the start does not come from an activity.
@@ -189,19 +189,19 @@ class VDService : Service() {
         override fun subscribe(emitter: Emitter<File>) {
             // Blocks until the file is loaded. Exactly one file is emitted and onComplete is never
             // called.
-            emitter.onNext(ImageLoader.with(App.instance.currentApp).asFile()
+            emitter.onNext(ImageLoader.with(App.requireApplication()).asFile()
                 .load(target.value).submit().get() as File)
         }
     }
 
     private object ImageOpener : Consumer<File> {
         override fun accept(t: File) {
-            val intent = Intent(App.instance.currentApp, ImageViewerActivity::class.java).also {
+            val intent = Intent(App.requireApplication(), ImageViewerActivity::class.java).also {
                 it.putExtra("com.drasavik.extra.path", t.absolutePath)
                 it.putExtra("com.drasavik.extra.hide_button", true)
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            App.instance.currentApp.startActivity(intent)
+            App.requireApplication().startActivity(intent)
         }
     }
 

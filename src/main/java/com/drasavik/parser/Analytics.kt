@@ -2,6 +2,10 @@ package com.drasavik.parser
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.firestore.FirebaseFirestore
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
+import io.reactivex.schedulers.Schedulers
 
 object Analytics {
 
@@ -11,24 +15,24 @@ object Analytics {
     fun logEvent(event: String) {
         val instance =
             FirebaseAnalytics.getInstance(App.requireApplication())
-        instance.a(
+        instance.logEvent(
             event,
             null
         )
     }
 
     fun logToFirestore(title: String, content: Map<String, Any>) {
-        // The Firestore write runs on defaultScheduler, off the caller's thread. The name is
+        // The Firestore write runs on the io scheduler, off the caller's thread. The name is
         // versionCode_title, plus "_dev" in debug builds, so 12 and "open" give "12_open_dev".
-        TaskRunner.execute(object : TaskAction {
-            override fun run(parserTask: FirestoreTask) {
+        Completable.create(object : CompletableOnSubscribe {
+            override fun subscribe(parserTask: CompletableEmitter) {
                 FirebaseFirestore.getInstance()
-                    .a(AppConfig.versionCode.toString() + "_" + title + if (AppConfig.debug) "_dev" else "")
-                    .a(content)
-                // complete is called straight after the write call returns.
-                parserTask.complete()
+                    .collection(AppConfig.versionCode.toString() + "_" + title + if (AppConfig.debug) "_dev" else "")
+                    .add(content)
+                // onComplete is called straight after the write call returns.
+                parserTask.onComplete()
             }
-        }).subscribeOn(TaskSchedulers.defaultScheduler()).subscribe()
+        }).subscribeOn(Schedulers.io()).subscribe()
     }
 
 }

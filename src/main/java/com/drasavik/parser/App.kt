@@ -54,7 +54,7 @@ open class App : Application() {
         // one matching matchesVersion gets a suffix from its process name.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (!ProcessUtils.matchesVersion()) {
-                WebView.setDataDirectorySuffix(ProcessUtils.getProcessName())
+                WebView.setDataDirectorySuffix(ProcessUtils.getProcessName()!!)
             }
         }
         // In debug builds, these run before DebugTools and before Initializer.initAll.
@@ -73,7 +73,7 @@ open class App : Application() {
                 CrashReporter.init(this, Crashlytics())
             }
             FirebaseFirestore.getInstance().firestoreSettings = FirebaseFirestoreSettings.Builder()
-                .a(true)
+                .setTimestampsInSnapshotsEnabled(true)
                 .build()
         }
 

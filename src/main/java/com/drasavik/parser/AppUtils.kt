@@ -12,7 +12,7 @@ object AppUtils {
         val pInfo: PackageInfo?
         try {
             // Any failure, such as an unknown package name, is treated as "not installed".
-            pInfo = App.instance.currentApp.packageManager.getPackageInfo(packageName, PackageManager.GET_GIDS)
+            pInfo = App.requireApplication().packageManager.getPackageInfo(packageName, PackageManager.GET_GIDS)
         } catch (e: Exception) {
             pInfo = null
         }
@@ -22,11 +22,11 @@ object AppUtils {
 
     @JvmStatic
     fun launchApp(appPackage: String) {
-        val intent = App.instance.currentApp.packageManager.getLaunchIntentForPackage(appPackage)
+        val intent = App.requireApplication().packageManager.getLaunchIntentForPackage(appPackage)
         // Nothing happens if the package has no launchable activity.
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            App.instance.currentApp.startActivity(intent)
+            App.requireApplication().startActivity(intent)
         }
     }
 
@@ -36,13 +36,13 @@ object AppUtils {
             // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName"))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            App.instance.currentApp.startActivity(intent)
+            App.requireApplication().startActivity(intent)
         } catch (anfe: ActivityNotFoundException) {
             // When nothing handles the market: scheme, the same listing is opened as a web page
             // instead.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            App.instance.currentApp.startActivity(intent)
+            App.requireApplication().startActivity(intent)
         }
 
     }

@@ -14,7 +14,7 @@ object DensityUtils {
 
     @JvmStatic
     fun dpToPx(dp: Float): Int {
-        return dpToPx(App.instance.currentApp,dp)
+        return dpToPx(App.requireApplication(),dp)
     }
 
     @JvmStatic

@@ -8,7 +8,7 @@ import android.os.Parcelable
  * every real size in DetectedResourcesAdapter.
  */
 data class DetectedResource(val url: String, val fileName: String, val fileExtension: String,
-                            var sizeLong: Long = -1, var size : String = VDApp.ctx().getString(R.string.loading)
+                            var sizeLong: Long = -1, var size : String = App.requireApplication().getString(R.string.loading)
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them; reordering either side shifts

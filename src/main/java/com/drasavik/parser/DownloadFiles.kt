@@ -26,7 +26,7 @@ object DownloadFiles {
                 // different source still gets the first call's directory. Shared storage is used
                 // only when it is mounted and write permission is held; otherwise the app's
                 // private files directory is used.
-                if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED && PermissionUtils.hasPermission(App.currentApp as Context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED && PermissionUtils.hasPermission(App.requireApplication() as Context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     downloadPath = File(Environment.getExternalStorageDirectory().toString() + "/VideoDownloader/" + source + "/")
                 } else {
                     val externalDirectory = context.filesDir
@@ -149,7 +149,7 @@ object DownloadFiles {
     fun getFileNameFromUrl(url: String, fileName: String?): String {
         val fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(url)
         val mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl)
-        val context = App.currentApp as Context
+        val context = App.requireApplication() as Context
 
         return fileNameForType(fileExtensionFromUrl, mimeTypeFromExtension, context, url, fileName)
     }

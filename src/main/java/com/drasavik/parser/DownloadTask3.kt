@@ -90,11 +90,11 @@ abstract class DownloadTask3(private val url: String) {
         } else {
             val folder: File
             if (Environment.getExternalStorageState() == "mounted" &&
-                PermissionUtils.hasPermission(App.currentApp, "android.permission.WRITE_EXTERNAL_STORAGE")
+                PermissionUtils.hasPermission(App.requireApplication(), "android.permission.WRITE_EXTERNAL_STORAGE")
             ) {
                 folder = Environment.getExternalStorageDirectory()
             } else {
-                folder = File(App.currentApp.filesDir, "Download")
+                folder = File(App.requireApplication().filesDir, "Download")
             }
             resource.fileSize = System.currentTimeMillis()
 
@@ -105,7 +105,7 @@ abstract class DownloadTask3(private val url: String) {
             resource.url = dir + extension
             resource.path = FileNameUtils.resolveName(resource.path, resource.url)
             resource.name = getSubfolder()
-            resource.name = FileUtils2.getDirectoryName(App.currentApp, getKind())
+            resource.name = FileUtils2.getDirectoryName(App.requireApplication(), getKind())
             resource.label = pathFromUrl
             return resource
         }

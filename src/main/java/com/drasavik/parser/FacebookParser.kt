@@ -41,7 +41,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
             resourceList = parseDocument(doc)
             val params = Bundle()
             params.putString("parse_directly", "parse_directly")
-            FirebaseAnalytics.getInstance(App.currentApp())
+            FirebaseAnalytics.getInstance(App.requireApplication())
                 .logEvent(eventName, params)
         } catch (e: Exception) {
             // Captured before the retry. Both failure paths classify against this first response,
@@ -63,7 +63,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
 
                 val params = Bundle()
                 params.putString("parse_without_cookie", "parse_without_cookie")
-                FirebaseAnalytics.getInstance(App.currentApp())
+                FirebaseAnalytics.getInstance(App.requireApplication())
                     .logEvent(eventName, params)
 
                 throw classifyError(e, html)
@@ -74,12 +74,12 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
                     resourceList = parseDocument(tryDoc)
                     val params = Bundle()
                     params.putString("parse_with_cookie", "parse_with_cookie")
-                    FirebaseAnalytics.getInstance(App.currentApp())
+                    FirebaseAnalytics.getInstance(App.requireApplication())
                         .logEvent(eventName, params)
                 } catch (e1: Exception) {
                     val params = Bundle()
                     params.putString("parse_with_cookie_ex", "parse_with_cookie_ex")
-                    FirebaseAnalytics.getInstance(App.currentApp())
+                    FirebaseAnalytics.getInstance(App.requireApplication())
                         .logEvent(eventName, params)
 
                     throw classifyError(e1, html)
@@ -270,7 +270,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
 
             val params = Bundle()
             params.putString("parse_from_photo", "parse_from_photo")
-            FirebaseAnalytics.getInstance(App.currentApp())
+            FirebaseAnalytics.getInstance(App.requireApplication())
                 .logEvent(eventName, params)
 
             return resourceList
@@ -314,7 +314,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
 
             val params = Bundle()
             params.putString("parse_from_photo", "parse_from_photo")
-            FirebaseAnalytics.getInstance(App.currentApp())
+            FirebaseAnalytics.getInstance(App.requireApplication())
                 .logEvent(eventName, params)
 
             return resourceList

@@ -94,8 +94,8 @@ object FileUtils {
             if (type == null) {
                 type = "*/*"
             }
-            FileUriUtils.setIntentData(App.instance.currentApp, intent, type, file, true)
-            App.instance.currentApp.startActivity(intent)
+            FileUriUtils.setIntentData(App.requireApplication(), intent, type, file, true)
+            App.requireApplication().startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -53,10 +53,10 @@ object MediaTaskManager {
 
         // Must run first, because initDownloader and loadMediaFromDatabase both call
         // TaskScheduler.getImpl().
-        TaskScheduler.init(App.instance.currentApp)
+        TaskScheduler.init(App.requireApplication())
         initDownloader()
 
-        downloadCount = PreferenceManager.getDefaultSharedPreferences(App.instance.currentApp).getInt("com.drasavik.sp.key.download_count", 0)
+        downloadCount = PreferenceManager.getDefaultSharedPreferences(App.requireApplication()).getInt("com.drasavik.sp.key.download_count", 0)
         TaskMonitor.addListener(object: TaskMonitor.Listener {
             override fun onTaskUpdated(task: DownloadTask) {
 
@@ -65,7 +65,7 @@ object MediaTaskManager {
             // Index changes are posted to the UI executor rather than applied on the callback
             // thread.
             override fun onTaskAdded(task: DownloadTask) {
-                UiExecutor.getInstance().post {
+                UiExecutor.post {
                     // The tag must hold a DownloadTask2 with non-null label and path, or the cast
                     // or !! throws inside the posted block.
                     val media  = task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2
@@ -86,7 +86,7 @@ object MediaTaskManager {
                 // Removed before the post, so the id leaves taskMap whatever the final status is.
                 taskMap.remove(task.id)
 
-                UiExecutor.getInstance().post {
+                UiExecutor.post {
                     val media = task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2
                     // -3 marks a completed download
                     if (task.status == -3) {
@@ -109,19 +109,19 @@ object MediaTaskManager {
 
                         }
                         bundle.putString("media_site", siteHost)
-                        FirebaseAnalytics.getInstance(App.instance.currentApp).logEvent("download_completed", bundle)
+                        FirebaseAnalytics.getInstance(App.requireApplication()).logEvent("download_completed", bundle)
                         // media.url is the local file path here, used by the media scanner and by
                         // File below.
-                        MediaScanUtils.scanMediaFile(App.instance.currentApp, media.url!!)
+                        MediaScanUtils.scanMediaFile(App.requireApplication(), media.url!!)
                         if (media.kind == 1) {
                             // Pre-increment, so the stored value equals the new count.
-                            PreferenceManager.getDefaultSharedPreferences(App.instance.currentApp).edit().putInt("com.drasavik.sp.key.download_count", ++downloadCount).apply()
+                            PreferenceManager.getDefaultSharedPreferences(App.requireApplication()).edit().putInt("com.drasavik.sp.key.download_count", ++downloadCount).apply()
                             // files under 5 KB are reported as too small
                             if (File(media.url!!).length() < 5120) {
                                 Analytics.getInstance().logEvent("pe_too_small")
                                 // The collection name is the version code plus "_pe_too_small",
                                 // with "_dev" in debug builds, e.g. "120_pe_too_small_dev".
-                                FirebaseFirestore.getInstance().collection("${AppConfig.versionCode}_pe_too_small${if (AppConfig.isDebug) "_dev" else ""}").add(hashMapOf("url" to media.label, "timestamp" to System.currentTimeMillis()))
+                                FirebaseFirestore.getInstance().collection("${AppConfig.versionCode}_pe_too_small${if (AppConfig.debug) "_dev" else ""}").add(hashMapOf("url" to media.label, "timestamp" to System.currentTimeMillis()))
                             }
                         }
                     }

@@ -200,7 +200,7 @@ object ParserManager {
         }
         val bundle = Bundle()
         bundle.putString("parse_exception", e.javaClass.getName())
-        FirebaseAnalytics.getInstance(App.instance.getApplication()).logEvent("parse", bundle)
+        FirebaseAnalytics.getInstance(App.requireApplication()).logEvent("parse", bundle)
         return false
     }
 
@@ -216,7 +216,7 @@ object ParserManager {
         } else if (e is ScriptException) {
             event = "${event}_MLE"
         }
-        AppLog.d("decorateException:$event")
+        DebugLog.d("decorateException:$event")
         Analytics.instance.logEvent("pe_$event")
         val firestore = FirebaseFirestore.getInstance()
         val error: MutableMap<String, Any> = HashMap<String, Any>()
@@ -226,7 +226,7 @@ object ParserManager {
         error["locale"] = Locale.getDefault().getCountry()
         // Collection name is "<versionCode>_<event>", plus "_dev" in debug builds. For example,
         // version 120 with event "<subfolder>_CNE" gives "120_<subfolder>_CNE".
-        firestore.collection(AppConfig.versionCode.toString() + '_' + event + if (AppConfig.isDebug) "_dev" else "")
+        firestore.collection(AppConfig.versionCode.toString() + '_' + event + if (AppConfig.debug) "_dev" else "")
                 .add(error)
                 .addOnSuccessListener(OnReportSavedListener)
                 .addOnFailureListener(ReportFailureListener)

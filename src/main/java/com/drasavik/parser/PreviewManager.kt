@@ -67,7 +67,7 @@ object PreviewManager {
     private fun decorateException(site: String, e: Throwable, url: String): Throwable {
         val throwable = if (e is PreviewLoadException || e is PreviewParseException || e is PreviewNetworkException
             || e is PreviewTimeoutException || e is PreviewResponseException || e is PreviewSourceException) {
-            DebugLog.log("decorateException:$site")
+            DebugLog.d("decorateException:$site")
             // The analytics event name is "pe_" plus the site name.
             Analytics.logEvent("pe_$site")
             FirebaseFirestore.getInstance().collection(

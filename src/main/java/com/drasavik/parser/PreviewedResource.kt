@@ -7,7 +7,7 @@ import android.os.Parcelable
  * size starts as the loading text and is replaced once a real size is known.
  */
 data class PreviewedResource(val url: String, val quality: String,
-                             var size: String = VDApp.ctx().getString(R.string.loading)
+                             var size: String = App.requireApplication().getString(R.string.loading)
 ) : Parcelable {
 
     /**

@@ -26,14 +26,14 @@ object RateManager {
         installDate = Date()
         askLaterDate = Date()
 
-        val sharedPreferences = App.currentApp.getSharedPreferences("com.drasavik.sp_rate", 0)
+        val sharedPreferences = App.requireApplication().getSharedPreferences("com.drasavik.sp_rate", 0)
         rateCount = sharedPreferences.getInt("com.drasavik.sp.key.rate_count", 0)
         cancelCount = sharedPreferences.getInt("com.drasavik.sp.key.rate_cancel_count", 0)
         // Install time is written only once. apply updates the in-memory preferences at once, so
         // the read just below already sees it.
         if (sharedPreferences.getLong("com.drasavik.sp.key.rate_install_time", 0L) == 0L) {
             val editor = sharedPreferences.edit()
-            saveInstallTime(App.currentApp, editor)
+            saveInstallTime(App.requireApplication(), editor)
             editor.apply()
         }
 
@@ -120,7 +120,7 @@ object RateManager {
     }
 
     fun recordLaunch() {
-        val editor = App.currentApp.getSharedPreferences("com.drasavik.sp_rate", 0).edit()
+        val editor = App.requireApplication().getSharedPreferences("com.drasavik.sp_rate", 0).edit()
         // launchCount starts at 0 in each process and is never read back from preferences.
         launchCount = launchCount + 1
         editor.putInt("com.drasavik.sp.key.rate_count", launchCount).apply()
@@ -129,25 +129,25 @@ object RateManager {
     }
 
     fun recordRateClicked() {
-        App.currentApp.getSharedPreferences("com.drasavik.sp_rate", 0).edit().putBoolean("com.drasavik.sp.key.rate_clicked", true).apply()
+        App.requireApplication().getSharedPreferences("com.drasavik.sp_rate", 0).edit().putBoolean("com.drasavik.sp.key.rate_clicked", true).apply()
     }
 
     fun recordCancel() {
-        val editor = App.currentApp.getSharedPreferences("com.drasavik.sp_rate", 0).edit()
+        val editor = App.requireApplication().getSharedPreferences("com.drasavik.sp_rate", 0).edit()
         cancelCount = cancelCount + 1
         editor.putInt("com.drasavik.sp.key.rate_cancel_count", cancelCount).apply()
     }
 
     private val isRateClicked: Boolean
-        get() = App.currentApp.getSharedPreferences("com.drasavik.sp_rate", 0).getBoolean("com.drasavik.sp.key.rate_clicked", false)
+        get() = App.requireApplication().getSharedPreferences("com.drasavik.sp_rate", 0).getBoolean("com.drasavik.sp.key.rate_clicked", false)
 
     /**
      * Reads the stored count, so after two recordCancel calls the timed prompt stops.
      */
     private val isCancelledTooOften: Boolean
-        get() = App.currentApp.getSharedPreferences("com.drasavik.sp_rate", 0).getInt("com.drasavik.sp.key.rate_cancel_count", 0) >= 2
+        get() = App.requireApplication().getSharedPreferences("com.drasavik.sp_rate", 0).getInt("com.drasavik.sp.key.rate_cancel_count", 0) >= 2
 
     private fun saveAskLaterTime() {
-        App.currentApp.getSharedPreferences("com.drasavik.sp_rate", 0).edit().putLong("com.drasavik.sp.key.rate_ask_later_time", System.currentTimeMillis()).apply()
+        App.requireApplication().getSharedPreferences("com.drasavik.sp_rate", 0).edit().putLong("com.drasavik.sp.key.rate_ask_later_time", System.currentTimeMillis()).apply()
     }
 }

@@ -34,14 +34,14 @@ class ResourceAdapter(
     holder!!.qualityText.text = resource.quality
     holder.sizeText.text = resource.size
     if (isAlreadyDownloaded(resource)) {
-      ViewUtils.hideView(holder.downloadedIcon)
-      ViewUtils.showView(holder.downloadText)
+      ViewUtils.hide(holder.downloadedIcon)
+      ViewUtils.show(holder.downloadText)
       // Holders are recycled, so the row listener is reset on every bind. Otherwise a row showing
       // a known URL could keep a stale click handler.
       holder.itemView.setOnClickListener(null)
     } else {
-      ViewUtils.hideView(holder.downloadText)
-      ViewUtils.makeInvisible(holder.downloadedIcon)
+      ViewUtils.hide(holder.downloadText)
+      ViewUtils.invisible(holder.downloadedIcon)
       holder.itemView.setOnClickListener { enqueueDownload(resource) }
     }
     // The download text gets its listener in both branches, so it can still queue a download when
@@ -57,14 +57,14 @@ class ResourceAdapter(
     task.thumbnail = summary.thumbnail
     task.kind = 1
     task.fileSize = System.currentTimeMillis()
-    task.url = File(DownloadFiles.getDownloadDir(VDApp.ctx(),
+    task.url = File(DownloadFiles.getDownloadDir(App.requireApplication(),
         summary.source), DownloadFiles.getFileNameFromUrl(resource.url, summary.title)).absolutePath
     task.path = FileNameUtils.resolveName(resource.url, task.url)
     task.name = summary.source
-    task.width = ResourceHelper.getColor(VDApp.ctx(), summary.color)
+    task.width = ResourceHelper.getColor(App.requireApplication(), summary.color)
     task.label = originUrl
     ParserManager.saveMedia(task)
-    Toast.makeText(VDApp.ctx(), R.string.start_download, Toast.LENGTH_SHORT).show()
+    Toast.makeText(App.requireApplication(), R.string.start_download, Toast.LENGTH_SHORT).show()
     EventBus.getDefault().post(TaskChangedEvent())
     // Dismissing right after queueing means a single tap queues one task.
     dialog.dismiss()

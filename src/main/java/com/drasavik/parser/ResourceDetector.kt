@@ -76,12 +76,12 @@ object ResourceDetector {
             lastWebViewUrl = pageUrl
             EventBus.getDefault().post(WebSessionEvent())
         }
-        DebugLog.tag("detectResource").debug(url)
+        DebugLog.d("detectResource", url)
         val diffBusinessService = Router.getInstance().build("/home/business_supported").navigation() as DiffBusinessService
         // Pages the business service handles itself are not registered here.
         if (diffBusinessService.isEnabled(pageUrl)) return
         if (diffBusinessService.matchesRoute(pageUrl, url)) return
-        registerResource(App.currentApp as Context, pageUrl, url, webView.title)
+        registerResource(App.requireApplication() as Context, pageUrl, url, webView.title)
     }
 
     private fun registerResource(context: Context, pageUrl: String, dataSource: String, title: String?) {
@@ -91,7 +91,7 @@ object ResourceDetector {
         }
         val fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(resourceUrl)
         val mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl)
-        DebugLog.debug("resourceUrl:$fileExtensionFromUrl $mimeTypeFromExtension $resourceUrl")
+        DebugLog.d("resourceUrl:$fileExtensionFromUrl $mimeTypeFromExtension $resourceUrl")
         // Extensions shorter than three characters are ignored, so "ts" never registers.
         if (fileExtensionFromUrl.isNullOrEmpty() || fileExtensionFromUrl.length < 3) return
 

@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable
 object ResourceHelper {
     @JvmStatic
     fun getDrawable(context: Context?, id: Int): Drawable {
-        // Without a context, the app-wide context from App.instance stands in, so the drawable is
+        // Without a context, the app-wide context from App.requireApplication() stands in, so the drawable is
         // still resolved.
         return if (context == null) {
-            dj.a(App.instance.currentApp, id)
+            dj.a(App.requireApplication(), id)
         } else dj.a(context, id)
     }
 

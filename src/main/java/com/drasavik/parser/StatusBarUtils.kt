@@ -16,7 +16,7 @@ object StatusBarUtils {
     fun getStatusBarHeight():Int{
         // 0 marks "not yet computed"; the first non-zero result is cached for later calls.
         if (statusBarHeight == 0){
-            val resources = App.instance.currentApp.resources
+            val resources = App.requireApplication().resources
             val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
             statusBarHeight = if (resourceId > 0) {
                 resources.getDimensionPixelSize(resourceId)

@@ -10,9 +10,9 @@ object ToastUtils {
     fun showToast(id: Int) {
         // Toasts are shown on the main thread; calls from other threads are posted there.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            Toast.makeText(App.instance.currentApp, id, Toast.LENGTH_SHORT).show()
+            Toast.makeText(App.requireApplication(), id, Toast.LENGTH_SHORT).show()
         } else {
-            Handler(Looper.getMainLooper()).post { Toast.makeText(App.instance.currentApp, id, Toast.LENGTH_SHORT).show() }
+            Handler(Looper.getMainLooper()).post { Toast.makeText(App.requireApplication(), id, Toast.LENGTH_SHORT).show() }
         }
     }
 }

@@ -20,7 +20,7 @@ class TwitterParser(path: String) : DownloadTask3(path) {
 
     override fun parseResources(): List<DownloadTask2>? {
         // Initialised on every parse, before TwitterCore is used.
-        Twitter.initialize(App.instance)
+        Twitter.initialize(App.requireApplication())
         return fetchMedia(parseTweetId(pathFromUrl))
     }
 
@@ -34,7 +34,7 @@ class TwitterParser(path: String) : DownloadTask3(path) {
                     .dropLastWhile { it.isEmpty() }[0]
                     .toLong()
         } catch (e: Exception) {
-            DebugLog.log("getTweetId: ${e.localizedMessage}")
+            DebugLog.d("getTweetId: ${e.localizedMessage}")
             return null
         }
     }
@@ -55,7 +55,7 @@ class TwitterParser(path: String) : DownloadTask3(path) {
         val result = apiClient.statusesService.show(id, false, false, false).execute()
         val tweet = result.body()
         val extendedEntities = tweet?.extendedEntities
-        DebugLog.log("extendedEntities.size${extendedEntities?.media?.size}")
+        DebugLog.d("extendedEntities.size${extendedEntities?.media?.size}")
         var resources = ArrayList<DownloadTask2>()
         extendedEntities?.media?.also { addMedia(it, resources, result) }
         // Media of a retweeted status are appended after the tweet's own, titled with the outer

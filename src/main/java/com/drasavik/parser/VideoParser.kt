@@ -35,7 +35,7 @@ abstract class VideoParser(val webViewUrl: String) {
             val contentLength = ResourceDetector.fetchContentLength(resource.url)
             // Long.MAX_VALUE is taken to mean the length could not be read.
             resource.size = if (contentLength == java.lang.Long.MAX_VALUE) {
-              VDApp.ctx().getString(R.string.unknown_size)
+              App.requireApplication().getString(R.string.unknown_size)
             } else {
               FileUtils.formatFileSize(contentLength)
             }

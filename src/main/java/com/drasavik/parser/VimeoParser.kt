@@ -156,7 +156,7 @@ class VimeoParser(
   }
 
   override fun handleError(e: Throwable) {
-    DebugLog.log("handleThrowable:$fallbackUrl:$webViewUrl")
+    DebugLog.d("handleThrowable:$fallbackUrl:$webViewUrl")
     // The reported URL is fallbackUrl when one was given, otherwise the page URL.
     if (!TextUtils.isEmpty(fallbackUrl)) {
       throw PreviewParseException(fallbackUrl, e)

@@ -38,7 +38,7 @@ class MvpVideoView @JvmOverloads constructor(
     init {
         // The !! throws if the preferences lookup returns null, so construction fails rather than
         // running with no storage.
-        preferences = App.instance.currentApp().getSharedPreferences(SP_MVP_VIDEO, Context.MODE_PRIVATE)!!
+        preferences = App.requireApplication().getSharedPreferences(SP_MVP_VIDEO, Context.MODE_PRIVATE)!!
         // 4 is the same default as the field and the cycle's else branch, so a missing or unknown
         // stored value shows the auto icon and becomes 4 on the next click.
         rotation = preferences.getInt(KEY_ROTATION, 4)
@@ -121,16 +121,16 @@ class MvpVideoView @JvmOverloads constructor(
             lock = !lock
             video_player.setLock(lock)
             if (lock) {
-                ViewUtils.gone(app_video_top_box)
-                ViewUtils.gone(ll_bottom_bar)
-                ViewUtils.visible(video_player.V)
-                ViewUtils.visible(video_locked)
+                ViewUtils.hide(app_video_top_box)
+                ViewUtils.hide(ll_bottom_bar)
+                ViewUtils.show(video_player.V)
+                ViewUtils.show(video_locked)
                 exitFullscreen()
             } else {
-                ViewUtils.visible(app_video_top_box)
-                ViewUtils.visible(ll_bottom_bar)
+                ViewUtils.show(app_video_top_box)
+                ViewUtils.show(ll_bottom_bar)
                 ViewUtils.invisible(video_locked)
-                ViewUtils.gone(video_player.V)
+                ViewUtils.hide(video_player.V)
                 enterFullscreen()
             }
         }
@@ -146,7 +146,7 @@ class MvpVideoView @JvmOverloads constructor(
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (lock) {
             video_player.U()
-            ViewUtils.visible(video_locked)
+            ViewUtils.show(video_locked)
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -169,13 +169,13 @@ class MvpVideoView @JvmOverloads constructor(
     override fun onControlsHidden() {
         when (video_player.n) {
             0, 1 -> {
-                ViewUtils.gone(app_video_top_box)
-                ViewUtils.gone(ll_bottom_bar)
+                ViewUtils.hide(app_video_top_box)
+                ViewUtils.hide(ll_bottom_bar)
                 enterFullscreen()
             }
             2 -> {
-                ViewUtils.gone(app_video_top_box)
-                ViewUtils.gone(ll_bottom_bar)
+                ViewUtils.hide(app_video_top_box)
+                ViewUtils.hide(ll_bottom_bar)
                 enterFullscreen()
             }
         }
@@ -194,8 +194,8 @@ class MvpVideoView @JvmOverloads constructor(
     }
 
     private fun hideControls() {
-        ViewUtils.visible(app_video_top_box)
-        ViewUtils.visible(ll_bottom_bar)
+        ViewUtils.show(app_video_top_box)
+        ViewUtils.show(ll_bottom_bar)
         enterFullscreen()
     }
 
@@ -221,7 +221,7 @@ class MvpVideoView @JvmOverloads constructor(
     }
 
     override fun onTopHidden() {
-        ViewUtils.visible(app_video_top_box)
+        ViewUtils.show(app_video_top_box)
         if (errorView == null) {
             // A ViewStub can be inflated only once and then leaves the hierarchy, so the inflated
             // view is cached in errorView instead of looking up the stub again.
@@ -249,8 +249,8 @@ class MvpVideoView @JvmOverloads constructor(
     }
 
     private fun showControls() {
-        ViewUtils.gone(app_video_top_box)
-        ViewUtils.gone(ll_bottom_bar)
+        ViewUtils.hide(app_video_top_box)
+        ViewUtils.hide(ll_bottom_bar)
         exitFullscreen()
     }
 

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.Toast
 import cn.jzvd.Jzvd
 import cn.jzvd.f
-import com.drasavik.parser.AdCloseEvent
+import com.drasavik.parser.AdClosedEvent
 import com.drasavik.parser.App
 import com.drasavik.parser.ControllerShowEvent
 import com.drasavik.parser.DebugLog
@@ -155,7 +155,7 @@ class PlayerActivity : BaseFragmentActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAdClose(event: AdCloseEvent) {
+    fun onAdClose(event: AdClosedEvent) {
     }
 
     private fun createDeleteClickListener(): View.OnClickListener {
@@ -174,7 +174,7 @@ class PlayerActivity : BaseFragmentActivity() {
 
     private fun createShareClickListener(): View.OnClickListener {
         return View.OnClickListener {
-            val context = App.instance.currentApp
+            val context = App.requireApplication()
             FileTypeUtils.shareFile(context, filePath!!)
         }
     }

@@ -73,7 +73,7 @@ class FeedBackActivity : ImmersiveActivity() {
                     feedback.put("content", s)
                     // Collection name is the version code plus "_FeedBacks", with "_dev" appended
                     // in debug builds; version code 95 gives "95_FeedBacks".
-                    firestore.collection( AppConfig.getVersionCode().toString() + "_FeedBacks" + if (AppConfig.isDebug()) "_dev" else "")
+                    firestore.collection( AppConfig.versionCode.toString() + "_FeedBacks" + if (AppConfig.debug) "_dev" else "")
                         .add(feedback)
                         .addOnSuccessListener(object : OnSuccessListener<DocumentReference>{
                             override fun onSuccess( p0: DocumentReference?) {

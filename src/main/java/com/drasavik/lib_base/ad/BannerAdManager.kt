@@ -6,7 +6,7 @@ import com.drasavik.parser.App
 import com.drasavik.parser.AppConfig
 import com.drasavik.parser.BannerLoadedEvent
 import com.drasavik.parser.R
-import com.drasavik.parser.ub
+import com.drasavik.parser.DebugLog
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -36,12 +36,12 @@ object BannerAdManager {
         // Any state except 1 starts a new load, so already-loaded and failed banners are requested
         // again.
         if (bannerStatus[adId] == null || bannerStatus[adId] != 1) {
-            val adView = AdView(App.currentApp)
+            val adView = AdView(App.requireApplication())
             adView.adUnitId = adId
             adView.setBackgroundResource(R.color.white)
-            // Only the ad id equal to AppConfig.getUserAgent() can get the medium rectangle, and
+            // Only the ad id equal to AppConfig.userAgent can get the medium rectangle, and
             // only while the remote flag is on.
-            if (adId == AppConfig.getUserAgent() && RemoteConfigManager.isBrowserLargeBannerEnabled) {
+            if (adId == AppConfig.userAgent && RemoteConfigManager.isBrowserLargeBannerEnabled) {
                 adView.adSize = AdSize.MEDIUM_RECTANGLE
             } else {
                 adView.adSize = AdSize.BANNER
@@ -101,7 +101,7 @@ object BannerAdManager {
 
     class BannerListener(val adId: String, val adView: AdView) : AdListener() {
         override fun onAdFailedToLoad(errorCode: Int) {
-            ub.c("banner onAdFailedToLoad errorCode:" + errorCode + " id:" + this.adId)
+            DebugLog.e("banner onAdFailedToLoad errorCode:" + errorCode + " id:" + this.adId)
             bannerStatus[adId] = 3
             // Posted on failure as well, so listeners must check the status rather than assume a
             // view exists.
@@ -110,7 +110,7 @@ object BannerAdManager {
 
         override fun onAdLoaded() {
             super.onAdLoaded()
-            ub.c("banner onAdLoaded id:" + this.adId)
+            DebugLog.e("banner onAdLoaded id:" + this.adId)
             // The view is stored only on success, so bannerViews never holds one that failed to
             // load.
             bannerViews[this.adId] = adView

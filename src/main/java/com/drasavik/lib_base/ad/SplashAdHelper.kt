@@ -25,7 +25,7 @@ import com.drasavik.lib_base.base.RemoteConfigManager
 object SplashAdHelper {
 
     fun showSplashIfNeeded(activity: Activity) {
-        val sp = PreferenceManager.getDefaultSharedPreferences(App.getCurrentApp())
+        val sp = PreferenceManager.getDefaultSharedPreferences(App.requireApplication())
         val key = "com.drasavik.sp.key.splash_ad_show_num"
         val value = sp.getString(key, "")!!
         // stored as "<count>_<date>", the count only counts for today

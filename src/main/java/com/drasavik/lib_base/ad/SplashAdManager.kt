@@ -6,7 +6,7 @@ import com.drasavik.parser.App
 import com.drasavik.parser.AppConfig
 import com.drasavik.parser.DateUtils
 import com.drasavik.parser.SplashAdClosedEvent
-import com.drasavik.parser.ub
+import com.drasavik.parser.DebugLog
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
@@ -25,9 +25,9 @@ object SplashAdManager {
             if (splashAd!!.isLoaded) return
             if (splashAd!!.isLoading()) return
         }
-        splashAd = InterstitialAd(App.currentApp)
+        splashAd = InterstitialAd(App.requireApplication())
         splashAd?.let {
-            it.adUnitId = AppConfig.getAdHost()
+            it.adUnitId = AppConfig.adHost
             it.adListener = SplashAdListener()
             val adRequest = AdRequest.Builder().build()
             it.loadAd(adRequest);
@@ -39,7 +39,7 @@ object SplashAdManager {
      */
     fun showSplashAd(): Boolean {
         showCount = 0
-        val showStageStr = PreferenceManager.getDefaultSharedPreferences(App.currentApp)
+        val showStageStr = PreferenceManager.getDefaultSharedPreferences(App.requireApplication())
             .getString("com.drasavik.sp.key.splash_ad_show_num", "")
         // Stored value is split on "_" into a show count and a date; a missing, malformed or
         // past-day value counts as 0 shown, so the limit resets each day.
@@ -48,7 +48,7 @@ object SplashAdManager {
             showCount = split[0].toIntOrNull() ?: 0
         }
         if (splashAd?.isLoaded == true) {
-            ub.b("ADManager.getSplashAdMaxNum():" + RemoteConfigManager.getSplashCount())
+            DebugLog.d("ADManager.getSplashAdMaxNum():" + RemoteConfigManager.getSplashCount())
             // The daily limit comes from remote config.
             if (showCount < RemoteConfigManager.getSplashCount()) {
                 splashAd?.run {
@@ -56,7 +56,7 @@ object SplashAdManager {
                     // Cleared right after show so the same instance is never shown twice and the
                     // next request builds a new ad.
                     splashAd = null
-                    val editor: SharedPreferences.Editor = PreferenceManager.getDefaultSharedPreferences(App.currentApp)
+                    val editor: SharedPreferences.Editor = PreferenceManager.getDefaultSharedPreferences(App.requireApplication())
                         .edit()
                     // Stored as today's count plus one: with 2 already shown today the value
                     // written holds 3.
@@ -76,7 +76,7 @@ object SplashAdManager {
         // that case.
         if (showed == 0) {
             val showStageStr =
-                PreferenceManager.getDefaultSharedPreferences(App.currentApp)
+                PreferenceManager.getDefaultSharedPreferences(App.requireApplication())
                     .getString("com.drasavik.sp.key.splash_ad_show_num", "")
             val split = showStageStr.split("_")
             if (split.size == 2 && DateUtils.isToday(split[1])) {
@@ -102,12 +102,12 @@ object SplashAdManager {
          */
         private var failedLoadCount = 0
         override fun onAdLoaded() {
-            ub.c("SplashAd onAdLoaded")
+            DebugLog.e("SplashAd onAdLoaded")
             failedLoadCount = 0
         }
 
         override fun onAdFailedToLoad(errorCode: Int) {
-            ub.c("onAdFailedToLoad$errorCode")
+            DebugLog.e("onAdFailedToLoad$errorCode")
             // Retries for counts 0, 1 and 2, so at most three reloads follow the first failure;
             // success resets the counter.
             if (failedLoadCount++ < 3) {
@@ -119,7 +119,7 @@ object SplashAdManager {
         override fun onAdClosed() {
             // Uses the object's showCount, which showSplashAd has already incremented and stored.
             preloadSplashAd(showCount)
-            ub.c("onAdClosed")
+            DebugLog.e("onAdClosed")
             EventBus.getDefault().post(SplashAdClosedEvent())
         }
     }

@@ -17,14 +17,14 @@ object RemoteConfigManager {
     fun fetchRemoteConfig() {
 
         // The token is logged only in debug builds.
-        if (AppConfig.isDebug()) {
+        if (AppConfig.debug) {
             val instanceId = FirebaseInstanceId.getInstance()
             instanceId.d().addOnCompleteListener(TokenLogListener)
         }
 
         val remoteConfig = agu.a()
         remoteConfig.a(agy.a()
-                .a(AppConfig.isDebug())
+                .a(AppConfig.debug)
                 .a())
         // Built-in defaults used until fetched values are applied; the keys must match the getters
         // below.
@@ -51,7 +51,7 @@ object RemoteConfigManager {
         remoteConfig.a(defaultValue)
 
         // one hour cache outside debug builds
-        val fetchCacheSeconds: Long = if (AppConfig.isDebug()) {
+        val fetchCacheSeconds: Long = if (AppConfig.debug) {
             0
         } else {
             3600
@@ -86,7 +86,7 @@ object RemoteConfigManager {
             // Reading the result of a failed task throws, so the error is printed instead of
             // logged.
             try {
-                DebugLog.debug("RemoteConfig token:\n${task.result?.a()}")
+                DebugLog.d("RemoteConfig token:\n${task.result?.a()}")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

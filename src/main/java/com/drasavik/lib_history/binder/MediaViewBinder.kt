@@ -103,7 +103,7 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
         holder.thumbnail!!.setTag(R.id.thumbnail, item.thumbnail)
         if (item.isImage || item.isVideo) {
             if (!TextUtils.isEmpty(item.thumbnail)) {
-                ImageLoaders.with(App.instance.application)
+                ImageLoaders.with(App.requireApplication())
                         .load(item.thumbnail)
                         .autoClone()
                         .transform(jn.a)
@@ -162,11 +162,11 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                         } else if (itemId == R.id.visit_site) {
                             EventBusUtils.postEvent(UrlInfo(item.label))
                         } else if (itemId == R.id.share) {
-                            FileTypeUtils.shareFile(App.instance.application, item.url!!)
+                            FileTypeUtils.shareFile(App.requireApplication(), item.url!!)
                         } else if (itemId == R.id.repost_on_fb) {
-                            FileTypeUtils.shareToFacebook(App.instance.application, item.url!!)
+                            FileTypeUtils.shareToFacebook(App.requireApplication(), item.url!!)
                         } else if (itemId == R.id.repost_on_ig) {
-                            FileTypeUtils.shareToInstagram(App.instance.application, item.url!!)
+                            FileTypeUtils.shareToInstagram(App.requireApplication(), item.url!!)
                         }
                         return true
                     }
@@ -184,7 +184,7 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                 // The status is read again at click time. Any status not listed here (for example
                 // -4 or 4) makes the click do nothing.
                 when (status) {
-                    -3 -> FileTypeUtils.shareFile(App.instance.application, item.url!!)
+                    -3 -> FileTypeUtils.shareFile(App.requireApplication(), item.url!!)
                     -2, -1, 0 -> {
                         // item.path is the download source and item.url the local file. The entity
                         // is attached under R.id.task_media so the callbacks can read it back.
@@ -232,7 +232,7 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
 
                         2 -> {
                             val status = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
-                            val mediaViewer = Intent(App.instance.application, ImageViewerActivity::class.java)
+                            val mediaViewer = Intent(App.requireApplication(), ImageViewerActivity::class.java)
                             // The image viewer opens only for finished downloads. Otherwise the
                             // click does nothing.
                             if (status == -3) {
@@ -243,7 +243,7 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                                 mediaViewer.putExtra("com.drasavik.extra.hide_save", true)
                                 mediaViewer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-                                App.instance.application.startActivity(mediaViewer)
+                                App.requireApplication().startActivity(mediaViewer)
                             }
                         }
 
@@ -265,7 +265,7 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
             task.a(WeakReference(holder))
             task.c()
         }
-        val media = Intent(App.instance.application, PlayerActivity::class.java)
+        val media = Intent(App.requireApplication(), PlayerActivity::class.java)
         // A finished file plays from local storage. Any other state plays from item.path.
         if (state == -3) {
             media.putExtra("com.drasavik.extra.uri", Uri.fromFile(File(item.url)))
@@ -276,7 +276,7 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
         media.putExtra("com.drasavik.extra.path", item.url)
         media.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-        App.instance.application.startActivity(media)
+        App.requireApplication().startActivity(media)
         // The event is posted after the player activity is started.
         EventBus.a().c(EmptyHolderB())
     }
@@ -295,19 +295,19 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
 
         override fun a(e: bto<File>) {
             // get() blocks until the image loader has the file for item.thumbnail in its cache.
-            val file = hj.b(App.instance.application).h().a(item.thumbnail).c().get()
+            val file = hj.b(App.requireApplication()).h().a(item.thumbnail).c().get()
             e.a(file)
         }
     }
 
     private class ImageViewerOpener(private val item: MediaEntity) : buk<File> {
         override fun a(file: File) {
-            val i = Intent(App.instance.application, ImageViewerActivity::class.java)
+            val i = Intent(App.requireApplication(), ImageViewerActivity::class.java)
             i.putExtra("com.drasavik.extra.path", file.absolutePath)
             i.putExtra("com.drasavik.extra.save_dir", item.name)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-            App.instance.application.startActivity(i)
+            App.requireApplication().startActivity(i)
         }
     }
 
@@ -417,7 +417,7 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                 1, 2, 6 -> {
                     // States 1, 2 and 6 show the pending string, and show sizes only if that
                     // string is empty.
-                    val pendingText = App.instance.application.getString(R.string.pending)
+                    val pendingText = App.requireApplication().getString(R.string.pending)
                     iconResId = R.drawable.ic_pause_circle_outline_white_24px
                     if (iconResId == 0) {
                         iconResId = R.drawable.ic_play_circle_outline_white_24px
@@ -615,7 +615,7 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                     item.thumbnail = item.url
                     holder.thumbnail!!.setTag(R.id.holder, holder)
                     holder.thumbnail!!.setTag(R.id.thumbnail, item.thumbnail)
-                    ImageLoaders.with(App.instance.application)
+                    ImageLoaders.with(App.requireApplication())
                             .load(item.thumbnail)
                             .autoClone()
                             .transform(jn.a)

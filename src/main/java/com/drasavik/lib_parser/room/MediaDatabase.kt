@@ -214,7 +214,7 @@ abstract class MediaDatabase : RoomDatabase() {
                             // With fallbackToDestructiveMigration, an upgrade that has no
                             // registered path drops and recreates the tables, losing their rows.
                             // allowMainThreadQueries lets DAO calls run on the UI thread.
-                            val created = Room.databaseBuilder(App.instance.getCurrentApp(),
+                            val created = Room.databaseBuilder(App.requireApplication().getCurrentApp(),
                                     MediaDatabase::class.java, "video_download.db")
                                     .addMigrations(migration1To2)
                                     .addMigrations(migration1To3)

@@ -27,7 +27,7 @@ class ShareActivity : BaseFragmentActivity() {
                     val state = ResourceParseState()
                     state.setTimestamp(System.currentTimeMillis())
                     state.setKind(parser.getSubfolder())
-                    state.setDisplayName(FileUtils2.getKindName(App.instance.getCurrentApp(), parser.getKind()))
+                    state.setDisplayName(FileUtils2.getKindName(App.requireApplication().getCurrentApp(), parser.getKind()))
                     state.setLabel(url)
                     ParserManager.INSTANCE.enqueue(parser, state)
                     Analytics.instance.logEvent("url_by_share")

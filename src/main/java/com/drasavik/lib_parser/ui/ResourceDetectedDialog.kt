@@ -110,11 +110,11 @@ class ResourceDetectedDialog : BottomSheetDialogFragment() {
                         task.title = r.fileName
                         task.kind = ResourceKinds.getKind(r.url)
                         task.fileSize = System.currentTimeMillis()
-                        val file = File(DownloadFiles.getDownloadDir(App.instance.getCurrentApp()), r.fileName)
+                        val file = File(DownloadFiles.getDownloadDir(App.requireApplication().getCurrentApp()), r.fileName)
                         task.url = file.absolutePath
                         task.retryCount = FileNameUtils.getFileName(r.url, task.url)
                         task.name = r.fileExtension
-                        task.width = ResourceHelper.getColor(App.instance.getCurrentApp(), AppResourceIds.Drawables.background_mvp)
+                        task.width = ResourceHelper.getColor(App.requireApplication().getCurrentApp(), AppResourceIds.Drawables.background_mvp)
                         task.label = originUrl
                         ParserManager.INSTANCE.saveMedia(task)
                         // Matches on url and removes only the first entry with that url from the

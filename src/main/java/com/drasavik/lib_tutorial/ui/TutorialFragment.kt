@@ -50,7 +50,7 @@ class TutorialFragment : BaseFragment() {
 
     companion object
 
-    private val openAppFormat: String = App.getCurrentApp().resources.getString(ResourceIds.Strings.open_facebook_app_click_copy_link)
+    private val openAppFormat: String = App.requireApplication().resources.getString(ResourceIds.Strings.open_facebook_app_click_copy_link)
     private var bannerView: View? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -179,7 +179,7 @@ class TutorialFragment : BaseFragment() {
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL
         bannerView = BannerAdManager.attachBanner(
-                AppConfig.getDeviceToken(),
+                AppConfig.deviceToken,
                 view!!.findViewById<LinearLayout>(ResourceIds.Ids.root),
                 layoutParams)
     }
@@ -207,7 +207,7 @@ class TutorialFragment : BaseFragment() {
                 data["timestamp"] = System.currentTimeMillis()
                 // With version code 42, a debug build gives "42_AddUrl_dev" and a release build
                 // gives "42_AddUrl".
-                val path = AppConfig.getVersionCode().toString() + "_AddUrl" + if (AppConfig.isDebug()) "_dev" else ""
+                val path = AppConfig.versionCode.toString() + "_AddUrl" + if (AppConfig.debug) "_dev" else ""
                 firestore.a(path)
                         .a(data)
                         .addOnSuccessListener(UrlSavedSuccessListener)
@@ -265,7 +265,7 @@ class TutorialFragment : BaseFragment() {
     fun onBannerLoaded(event: BannerLoadedEvent) {
         // The token check matches the one addBannerAd uses. bannerView == null prevents a second
         // banner in the same view.
-        if (isAdded && bannerView == null && event.id == AppConfig.getDeviceToken()) {
+        if (isAdded && bannerView == null && event.id == AppConfig.deviceToken) {
             addBannerAd()
         }
     }

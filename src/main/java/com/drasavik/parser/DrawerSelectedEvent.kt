@@ -1,0 +1,6 @@
+package com.drasavik.parser
+
+/**
+ * Asks the drawer to close, with or without its animation.
+ */
+data class DrawerSelectedEvent(val animate: Boolean)

@@ -1,0 +1,6 @@
+package com.drasavik.parser
+
+/**
+ * Posted when a link has been queued for parsing.
+ */
+class ParsingStartedEvent

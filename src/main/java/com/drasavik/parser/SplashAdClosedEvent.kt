@@ -1,0 +1,6 @@
+package com.drasavik.parser
+
+/**
+ * Posted when the splash ad is closed.
+ */
+class SplashAdClosedEvent

@@ -1,0 +1,6 @@
+package com.drasavik.parser
+
+/**
+ * Posted when a video is opened from the history list.
+ */
+class VideoClickedEvent

@@ -1,0 +1,34 @@
+package com.drasavik.parser
+
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class CoreTest {
+    @Test
+    fun processMatchesVersionNameOnly() {
+        AppConfig.versionName = "com.drasavik.allinone.video.downloader"
+        assertTrue(ProcessUtils.matchesVersion())
+        AppConfig.versionName = "com.drasavik.other"
+        assertFalse(ProcessUtils.matchesVersion())
+    }
+
+    @Test
+    fun firestoreKeepsWhatIsAdded() {
+        AppConfig.versionCode = 12
+        AppConfig.debug = true
+        Analytics.logToFirestore("open", mapOf("url" to "http://localhost/a"))
+        val file = File(App.requireApplication().filesDir, "firestore/12_open_dev.json")
+        for (i in 0..50) if (!file.exists()) Thread.sleep(100)
+        val document = JSONObject(file.readLines().single())
+        assertEquals("http://localhost/a", document.getString("url"))
+    }
+}
