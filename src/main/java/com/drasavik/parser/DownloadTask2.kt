@@ -21,12 +21,13 @@ class DownloadTask2 : Parcelable {
     var width = 0
     var kind = 0
     /**
-     * kind 1 is video and 2 is audio; any other value is neither.
+     * kind 1 is video and 2 is an image (as the parsers and DownloadFiles set it); any other value
+     * is neither.
      */
     val isVideo: Boolean
         get() = kind == 1
 
-    val isAudio: Boolean
+    val isImage: Boolean
         get() = kind == 2
 
 
