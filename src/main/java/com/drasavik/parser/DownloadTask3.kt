@@ -1,8 +1,10 @@
 package com.drasavik.parser
 
 import android.os.Environment
+import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.webkit.CookieManager
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import java.io.File
 import java.io.IOException
 import java.net.ConnectException
@@ -30,9 +32,9 @@ abstract class DownloadTask3(private val url: String) {
             return url.substring(start)
         }
 
-    abstract fun getKind(): Int
+    abstract val kind: Int
 
-    abstract fun getSubfolder(): String
+    abstract val subfolder: String
 
     abstract fun onError(error: Throwable)
 
@@ -81,7 +83,7 @@ abstract class DownloadTask3(private val url: String) {
         }
     }
 
-    protected abstract fun parseResources(): List<DownloadTask2>
+    protected abstract fun parseResources(): List<DownloadTask2>?
 
     fun prepareResource(resource: DownloadTask2): DownloadTask2 {
         // A resource with no path cannot be named, so the whole fetch fails here.
@@ -101,17 +103,17 @@ abstract class DownloadTask3(private val url: String) {
             val extension = if (resource.isVideo) ".mp4" else ".jpg"
             // The random UUID gives every resource its own target, e.g.
             // <storage>/VideoDownloader/<subfolder>/<uuid>.mp4 for a video.
-            val dir = File(folder, "VideoDownloader/" + this.getSubfolder() + "/" + UUID.randomUUID().toString()).absolutePath
+            val dir = File(folder, "VideoDownloader/" + this.subfolder + "/" + UUID.randomUUID().toString()).absolutePath
             resource.url = dir + extension
-            resource.path = FileNameUtils.resolveName(resource.path, resource.url)
-            resource.name = getSubfolder()
-            resource.name = FileUtils2.getDirectoryName(App.requireApplication(), getKind())
+            resource.retryCount = FileDownloadUtils.generateId(resource.path, resource.url)
+            resource.name = subfolder
+            resource.width = ContextCompat.getColor(App.requireApplication(), kind)
             resource.label = pathFromUrl
             return resource
         }
     }
 
-    fun getCookies(): Map<String, String> {
+    val cookies: Map<String, String> get() {
         val cookiesMap = HashMap<String, String>()
         // Splits on ";" then "=", so "a=1; b=2" gives {a=1, b=2}. Entries with no value, or with
         // "=" inside the value, are dropped.

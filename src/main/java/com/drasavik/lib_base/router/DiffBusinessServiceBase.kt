@@ -1,7 +1,7 @@
 package com.drasavik.lib_base.router
 
 import android.support.v4.app.FragmentActivity
-import android.support.v4.app.j
+import android.support.v4.app.Fragment
 
 import com.alibaba.android.arouter.facade.template.IProvider
 
@@ -13,7 +13,7 @@ interface DiffBusinessServiceBase : IProvider{
     /**
      * 获取当前功能的开关
      */
-    fun isEnabled(url: String): Boolean
+    fun isEnabled(url: String?): Boolean
 
     /**
      * 获取参数集合
@@ -26,7 +26,7 @@ interface DiffBusinessServiceBase : IProvider{
      * @param url 要匹配的URL
      * @return 如果匹配返回true
      */
-    fun matchesRoute(route: String, url: String): Boolean
+    fun obtainPatternHandlers(route: String, url: String): Boolean
 
     /**
      * 检查URL是否被支持
@@ -41,7 +41,7 @@ interface DiffBusinessServiceBase : IProvider{
      * @param context Activity上下文
      * @return 是否成功打开页面
      */
-    fun openPage(url: String, context: FragmentActivity): Boolean
+    fun openPage(url: String?, context: FragmentActivity): Boolean
     
     /**
      * 显示Fragment
@@ -49,12 +49,12 @@ interface DiffBusinessServiceBase : IProvider{
      * @param url 相关URL
      * @return 是否成功显示Fragment
      */
-    fun showFragment(fragment: j, url: String): Boolean
+    fun showFragment(fragment: Fragment, url: String): Boolean
 
     /**
      * 获取服务名称
      * @return 服务名称
      */
-    fun getServiceName(): String
+    fun getName(): String?
 
 }
