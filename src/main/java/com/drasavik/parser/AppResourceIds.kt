@@ -26,10 +26,10 @@ object AppResourceIds {
         val ResourceNotFoundDialog = R.style.ResourceNotFoundDialog
     }
 
-    /** Read as colours (a parser's kind, a row's source colour, a background). */
+    /** Colour drawables, read as colours too (a parser's kind, a row's source colour, a background). */
     object Drawables {
-        val background_buzz = R.color.background_buzz
-        val background_mvp = R.color.background_mvp
+        val background_buzz = R.drawable.background_buzz
+        val background_mvp = R.drawable.background_mvp
         val white = R.color.white
     }
 
