@@ -1,7 +1,9 @@
 package com.drasavik.parser
 
 import com.crashlytics.android.Crashlytics
+import org.apache.commons.text.StringEscapeUtils
 import org.json.JSONObject
+import org.jsoup.Jsoup
 import java.util.regex.Pattern
 
 /**
@@ -35,24 +37,24 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
 
     @Throws(Exception::class)
     private fun parseWithUserAgent(userAgent: String): List<DownloadTask2> {
-        val req = HttpConnector.connect(pathFromUrl)
+        val req = Jsoup.connect(pathFromUrl)
         req.header("User-Agent", userAgent)
-        val doc = req.execute()
+        val doc = req.get()
         val resource = DownloadTask2()
 
-        val root = doc.root()
-        val titleTags = root.elementsByAttributeValue("property", "og:title")
+        val root = doc
+        val titleTags = root.getElementsByAttributeValue("property", "og:title")
         if (!titleTags.isNullOrEmpty()) {
             resource.title = titleTags[0].attr("content")
         }
 
-        val thumbTags = root.elementsByAttributeValue("property", "og:image")
+        val thumbTags = root.getElementsByAttributeValue("property", "og:image")
         if (!thumbTags.isNullOrEmpty()) {
             resource.thumbnail = thumbTags[0].attr("content")
         }
 
         val heightTags =
-            root.elementsByAttributeValue("property", "og:image:height")
+            root.getElementsByAttributeValue("property", "og:image:height")
         if (!heightTags.isNullOrEmpty()) {
             // Height goes into errorCode and width into status, which parseStoryJson later checks.
             // toInt throws on non-numeric content, which sends parseResources to its second user
@@ -60,12 +62,12 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
             resource.errorCode = heightTags[0].attr("content").toInt()
         }
 
-        val widthTags = root.elementsByAttributeValue("property", "og:image:width")
+        val widthTags = root.getElementsByAttributeValue("property", "og:image:width")
         if (!widthTags.isNullOrEmpty()) {
             resource.status = widthTags[0].attr("content").toInt()
         }
 
-        val videoTags = root.elementsByAttributeValue("property", "og:video")
+        val videoTags = root.getElementsByAttributeValue("property", "og:video")
         if (!videoTags.isNullOrEmpty()) {
             var videoUrl = videoTags[0].attr("content")
             if (!videoUrl.startsWith("http")) {
@@ -90,7 +92,7 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
                     // both drops the quotes and keeps the braces. For example ="{&quot;a&quot;:1}"
                     // gives {&quot;a&quot;:1}, unescaped to {"a":1}.
                     jsonStr = html.substring(index + 1, lastIndex + 1)
-                    jsonStr = HtmlEscapeUtil.unescapeHtml(jsonStr)
+                    jsonStr = StringEscapeUtils.unescapeHtml4(jsonStr)
                 }
             }
 
@@ -170,7 +172,7 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
         // Set before the content check so the thumbnail fallback below is also kind 2.
         resource.kind = 2
         if (o != null) {
-            val html = HtmlEscapeUtil.unescapeHtml4(o.toString())
+            val html = StringEscapeUtils.unescapeHtml4(o.toString())
             // The first src attribute wins and returns at once. The mp4 and image patterns run
             // only when content has no src=".
             var index = html.indexOf("src=\"")

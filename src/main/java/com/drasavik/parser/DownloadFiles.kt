@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Environment
 import android.webkit.MimeTypeMap
 import android.webkit.URLUtil
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import java.io.File
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -91,7 +92,7 @@ object DownloadFiles {
             }
             var f = File(getDownloadDir(context), safeFileName)
             var dlFile =
-                File(FileNameUtils.getDownloadingPath(f.absolutePath))
+                File(FileDownloadUtils.getTempPath(f.absolutePath))
             // Splits at the first dot, so "a.b.mp4" gives base "a" and suffix ".b.mp4".
             val suffix = f.name.substring(f.name.indexOf("."), f.name.length)
             val nameWithoutSuffix = f.name.substring(0, f.name.indexOf("."))
@@ -105,7 +106,7 @@ object DownloadFiles {
                     nameWithoutSuffix + "_${System.currentTimeMillis() + i}" + suffix
                 )
                 dlFile =
-                    File(FileNameUtils.getDownloadingPath(f.absolutePath))
+                    File(FileDownloadUtils.getTempPath(f.absolutePath))
                 if (!f.exists() && !dlFile.exists() && !usedFileNames.contains(f.name)) {
                     safeFileName = f.name
                     break
@@ -134,7 +135,7 @@ object DownloadFiles {
         ) {
             val mimeTypeMap = MimeTypeMap.getSingleton()
             val name = fileTypeAdjustedFileName.substring(0, dotIndex)
-            var ext = fileTypeAdjustedFileName.substring(dotIndex + 1)
+            var ext: String? = fileTypeAdjustedFileName.substring(dotIndex + 1)
             val mapExt = mimeTypeMap.getMimeTypeFromExtension(ext)
             if (mimeType != mapExt) {
                 ext = mimeTypeMap.getExtensionFromMimeType(mimeType)

@@ -10,4 +10,5 @@ object Drawables {
     val background_twitter = R.drawable.background_twitter
     val background_xnxx = R.drawable.background_xnxx
     val background_xvideos = R.drawable.background_xvideos
+    val background_instagram = R.drawable.background_instagram
 }

@@ -6,6 +6,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Document
+import org.apache.commons.text.StringEscapeUtils
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.util.regex.Pattern
@@ -27,14 +30,14 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
         get() = userAgent
 
     @Throws(Exception::class)
-    abstract fun parseDocument(doc: HtmlDocument): List<DownloadTask2>
+    abstract fun parseDocument(doc: Document): List<DownloadTask2>
 
     @Throws(Throwable::class)
     override fun parseResources(): List<DownloadTask2> {
-        val req = HttpConnector.connect(pathFromUrl)
+        val req = Jsoup.connect(pathFromUrl)
         req.header("User-Agent", userAgent)
 
-        val doc = req.execute()
+        val doc = req.get()
 
         var resourceList: List<DownloadTask2>
         try {
@@ -48,7 +51,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
             // including when the cookie retry fails.
             val html = doc.toString()
             // retry with the fallback user agent and cookies
-            val tryReq = HttpConnector.connect(pathFromUrl)
+            val tryReq = Jsoup.connect(pathFromUrl)
             tryReq.header("User-Agent", fallbackUserAgent)
 
             val cookies = cookies
@@ -68,8 +71,8 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
 
                 throw classifyError(e, html)
             } else {
-                tryReq.headers(cookies)
-                val tryDoc = tryReq.execute()
+                tryReq.cookies(cookies)
+                val tryDoc = tryReq.get()
                 try {
                     resourceList = parseDocument(tryDoc)
                     val params = Bundle()
@@ -96,7 +99,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
     }
 
     @Throws(Exception::class)
-    protected fun parseContent(content: String, doc: HtmlDocument): List<DownloadTask2> {
+    protected fun parseContent(content: String, doc: Document): List<DownloadTask2> {
         var redirectIndex = content.indexOf("<a href=\"/video_redirect/?")
         if (redirectIndex != -1) {
             return parseRedirects(redirectIndex, content)
@@ -115,7 +118,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
             // /p/?photo_id=123 to the base. A null result (failed fetch) or an empty one falls
             // through to the next layout.
             resources = parseEscapedPlayableUrls("https://m.facebook.com"
-                        + HtmlEscapeUtil.unescapeJson(matcher.group(1))
+                        + StringEscapeUtils.unescapeJson(matcher.group(1))
                         + "?photo_id=" + matcher.group(2))
             if (resources != null && !resources.isEmpty()) {
                 return resources
@@ -127,7 +130,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
         matcher = Pattern.compile("permalink:\"(.*?)\",setToken:\".*?\",targetPhoto:(.*?)\\}]").matcher(content)
         if (matcher.find() && matcher.groupCount() == 2) {
             resources = parsePlayableUrls("https://m.facebook.com"
-                        + HtmlEscapeUtil.unescapeJson(matcher.group(1))
+                        + StringEscapeUtils.unescapeJson(matcher.group(1))
                         + "?photo_id=" + matcher.group(2))
             if (resources != null && !resources.isEmpty()) {
                 return resources
@@ -140,7 +143,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
         if (srcIndex != -1) {
             val srcEnd = content.indexOf("&quot;", srcIndex)
             var playableUrl = content.substring(srcIndex, srcEnd)
-            playableUrl = HtmlEscapeUtil.unescapeHtml4(playableUrl)
+            playableUrl = StringEscapeUtils.unescapeHtml4(playableUrl)
             playableUrl = Regex("\\\\\\\\\\\\/").replace(playableUrl, "/")
             playableUrl = Regex("\\\\\\\\u0025").replace(playableUrl, "%")
             resource.title = "Facebook"
@@ -155,7 +158,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
         }
         val srcEnd = content.indexOf("&quot;", srcIndex)
         var playableUrl = content.substring(srcIndex, srcEnd)
-        playableUrl = HtmlEscapeUtil.unescapeHtml4(playableUrl)
+        playableUrl = StringEscapeUtils.unescapeHtml4(playableUrl)
         playableUrl = Regex("\\\\\\\\/").replace(playableUrl, "/")
         playableUrl = Regex("\\\\\\\\u0025").replace(playableUrl, "%")
         resource.title = "Facebook"
@@ -164,12 +167,12 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
     }
 
     @Throws(JSONException::class)
-    protected fun parseMultiVideos(content: String, doc: HtmlDocument): List<DownloadTask2>? {
+    protected fun parseMultiVideos(content: String, doc: Document): List<DownloadTask2>? {
         val src = ArrayList<String>()
         findMp4Json(content, 0, src)
         if (!src.isEmpty()) {
             val titleRaw = TextTrimmer.trim(doc.text(), 80)
-            val title = HtmlEscapeUtil.unescapeJson(titleRaw)
+            val title = StringEscapeUtils.unescapeJson(titleRaw)
             val resources = ArrayList<DownloadTask2>()
             for (item in src) {
                 val resource = DownloadTask2()
@@ -182,7 +185,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
                     resource.title = title
                 } else {
                     resource.title = "Facebook"
-                    Analytics.instance.logToFirestore("multi_videos", mapOf("url" to pathFromUrl))
+                    Analytics.logToFirestore("multi_videos", mapOf("url" to pathFromUrl))
                 }
             }
             return resources
@@ -225,7 +228,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
             val jsonEnd = content.indexOf("}\"", jsonStart)
             val json = content.substring(jsonStart, jsonEnd + 1)
             if (json.contains(".mp4")) {
-                jsons.add(HtmlEscapeUtil.unescapeHtml4(json))
+                jsons.add(StringEscapeUtils.unescapeHtml4(json))
                 return jsonEnd
             }
             return findMp4Json(content, jsonEnd, jsons)
@@ -242,11 +245,11 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
     protected fun parseEscapedPlayableUrls(url: String): List<DownloadTask2>? {
         try {
 
-            val req = HttpConnector.connect(url)
+            val req = Jsoup.connect(url)
             req.header("User-Agent", userAgent)
-            req.headers(cookies)
+            req.cookies(cookies)
 
-            val doc = req.execute()
+            val doc = req.get()
             val html = doc.body().toString()
             val matcher = Pattern.compile("\"playable_url\":(.*?),\"playable_url_hd\":(.*?),\"owner\"").matcher(html)
             val resourceList = ArrayList<DownloadTask2>()
@@ -286,11 +289,11 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
      */
     protected fun parsePlayableUrls(url: String): List<DownloadTask2>? {
         try {
-            val req = HttpConnector.connect(url)
+            val req = Jsoup.connect(url)
             req.header("User-Agent", userAgent)
-            req.headers(cookies)
+            req.cookies(cookies)
 
-            val doc = req.execute()
+            val doc = req.get()
             val html = doc.body().toString()
             val matcher = Pattern.compile("playable_url:(.*?),playable_url_hd:(.*?),owner").matcher(html)
             val resourceList = ArrayList<DownloadTask2>()
@@ -363,7 +366,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
     // strips the surrounding quotes of a JSON string value; "null" yields null
     private fun unquote(s: String): String? {
         // For example "a\/b" becomes a/b.
-        return if ("null" != s) HtmlEscapeUtil.unescapeJson(s.substring(1, s.length - 1)) else null
+        return if ("null" != s) StringEscapeUtils.unescapeJson(s.substring(1, s.length - 1)) else null
     }
 
     companion object {

@@ -5,6 +5,8 @@ import com.drasavik.allinone.video.downloader.R
 import java.util.regex.Pattern
 import org.json.JSONArray
 import org.json.JSONObject
+import org.apache.commons.text.StringEscapeUtils
+import org.jsoup.Jsoup
 
 open class PornHubParser(webViewUrl: String) : VideoParser(webViewUrl) {
 
@@ -12,28 +14,28 @@ open class PornHubParser(webViewUrl: String) : VideoParser(webViewUrl) {
     get() = "PornHub"
 
   override fun parseVideo(): PreviewedResourcesSummary? {
-    val connection = HttpConnector.connect(webViewUrl)
-    connection.addHeader("User-Agent",
+    val connection = Jsoup.connect(webViewUrl)
+    connection.header("User-Agent",
         "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) " +
             "AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/60.0.3112.78 " +
             "Mobile Safari/537.36")
-    connection.addHeaders(buildCookieHeaders())
-    val response = connection.execute()
-    val html = response.body.toString()
+    connection.cookies(buildCookieHeaders())
+    val response = connection.get()
+    val html = response.body().toString()
     // Each field is captured lazily up to the key that follows it in the page, so every pattern
     // depends on that key order. If the media pattern misses, parseVideo returns null.
     val titlePattern = Pattern.compile("\"video_title\":\"(.*?)\",\"defaultQuality\":")
     val titleMatcher = titlePattern.matcher(html)
     val title: String
-    title = HtmlEscapeUtil.unescape(if (titleMatcher.find()) {
+    title = StringEscapeUtils.unescapeJson(if (titleMatcher.find()) {
       titleMatcher.group(1)
     } else {
-      response.text
+      response.text()
     })
     val previewPattern = Pattern.compile("\"image_url\":\"(.*?)\",\"video_title\":")
     val previewMatcher = previewPattern.matcher(html)
     val thumbnail: String
-    thumbnail = HtmlEscapeUtil.unescape(if (previewMatcher.find()) {
+    thumbnail = StringEscapeUtils.unescapeJson(if (previewMatcher.find()) {
       previewMatcher.group(1)
     } else {
       ""

@@ -18,22 +18,22 @@ object PreviewManager {
     val executor: ExecutorService = ResourceDetector.executor
     private val pendingUrls = mutableSetOf<String>()
     private val handlers = hashMapOf<String, VideoSiteFactory>(
-        UrlChecker.vimeoHost to VimeoSiteFactory(),
-        UrlChecker.sixthValue to SixthSiteFactory(),
-        UrlChecker.ninthValue to NinthSiteFactory(),
+        UrlChecker.vimeoHost to VimeoFactory(),
+        UrlChecker.sixthValue to YouJizzFactory(),
+        UrlChecker.ninthValue to YouPornFactory(),
         UrlChecker.thirdValue to GenericSiteFactory(),
-        UrlChecker.fourthValue to FourthSiteFactory(),
+        UrlChecker.fourthValue to XnxxFactory(),
         UrlChecker.seventhValue to GenericSiteFactory(),
-        UrlChecker.fifthValue to FifthSiteFactory(),
-        UrlChecker.secondValue to SecondSiteFactory(),
-        UrlChecker.firstValue to FirstSiteFactory()
+        UrlChecker.fifthValue to XvideosFactory(),
+        UrlChecker.secondValue to XhamsterFactory(),
+        UrlChecker.firstValue to RedTubeFactory()
     )
 
     /**
      * Returns null for a null URL, for a URL containing no handler key, and for vimeo pages that
      * are not a bare numeric video id.
      */
-    fun resolvePreviewer(url: String?): Previewer? {
+    fun resolvePreviewer(url: String?): VideoParser? {
         url?.let { inputUrl ->
             for (entry in handlers) {
                 // Keys are matched as case-insensitive substrings. When a URL contains several
@@ -53,7 +53,7 @@ object PreviewManager {
      * At most one task per webViewUrl is queued or running; duplicates are dropped until that task
      * removes the URL.
      */
-    fun enqueue(previewer: Previewer) {
+    fun enqueue(previewer: VideoParser) {
         synchronized(this) {
             val url = previewer.webViewUrl
             if (!pendingUrls.contains(url)) {
@@ -71,7 +71,7 @@ object PreviewManager {
             // The analytics event name is "pe_" plus the site name.
             Analytics.logEvent("pe_$site")
             FirebaseFirestore.getInstance().collection(
-                "${AppEnv.appVersion()}_${site}${if (AppEnv.isDev()) "_dev" else ""}"
+                "${AppConfig.versionCode}_${site}${if (AppConfig.debug) "_dev" else ""}"
             ).add(
                 HashMap<String, Any>().apply {
                     put("url", url)
@@ -105,7 +105,7 @@ object PreviewManager {
      * Runs on the shared executor. The URL is released after the try/catch, so it can be enqueued
      * again once this run ends, pass or fail.
      */
-    class PreviewTask(private val previewer: Previewer) : Runnable {
+    class PreviewTask(private val previewer: VideoParser) : Runnable {
         override fun run() {
             try {
                 previewer.parseAndDownload()

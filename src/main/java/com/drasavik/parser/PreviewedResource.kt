@@ -14,9 +14,9 @@ data class PreviewedResource(val url: String, val quality: String,
      * Read order must match writeToParcel: url, quality, size.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString()) {
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -5,17 +5,17 @@ import android.os.Parcelable
 
 data class PreviewedResourcesSummary(val title: String, val thumbnail: String, val duration: String,
                                      val source: String, val color: Int,
-                                     val resources: ArrayList<PreviewedResource>
+                                     val resources: List<PreviewedResource>
 ) : Parcelable {
     /**
      * Reads four strings, the color int, then the list, mirroring writeToParcel; any change must
      * be made on both sides.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
         parcel.readInt(),
         parcel.readArrayList(PreviewedResource::class.java.classLoader) as ArrayList<PreviewedResource>
     ) {

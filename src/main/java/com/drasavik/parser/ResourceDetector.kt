@@ -3,6 +3,7 @@ package com.drasavik.parser
 import android.content.Context
 import android.webkit.MimeTypeMap
 import android.webkit.WebView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.drasavik.lib_parser.router.DiffBusinessService
 import org.greenrobot.eventbus.EventBus
 import java.net.HttpURLConnection
@@ -77,10 +78,10 @@ object ResourceDetector {
             EventBus.getDefault().post(WebSessionEvent())
         }
         DebugLog.d("detectResource", url)
-        val diffBusinessService = Router.getInstance().build("/home/business_supported").navigation() as DiffBusinessService
+        val diffBusinessService = ARouter.getInstance().build("/home/business_supported").navigation() as DiffBusinessService
         // Pages the business service handles itself are not registered here.
         if (diffBusinessService.isEnabled(pageUrl)) return
-        if (diffBusinessService.matchesRoute(pageUrl, url)) return
+        if (diffBusinessService.obtainPatternHandlers(pageUrl, url)) return
         registerResource(App.requireApplication() as Context, pageUrl, url, webView.title)
     }
 

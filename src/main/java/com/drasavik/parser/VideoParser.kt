@@ -29,7 +29,7 @@ abstract class VideoParser(val webViewUrl: String) {
         val resources = previewedResourcesSummary.resources
         for (resource in resources) {
           // Look up each resource's size in the background
-          PreviewManager.EXECUTOR.execute {
+          PreviewManager.executor.execute {
             // Each size is fetched on its own executor task, so each resource posts its own event
             // as its size arrives.
             val contentLength = ResourceDetector.fetchContentLength(resource.url)

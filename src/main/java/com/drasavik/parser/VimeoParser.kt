@@ -7,6 +7,8 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import org.json.JSONArray
 import org.json.JSONObject
+import org.apache.commons.text.StringEscapeUtils
+import org.jsoup.Jsoup
 
 class VimeoParser(
   webViewUrl: String,
@@ -58,35 +60,35 @@ class VimeoParser(
     if (matcherUrl1.find()) {
       actualUrl = "https://player.vimeo.com/video/" + matcherUrl1.group(1)
     } else if (isSkyfireUrl(fallbackUrl)) {
-      val connection = HttpConnector.connect(fallbackUrl)
-      connection.addHeader("User-Agent",
+      val connection = Jsoup.connect(fallbackUrl)
+      connection.header("User-Agent",
           "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) " +
               "AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/60.0.3112.78 " +
               "Mobile Safari/537.36")
-      connection.addHeaders(buildCookieHeaders())
-      connection.setFollowRedirects(true)
-      val json = JSONObject(connection.fetchResponse().body)
+      connection.cookies(buildCookieHeaders())
+      connection.followRedirects(true)
+      val json = JSONObject(connection.ignoreContentType(true).execute().body())
       // A manifest without "clip_id" throws a JSONException. It is not a network type, so
       // handleError gets it without a retry.
       actualUrl = "https://player.vimeo.com/video/" + json.getString("clip_id")
     } else if (matcherUrl2.find()) {
       actualUrl = "https://player.vimeo.com/video/" + matcherUrl2.group(1)
     }
-    val connection = HttpConnector.connect(actualUrl)
-    connection.addHeader("User-Agent",
+    val connection = Jsoup.connect(actualUrl)
+    connection.header("User-Agent",
         "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) " +
             "AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/60.0.3112.78 " +
             "Mobile Safari/537.36")
-    connection.addHeaders(buildCookieHeaders())
-    val response = connection.execute()
-    val html = response.body.toString()
+    connection.cookies(buildCookieHeaders())
+    val response = connection.get()
+    val html = response.body().toString()
     val titlePattern = Pattern.compile("\"title\":\"(.*?)\",\"share_url\":")
     val titleMatcher = titlePattern.matcher(html)
     val title: String
-    title = HtmlEscapeUtil.unescape(if (titleMatcher.find()) {
+    title = StringEscapeUtils.unescapeJson(if (titleMatcher.find()) {
       titleMatcher.group(1)
     } else {
-      response.text
+      response.text()
     })
     val previewPattern = Pattern.compile("\"thumbs\":(.*?),\"owner\":")
     val previewMatcher = previewPattern.matcher(html)

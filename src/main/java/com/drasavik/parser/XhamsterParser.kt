@@ -4,6 +4,8 @@ import com.crashlytics.android.Crashlytics
 import com.drasavik.allinone.video.downloader.R
 import org.json.JSONArray
 import org.json.JSONObject
+import org.apache.commons.text.StringEscapeUtils
+import org.jsoup.Jsoup
 
 class XhamsterParser(webViewUrl: String) : VideoParser(webViewUrl) {
 
@@ -12,19 +14,19 @@ class XhamsterParser(webViewUrl: String) : VideoParser(webViewUrl) {
     }
 
     override fun parseVideo(): PreviewedResourcesSummary? {
-        val connection = HttpConnector.connect(webViewUrl)
+        val connection = Jsoup.connect(webViewUrl)
         val androidAgent = "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) AppleWebKit/537.36 (KHTML, like Gecko) " +
             "Version/4.0 Chrome/60.0.3112.78 Mobile Safari/537.36"
-        connection.setHeader("User-Agent", androidAgent)
-        connection.setHeaders(buildCookieHeaders())
-        val document = connection.execute()
+        connection.header("User-Agent", androidAgent)
+        connection.cookies(buildCookieHeaders())
+        val document = connection.get()
         val html = document.body().toString()
 
-        val root = document.root()
-        val elements = root.findByAttribute("property", "og:title")
-        val videoTitle = HtmlEscapeUtil.escape(if (!CollectionUtils.isNullOrEmpty(elements)) elements[0].attr("content") else document.title())
+        val root = document
+        val elements = root.getElementsByAttributeValue("property", "og:title")
+        val videoTitle = StringEscapeUtils.unescapeHtml4(if (!CollectionUtils.isNullOrEmpty(elements)) elements[0].attr("content") else document.title())
 
-        val imageElements = root.findByAttribute("property", "og:image")
+        val imageElements = root.getElementsByAttributeValue("property", "og:image")
         val videoImage = if (!CollectionUtils.isNullOrEmpty(imageElements)) imageElements[0].attr("content") else ""
 
         // Takes the first "duration": value in the page, up to the next comma, as a number of type
@@ -69,7 +71,7 @@ class XhamsterParser(webViewUrl: String) : VideoParser(webViewUrl) {
                 val qualityStr = item.getString("quality")
                 videos.add(PreviewedResource(url, qualityStr))
             }
-            return PreviewedResourcesSummary(videoTitle, videoImage, videoDuration, getSiteName(), getBackgroundColor(), videos)
+            return PreviewedResourcesSummary(videoTitle, videoImage, videoDuration, siteName, getBackgroundColor(), videos)
         }
         return null
     }
@@ -77,7 +79,7 @@ class XhamsterParser(webViewUrl: String) : VideoParser(webViewUrl) {
     // Drops the trailing suffix character (e.g. "720p") before parsing the number.
     private fun parseQuality(str: String): Int? = str.substring(0, str.length - 1).toIntOrNull()
 
-    override fun getSiteName(): String = "Xhamster"
+    override val siteName: String = "Xhamster"
 
     fun getBackgroundColor(): Int = R.color.background_xhamster
 }

@@ -7,7 +7,7 @@ import com.drasavik.allinone.video.downloader.R
  */
 class XnxxParser(webViewUrl: String) : XvideosParser(webViewUrl) {
 
-    override fun getSiteName(): String = "Xnxx"
+    override val siteName: String = "Xnxx"
 
     override fun getBackgroundColor(): Int = R.color.background_xnxx
 }

@@ -1,6 +1,8 @@
 package com.drasavik.parser
 
 import com.drasavik.allinone.video.downloader.R
+import org.apache.commons.text.StringEscapeUtils
+import org.jsoup.Jsoup
 
 /**
  * Open so XnxxParser can reuse this page parsing and change only the site name and background
@@ -16,24 +18,24 @@ open class XvideosParser(webViewUrl: String) : VideoParser(webViewUrl) {
     }
 
     override fun parseVideo(): PreviewedResourcesSummary? {
-        val connection = HttpConnector.connect(webViewUrl)
-        connection.setHeader(
+        val connection = Jsoup.connect(webViewUrl)
+        connection.header(
             "User-Agent",
             "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) AppleWebKit/537.36 (KHTML, like Gecko) " +
                 "Version/4.0 Chrome/60.0.3112.78 Mobile Safari/537.36"
         )
-        connection.setHeaders(buildCookieHeaders())
-        val document = connection.execute()
+        connection.cookies(buildCookieHeaders())
+        val document = connection.get()
         val html = document.body().toString()
 
-        val elements = document.root().findByAttribute("property", "og:title")
+        val elements = document.getElementsByAttributeValue("property", "og:title")
         val hasTitle = !CollectionUtils.isNullOrEmpty(elements)
-        val videoTitle = HtmlEscapeUtil.escape(if (hasTitle) elements[0].attr("content") else document.title())
+        val videoTitle = StringEscapeUtils.unescapeHtml4(if (hasTitle) elements[0].attr("content") else document.title())
 
-        val elements2 = document.root().findByAttribute("property", "og:image")
+        val elements2 = document.getElementsByAttributeValue("property", "og:image")
         val videoImage = if (!CollectionUtils.isNullOrEmpty(elements2)) elements2[0].attr("content") else ""
 
-        val elements3 = document.root().findByAttribute("property", "og:duration")
+        val elements3 = document.getElementsByAttributeValue("property", "og:duration")
         // A missing or non-numeric duration reaches formatDuration as null.
         val videoDuration = if (!CollectionUtils.isNullOrEmpty(elements3)) DurationFormatter.formatDuration(elements3[0].attr("content").toLongOrNull()) else ""
 
@@ -52,10 +54,10 @@ open class XvideosParser(webViewUrl: String) : VideoParser(webViewUrl) {
             videos.add(PreviewedResource(match240.groupValues[1], "240p"))
         }
 
-        return PreviewedResourcesSummary(videoTitle, videoImage, videoDuration, getSiteName(), getBackgroundColor(), videos)
+        return PreviewedResourcesSummary(videoTitle, videoImage, videoDuration, siteName, getBackgroundColor(), videos)
     }
 
-    override fun getSiteName(): String = "Xvideos"
+    override val siteName: String = "Xvideos"
 
     open fun getBackgroundColor(): Int = R.color.background_xvideos
 }

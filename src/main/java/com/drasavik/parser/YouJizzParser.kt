@@ -5,6 +5,8 @@ import com.crashlytics.android.Crashlytics
 import com.drasavik.allinone.video.downloader.R
 import org.json.JSONArray
 import org.json.JSONObject
+import org.apache.commons.text.StringEscapeUtils
+import org.jsoup.Jsoup
 
 class YouJizzParser(webViewUrl: String) : VideoParser(webViewUrl) {
 
@@ -13,16 +15,16 @@ class YouJizzParser(webViewUrl: String) : VideoParser(webViewUrl) {
     }
 
     override fun parseVideo(): PreviewedResourcesSummary? {
-        val connection = HttpConnector.connect(webViewUrl)
+        val connection = Jsoup.connect(webViewUrl)
         val androidAgent = "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) AppleWebKit/537.36 (KHTML, like Gecko) " +
             "Version/4.0 Chrome/60.0.3112.78 Mobile Safari/537.36"
-        connection.setHeader("User-Agent", androidAgent)
-        connection.setHeaders(buildCookieHeaders())
-        val document = connection.execute()
+        connection.header("User-Agent", androidAgent)
+        connection.cookies(buildCookieHeaders())
+        val document = connection.get()
         val html = document.body().toString()
 
-        val elements = document.root().findByAttribute("property", "og:title")
-        val videoTitle = HtmlEscapeUtil.escape(if (!CollectionUtils.isNullOrEmpty(elements)) elements[0].attr("content") else document.title())
+        val elements = document.getElementsByAttributeValue("property", "og:title")
+        val videoTitle = StringEscapeUtils.unescapeHtml4(if (!CollectionUtils.isNullOrEmpty(elements)) elements[0].attr("content") else document.title())
 
         val posterMatch = Regex("posterImage: '(.*?)',").find(html)
         // The poster path is made absolute the same way as the video filenames.
@@ -66,7 +68,7 @@ class YouJizzParser(webViewUrl: String) : VideoParser(webViewUrl) {
                 val qualityStr = item.getString("quality") + "p"
                 videos.add(PreviewedResource(videoUrl, qualityStr))
             }
-            return PreviewedResourcesSummary(videoTitle, videoImage, videoDuration, getSiteName(), getBackgroundColor(), videos)
+            return PreviewedResourcesSummary(videoTitle, videoImage, videoDuration, siteName, getBackgroundColor(), videos)
         }
         return null
     }
@@ -78,7 +80,7 @@ class YouJizzParser(webViewUrl: String) : VideoParser(webViewUrl) {
         return if (!rawUrl.startsWith("http")) "http:$rawUrl" else rawUrl
     }
 
-    override fun getSiteName(): String = "YouJizz"
+    override val siteName: String = "YouJizz"
 
     fun getBackgroundColor(): Int = R.color.background_youjizz
 }

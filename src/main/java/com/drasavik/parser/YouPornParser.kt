@@ -4,6 +4,8 @@ import com.crashlytics.android.Crashlytics
 import com.drasavik.allinone.video.downloader.R
 import org.json.JSONArray
 import org.json.JSONObject
+import org.apache.commons.text.StringEscapeUtils
+import org.jsoup.Jsoup
 
 class YouPornParser(webViewUrl: String) : VideoParser(webViewUrl) {
 
@@ -12,24 +14,24 @@ class YouPornParser(webViewUrl: String) : VideoParser(webViewUrl) {
     }
 
     override fun parseVideo(): PreviewedResourcesSummary? {
-        val connection = HttpConnector.connect(webViewUrl)
+        val connection = Jsoup.connect(webViewUrl)
         val androidAgent = "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) AppleWebKit/537.36 (KHTML, like Gecko) " +
             "Version/4.0 Chrome/60.0.3112.78 Mobile Safari/537.36"
-        connection.setHeader("User-Agent", androidAgent)
-        connection.setHeaders(buildCookieHeaders())
-        val document = connection.execute()
+        connection.header("User-Agent", androidAgent)
+        connection.cookies(buildCookieHeaders())
+        val document = connection.get()
         val body = document.body()
         val html = body.toString()
 
-        val root = document.root()
-        val elements = root.findByAttribute("property", "og:title")
-        val videoTitle = HtmlEscapeUtil.escape(if (!CollectionUtils.isNullOrEmpty(elements)) elements[0].attr("content") else document.title())
+        val root = document
+        val elements = root.getElementsByAttributeValue("property", "og:title")
+        val videoTitle = StringEscapeUtils.unescapeHtml4(if (!CollectionUtils.isNullOrEmpty(elements)) elements[0].attr("content") else document.title())
 
-        val imageElements = root.findByAttribute("property", "og:image")
+        val imageElements = root.getElementsByAttributeValue("property", "og:image")
         val videoImage = if (!CollectionUtils.isNullOrEmpty(imageElements)) imageElements[0].attr("content") else ""
 
         // The duration comes from video:duration, unlike the og:duration used by XvideosParser.
-        val durationElements = root.findByAttribute("property", "video:duration")
+        val durationElements = root.getElementsByAttributeValue("property", "video:duration")
         val videoDuration = if (!CollectionUtils.isNullOrEmpty(durationElements)) {
             DurationFormatter.formatDuration(durationElements[0].attr("content").toLongOrNull())
         } else ""
@@ -54,7 +56,7 @@ class YouPornParser(webViewUrl: String) : VideoParser(webViewUrl) {
                 val qualityStr = element.attr("quality") + "p"
                 videos.add(PreviewedResource(src, qualityStr))
             }
-            return PreviewedResourcesSummary(videoTitle, videoImage, videoDuration, getSiteName(), getBackgroundColor(), videos)
+            return PreviewedResourcesSummary(videoTitle, videoImage, videoDuration, siteName, getBackgroundColor(), videos)
         }
 
         // Falls back to the media definition embedded in the page script.
@@ -98,10 +100,10 @@ class YouPornParser(webViewUrl: String) : VideoParser(webViewUrl) {
             val qualityStr = item.getString("quality") + "p"
             videos.add(PreviewedResource(videoUrl, qualityStr))
         }
-        return PreviewedResourcesSummary(videoTitle, videoImage, videoDuration, getSiteName(), getBackgroundColor(), videos)
+        return PreviewedResourcesSummary(videoTitle, videoImage, videoDuration, siteName, getBackgroundColor(), videos)
     }
 
-    override fun getSiteName(): String = "YouPorn"
+    override val siteName: String = "YouPorn"
 
     fun getBackgroundColor(): Int = R.color.background_youporn
 }

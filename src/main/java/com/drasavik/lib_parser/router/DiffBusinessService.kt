@@ -8,9 +8,9 @@ interface DiffBusinessService: DiffBusinessServiceBase {
     /**
      * Reports whether this service handles the given factory.
      */
-    fun accepts(taskFactory: TaskFactory): Boolean
+    fun acceptsTaskFactory(taskFactory: TaskFactory): Boolean
     /**
      * Maps each URL pattern to the factory used for URLs it matches.
      */
-    fun getPatternHandlers(): Map<Pattern, TaskFactory>
+    fun getPatternHandlers(): Map<Pattern, TaskFactory>?
 }

@@ -1,0 +1,35 @@
+package com.drasavik.parser
+
+import org.jsoup.Jsoup
+
+/**
+ * Instagram post and tv pages, and media the browser found on Instagram: the page's og:video tag
+ * names a video, otherwise og:image the picture.
+ */
+class InstagramParser(url: String) : DownloadTask3(url) {
+    override val kind = Drawables.background_instagram
+
+    override val subfolder = "Instagram"
+
+    override fun onError(throwable: Throwable) {
+        throw SniffingException(pathFromUrl, throwable)
+    }
+
+    override fun parseResources(): List<DownloadTask2>? {
+        val document = Jsoup.connect(pathFromUrl)
+                .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36")
+                .get()
+        val video = document.select("meta[property=og:video]").attr("content")
+        val image = document.select("meta[property=og:image]").attr("content")
+        // A page with neither tag (a login wall, a removed post) gives no media.
+        if (video.isEmpty() && image.isEmpty()) {
+            return null
+        }
+        val source = DownloadTask2()
+        source.title = document.select("meta[property=og:title]").attr("content")
+        source.thumbnail = image
+        source.kind = if (video.isEmpty()) 2 else 1 // image or video
+        source.path = if (video.isEmpty()) image else video
+        return listOf(source)
+    }
+}
