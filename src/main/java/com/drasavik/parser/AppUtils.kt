@@ -9,7 +9,7 @@ import android.net.Uri
 object AppUtils {
     @JvmStatic
     fun isPackageInstalled(packageName: String): Boolean {
-        val pInfo: PackageInfo?
+        var pInfo: PackageInfo?
         try {
             // Any failure, such as an unknown package name, is treated as "not installed".
             pInfo = App.requireApplication().packageManager.getPackageInfo(packageName, PackageManager.GET_GIDS)

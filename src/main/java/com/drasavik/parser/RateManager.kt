@@ -14,7 +14,6 @@ import java.util.concurrent.TimeUnit
  */
 object RateManager {
 
-    private var rateCount: Int
     private var cancelCount: Int
     private var installDate: Date
     private var askLaterDate: Date
@@ -27,7 +26,7 @@ object RateManager {
         askLaterDate = Date()
 
         val sharedPreferences = App.requireApplication().getSharedPreferences("com.drasavik.sp_rate", 0)
-        rateCount = sharedPreferences.getInt("com.drasavik.sp.key.rate_count", 0)
+        launchCount = sharedPreferences.getInt("com.drasavik.sp.key.rate_count", 0)
         cancelCount = sharedPreferences.getInt("com.drasavik.sp.key.rate_cancel_count", 0)
         // Install time is written only once. apply updates the in-memory preferences at once, so
         // the read just below already sees it.
@@ -121,7 +120,6 @@ object RateManager {
 
     fun recordLaunch() {
         val editor = App.requireApplication().getSharedPreferences("com.drasavik.sp_rate", 0).edit()
-        // launchCount starts at 0 in each process and is never read back from preferences.
         launchCount = launchCount + 1
         editor.putInt("com.drasavik.sp.key.rate_count", launchCount).apply()
         // Every launch restarts the three-day ask-later wait.

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 class TutorialSupportedService : TutorialService {
     override fun init(context: Context?) {}
 
-    override fun obtainTutorialView(container: ViewGroup): View {
+    override fun createTutorialView(container: ViewGroup): View {
         return createTutorialOverlay(container)
     }
 
@@ -77,7 +77,7 @@ class TutorialSupportedService : TutorialService {
         return contentView
     }
 
-    override fun shouldShowTutorial(): Boolean {
+    override fun isTutorialEnabled(): Boolean {
         return true
     }
 

@@ -9,17 +9,18 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import com.drasavik.parser.AppConfig
 import com.drasavik.parser.R
-import com.drasavik.parser.btn
-import com.drasavik.parser.btu
-import com.drasavik.parser.buk
-import com.drasavik.parser.bwh
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.drasavik.lib_base.base.ImmersiveActivity
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class FeedBackActivity : ImmersiveActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,8 +52,7 @@ class FeedBackActivity : ImmersiveActivity() {
      * the snackbar anchor.
      */
     private fun sendFeedback(view: View) {
-        val button = findViewById<Button>(R.id.feedback_send)
-        val s = button.text.toString()
+        val s = findViewById<EditText>(R.id.feedback).text.toString()
         // Empty text shows a snackbar and sends nothing; no dialog is opened.
         if (TextUtils.isEmpty(s)) {
             Snackbar.make(view, R.string.feedback_empty, Snackbar.LENGTH_SHORT).show()
@@ -62,11 +62,11 @@ class FeedBackActivity : ImmersiveActivity() {
         val dialog = AlertDialog.Builder(this)
             .setView(R.layout.dialog_layout_sending)
             .show()
-        btn.a(s)
-            .b(btu.a())
-            .a(bwh.a())
-            .b(object : buk<String> {
-                override fun a(s : String) {
+        Observable.just(s)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .subscribe(object : Consumer<String> {
+                override fun accept(s : String) {
                     val firestore = FirebaseFirestore.getInstance()
                     // The stored document has a single "content" field.
                     val feedback = HashMap<String, Any>()

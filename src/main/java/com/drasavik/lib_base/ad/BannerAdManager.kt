@@ -41,7 +41,7 @@ object BannerAdManager {
             adView.setBackgroundResource(R.color.white)
             // Only the ad id equal to AppConfig.userAgent can get the medium rectangle, and
             // only while the remote flag is on.
-            if (adId == AppConfig.userAgent && RemoteConfigManager.isBrowserLargeBannerEnabled) {
+            if (adId == AppConfig.userAgent && RemoteConfigManager.isBrowserLargeBannerEnabled()) {
                 adView.adSize = AdSize.MEDIUM_RECTANGLE
             } else {
                 adView.adSize = AdSize.BANNER

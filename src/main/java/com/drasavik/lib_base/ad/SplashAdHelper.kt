@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.Window
 import com.drasavik.parser.App
 import com.drasavik.parser.R
-import com.drasavik.parser.isToday
+import com.drasavik.parser.DateUtils
 import com.drasavik.lib_base.ad.activity.SplashNativeActivity
 import com.drasavik.lib_base.base.BaseFragmentActivity
 import com.drasavik.lib_base.base.RemoteConfigManager
@@ -32,7 +32,7 @@ object SplashAdHelper {
         val array = value.split("_")
         // A missing, malformed or older entry counts as zero, e.g. "3_<today>" gives 3 but
         // "3_<yesterday>" gives 0; a non-numeric count also gives 0.
-        val curNum = if (array.size != 2 || !array[1].isToday()) {
+        val curNum = if (array.size != 2 || !DateUtils.isToday(array[1])) {
             0
         } else {
             array[0].toIntOrNull() ?: 0

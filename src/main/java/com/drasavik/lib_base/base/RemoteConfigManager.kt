@@ -3,14 +3,15 @@ package com.drasavik.lib_base.base
 import com.drasavik.parser.AppConfig
 import com.drasavik.parser.DebugLog
 import com.drasavik.parser.EmptyHolderD
-import com.drasavik.parser.agu
-import com.drasavik.parser.agy
-import com.drasavik.parser.gv
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.drasavik.lib_base.router.DiffBusinessServiceBase
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 object RemoteConfigManager {
 
@@ -19,13 +20,13 @@ object RemoteConfigManager {
         // The token is logged only in debug builds.
         if (AppConfig.debug) {
             val instanceId = FirebaseInstanceId.getInstance()
-            instanceId.d().addOnCompleteListener(TokenLogListener)
+            instanceId.instanceId.addOnCompleteListener(TokenLogListener)
         }
 
-        val remoteConfig = agu.a()
-        remoteConfig.a(agy.a()
-                .a(AppConfig.debug)
-                .a())
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        remoteConfig.setConfigSettings(FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(AppConfig.debug)
+                .build())
         // Built-in defaults used until fetched values are applied; the keys must match the getters
         // below.
         val defaultValue: MutableMap<String, Any> = mutableMapOf(
@@ -41,14 +42,14 @@ object RemoteConfigManager {
                 "rate_text_change" to false,
                 "tutorial_button_larger" to false
         )
-        val business = gv.a().a("/home/business_supported")
+        val business = ARouter.getInstance().build("/home/business_supported")
                 .navigation() as DiffBusinessServiceBase
         // Applied after the built-ins, so business defaults win for the same key; null leaves the
         // built-ins as they are.
         business.getRemoteConfigDefaults()?.let {
             defaultValue.putAll(it)
         }
-        remoteConfig.a(defaultValue)
+        remoteConfig.setDefaults(defaultValue)
 
         // one hour cache outside debug builds
         val fetchCacheSeconds: Long = if (AppConfig.debug) {
@@ -56,50 +57,50 @@ object RemoteConfigManager {
         } else {
             3600
         }
-        remoteConfig.a(fetchCacheSeconds)
+        remoteConfig.fetch(fetchCacheSeconds)
                 .addOnCompleteListener(ConfigFetchListener(remoteConfig))
     }
 
     // 原生闪屏广告 次数
     fun getSplashCount(): Int {
-        return agu.a().a("ad_splash_count").toInt()
+        return FirebaseRemoteConfig.getInstance().getLong("ad_splash_count").toInt()
     }
 
     //显示 浏览器页面 大 Banner
     fun isBrowserLargeBannerEnabled(): Boolean {
-        return agu.a().b("ad_browser_large_banner_enabled")
+        return FirebaseRemoteConfig.getInstance().getBoolean("ad_browser_large_banner_enabled")
     }
 
     /**
      * @return tutorial 页面的按钮 变大（full tutorial）, 默认false。
      */
     fun isTutorialButtonLarger(): Boolean {
-        return agu.a().b("tutorial_button_larger")
+        return FirebaseRemoteConfig.getInstance().getBoolean("tutorial_button_larger")
     }
 
     fun isRateTextChangeEnabled(): Boolean {
-        return agu.a().b("rate_text_change")
+        return FirebaseRemoteConfig.getInstance().getBoolean("rate_text_change")
     }
 
-    private object TokenLogListener : OnCompleteListener<com.google.firebase.iid.a> {
-        override fun onComplete(task: Task<com.google.firebase.iid.a>) {
+    private object TokenLogListener : OnCompleteListener<InstanceIdResult> {
+        override fun onComplete(task: Task<InstanceIdResult>) {
             // Reading the result of a failed task throws, so the error is printed instead of
             // logged.
             try {
-                DebugLog.d("RemoteConfig token:\n${task.result?.a()}")
+                DebugLog.d("RemoteConfig token:\n${task.result?.token}")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
     }
 
-    private class ConfigFetchListener(private val remoteConfig: agu)
+    private class ConfigFetchListener(private val remoteConfig: FirebaseRemoteConfig)
         : OnCompleteListener<Void> {
         override fun onComplete(task: Task<Void>) {
             // A failed fetch leaves the earlier values in place and posts no EmptyHolderD event.
             if (task.isSuccessful) {
-                remoteConfig.b()
-                c.a().c(EmptyHolderD())
+                remoteConfig.activateFetched()
+                EventBus.getDefault().post(EmptyHolderD())
             }
         }
     }

@@ -34,8 +34,8 @@ import com.drasavik.parser.ParserManager
 import com.drasavik.parser.ResourceHelper
 import com.drasavik.parser.ResourceIds
 import com.drasavik.parser.ResourceParseState
-import com.drasavik.parser.Router
 import com.drasavik.parser.ViewUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.firestore.FirebaseFirestore
 import com.drasavik.lib_base.ad.BannerAdManager
@@ -56,7 +56,7 @@ class TutorialFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Matched by the EventBus call in onDestroyView. The @Subscribe handlers below still check
         // isAdded and a null view before touching views.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         return inflater.inflate(ResourceIds.Layouts.fragment_tutorial_container, container, false)
     }
 
@@ -70,13 +70,13 @@ class TutorialFragment : BaseFragment() {
         view!!.findViewById<Toolbar>(ResourceIds.Ids.toolbar).title = arguments!!.getString("com.drasavik.extra.app") + " " +
                 getString(ResourceIds.Strings.downloader)
         // The cast throws if this route resolves to anything other than a TutorialService.
-        val tutorialService = Router.getInstance().build("/home/tutorial_supported").navigation() as TutorialService
+        val tutorialService = ARouter.getInstance().build("/home/tutorial_supported").navigation() as TutorialService
 
         // Two toolbar modes: the back arrow finishes the activity and the drawer stays locked
         // closed, or a drawer toggle is wired in.
         if (tutorialService.isTutorialEnabled()) {
             (activity as AppCompatActivity).setSupportActionBar(view!!.findViewById(ResourceIds.Ids.toolbar))
-            (activity as AppCompatActivity).f()?.a(true)
+            (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
             view!!.findViewById<Toolbar>(ResourceIds.Ids.toolbar).setNavigationOnClickListener { activity!!.finish() }
             view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         } else {
@@ -84,8 +84,8 @@ class TutorialFragment : BaseFragment() {
             val drawerToggle = ActionBarDrawerToggle(
                     activity, view!!.findViewById(ResourceIds.Ids.drawer_layout), view!!.findViewById(ResourceIds.Ids.toolbar),
                     ResourceIds.Strings.navigation_drawer_open, ResourceIds.Strings.navigation_drawer_close)
-            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).a(drawerToggle)
-            drawerToggle.a()
+            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).addDrawerListener(drawerToggle)
+            drawerToggle.syncState()
         }
 
         // first, how to configure tutorial
@@ -194,7 +194,7 @@ class TutorialFragment : BaseFragment() {
 
         // Blank or whitespace-only input stops here, before anything is recorded or parsed.
         if (TextUtils.isEmpty(trimmedUrl)) {
-            Snackbar.make(view, ResourceIds.Strings.url_empty, Snackbar.LENGTH_SHORT).a()
+            Snackbar.make(view, ResourceIds.Strings.url_empty, Snackbar.LENGTH_SHORT).show()
             return
         } else {
             // Only input starting with "http" is recorded. The write is not awaited and its
@@ -208,8 +208,8 @@ class TutorialFragment : BaseFragment() {
                 // With version code 42, a debug build gives "42_AddUrl_dev" and a release build
                 // gives "42_AddUrl".
                 val path = AppConfig.versionCode.toString() + "_AddUrl" + if (AppConfig.debug) "_dev" else ""
-                firestore.a(path)
-                        .a(data)
+                firestore.collection(path)
+                        .add(data)
                         .addOnSuccessListener(UrlSavedSuccessListener)
                         .addOnFailureListener(UrlSavedFailureListener)
             }
@@ -225,15 +225,15 @@ class TutorialFragment : BaseFragment() {
             state.label = trimmedUrl
             ParserManager.enqueue(parser, state)
 
-            Router.getInstance().build("/home/main")
+            ARouter.getInstance().build("/home/main")
                     .withString("com.drasavik.extra.url", trimmedUrl).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
         } else {
             // the url is not supported
             AlertDialog.Builder(activity!!)
-                    .a(getString(ResourceIds.Strings.tips))
-                    .b(getString(ResourceIds.Strings.url_is_not_supported))
-                    .a(getString(ResourceIds.Strings.i_know), DismissDialogListener)
-                    .c()
+                    .setTitle(getString(ResourceIds.Strings.tips))
+                    .setMessage(getString(ResourceIds.Strings.url_is_not_supported))
+                    .setPositiveButton(getString(ResourceIds.Strings.i_know), DismissDialogListener)
+                    .show()
         }
     }
 
@@ -241,7 +241,7 @@ class TutorialFragment : BaseFragment() {
      * Clearing bannerView lets onBannerLoaded attach a fresh banner to a later view.
      */
     override fun onDestroyView() {
-        EventBus.a().b(this)
+        EventBus.getDefault().unregister(this)
 
         BannerAdManager.detachBanner(bannerView)
         bannerView = null
@@ -254,8 +254,8 @@ class TutorialFragment : BaseFragment() {
      */
     override fun handleBackPressed(): Boolean {
         if (view?.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout) != null
-                && view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).g(Gravity.START)) {
-            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).b(Gravity.START, true)
+                && view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).isDrawerOpen(Gravity.START)) {
+            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).closeDrawer(Gravity.START, true)
             return true
         }
         return false
@@ -274,8 +274,8 @@ class TutorialFragment : BaseFragment() {
     fun onCloseDrawer(event: DrawerSelectedEvent) {
         // The event decides whether the close is animated.
         if (isAdded && view?.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout) != null
-                && view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).g(Gravity.START)) {
-            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).b(Gravity.START, event.animate)
+                && view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).isDrawerOpen(Gravity.START)) {
+            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).closeDrawer(Gravity.START, event.animate)
         }
     }
 }
