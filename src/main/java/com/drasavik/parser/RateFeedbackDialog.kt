@@ -14,20 +14,20 @@ class RateFeedbackDialog : DialogFragment() {
     }
 
     /**
-     * requireView works here because onCreateView has already returned the inflated layout.
+     * view is set here because onCreateView has already returned the inflated layout.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
         // Both buttons only close the dialog
-        requireView().findViewById<TextView>(R.id.dialog_rating_button_feedback_cancel).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<TextView>(R.id.dialog_rating_button_feedback_cancel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Dismisses even after the activity has saved its state, where a plain dismiss
                 // would throw.
                 dismissAllowingStateLoss()
             }
         })
-        requireView().findViewById<TextView>(R.id.dialog_rating_button_feedback_submit).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<TextView>(R.id.dialog_rating_button_feedback_submit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismissAllowingStateLoss()
             }
