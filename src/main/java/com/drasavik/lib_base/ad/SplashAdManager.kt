@@ -40,7 +40,7 @@ object SplashAdManager {
     fun showSplashAd(): Boolean {
         showCount = 0
         val showStageStr = PreferenceManager.getDefaultSharedPreferences(App.requireApplication())
-            .getString("com.drasavik.sp.key.splash_ad_show_num", "")
+            .getString("com.drasavik.sp.key.splash_ad_show_num", "")!!
         // Stored value is split on "_" into a show count and a date; a missing, malformed or
         // past-day value counts as 0 shown, so the limit resets each day.
         val split = showStageStr.split("_")
@@ -77,7 +77,7 @@ object SplashAdManager {
         if (showed == 0) {
             val showStageStr =
                 PreferenceManager.getDefaultSharedPreferences(App.requireApplication())
-                    .getString("com.drasavik.sp.key.splash_ad_show_num", "")
+                    .getString("com.drasavik.sp.key.splash_ad_show_num", "")!!
             val split = showStageStr.split("_")
             if (split.size == 2 && DateUtils.isToday(split[1])) {
                 showed = split[0].toIntOrNull() ?: 0
