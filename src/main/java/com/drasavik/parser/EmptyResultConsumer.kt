@@ -1,5 +1,7 @@
 package com.drasavik.parser
 
+import io.reactivex.functions.Consumer
+
 internal object EmptyResultConsumer : Consumer<List<DownloadTask2>?> {
     /**
      * Media are already saved and their downloads started inside parseEntity.

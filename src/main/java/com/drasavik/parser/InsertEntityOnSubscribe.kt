@@ -1,14 +1,16 @@
 package com.drasavik.parser
 
 import com.drasavik.lib_parser.room.MediaDatabase
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 internal class InsertEntityOnSubscribe(private val database: MediaDatabase, private val entity: ResourceParseState) : ObservableOnSubscribe<ResourceParseState?> {
 
-    override fun subscribe(emitter: Emitter<ResourceParseState?>) {
+    override fun subscribe(emitter: ObservableEmitter<ResourceParseState?>) {
         val ids: LongArray = database.getParsingEntityDao().insert(entity)
         // The row id becomes the entity's index, which is the key in entities.
         if (ids[0] > 0) {
-            entity.setIndex(ids[0].toInt())
+            entity.index = ids[0].toInt()
             emitter.onNext(entity)
         } else {
             emitter.onError(RuntimeException("Insert error!"))

@@ -1,5 +1,10 @@
 package com.drasavik.parser;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -143,7 +148,7 @@ public class MediaEntityDaoImpl implements MediaEntityDao{
     // this call.
     __db.beginTransaction();
     try {
-      long[] _result = __insertionAdapterOfDownloadTask2.insertAndReturnIds(mediaList);
+      long[] _result = __insertionAdapterOfDownloadTask2.insertAndReturnIdsArray(mediaList);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

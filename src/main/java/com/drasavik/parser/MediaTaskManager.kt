@@ -7,6 +7,14 @@ import com.crashlytics.android.Crashlytics
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.firestore.FirebaseFirestore
 import com.drasavik.lib_parser.room.MediaDatabase
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadConnectListener
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadMonitor
+import com.liulishuo.filedownloader.FileDownloader
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.net.MalformedURLException
@@ -15,28 +23,34 @@ import java.util.Collections
 
 /**
  * Process-wide registry of downloads. The first access runs init, which loads the indexes from the
- * database; TaskMonitor callbacks then keep them current.
+ * database; FileDownloadMonitor callbacks then keep them current.
  */
 object MediaTaskManager {
 
-    private var downloadListener: DownloaderListener? = null
+    private var downloadListener: FileDownloadConnectListener? = null
 
     /**
-     * Holds only tasks between onTaskStarted and onTaskCompleted, keyed by task id.
+     * Holds only tasks between onTaskStarted and onTaskOver, keyed by task id.
      */
-    val taskMap: MutableMap<Int, DownloadTask> =
-            Collections.synchronizedMap(MapCache<Int,DownloadTask>())
+    val taskMap: MutableMap<Int, BaseDownloadTask> =
+            Collections.synchronizedMap(MapCache<Int,BaseDownloadTask>())
 
     private var mediaList: MutableList<DownloadTask2>? = null
 
     // 下载中或者排队中
-    val unfinishedMediaById = SparseArray<DownloadTask2>()
+    private val unfinishedMediaById = SparseArray<DownloadTask2>()
+
+    fun getUnfinishedMediaById() = unfinishedMediaById
 
     // 下载完成
-    val finishedMediaById = SparseArray<DownloadTask2>()
+    private val finishedMediaById = SparseArray<DownloadTask2>()
+
+    fun getFinishedMediaById() = finishedMediaById
 
     // 由网址索引
-    val mediaByUrl = MapCache<String, MutableList<DownloadTask2>>()
+    private val mediaByUrl = MapCache<String, MutableList<DownloadTask2>>()
+
+    fun getMediaByUrl() = mediaByUrl
 
     // 页面地址索引
     val mediaByOrigin = MapCache<String, MutableList<DownloadTask2>>()
@@ -45,26 +59,31 @@ object MediaTaskManager {
      * Counts completed downloads whose kind is 1. It is stored under the same preference key read
      * in init.
      */
-    var downloadCount: Int = 0
+    private var downloadCount: Int = 0
+
+    fun getDownloadCount() = downloadCount
 
     private val mediaDao: MediaEntityDao
 
     init {
 
         // Must run first, because initDownloader and loadMediaFromDatabase both call
-        // TaskScheduler.getImpl().
-        TaskScheduler.init(App.requireApplication())
+        // FileDownloader.getImpl().
+        FileDownloader.init(App.requireApplication())
         initDownloader()
 
         downloadCount = PreferenceManager.getDefaultSharedPreferences(App.requireApplication()).getInt("com.drasavik.sp.key.download_count", 0)
-        TaskMonitor.addListener(object: TaskMonitor.Listener {
-            override fun onTaskUpdated(task: DownloadTask) {
+        FileDownloadMonitor.setGlobalMonitor(object: FileDownloadMonitor.IMonitor {
+            override fun onRequestStart(count: Int, serial: Boolean, lis: FileDownloadListener) {
+            }
+
+            override fun onRequestStart(task: BaseDownloadTask) {
 
             }
 
             // Index changes are posted to the UI executor rather than applied on the callback
             // thread.
-            override fun onTaskAdded(task: DownloadTask) {
+            override fun onTaskBegin(task: BaseDownloadTask) {
                 UiExecutor.post {
                     // The tag must hold a DownloadTask2 with non-null label and path, or the cast
                     // or !! throws inside the posted block.
@@ -76,13 +95,13 @@ object MediaTaskManager {
                 }
             }
 
-            override fun onTaskStarted(task: DownloadTask) {
+            override fun onTaskStarted(task: BaseDownloadTask) {
                 mediaList?.add(task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2)
                 taskMap.put(task.id, task)
 
             }
 
-            override fun onTaskCompleted(task: DownloadTask) {
+            override fun onTaskOver(task: BaseDownloadTask) {
                 // Removed before the post, so the id leaves taskMap whatever the final status is.
                 taskMap.remove(task.id)
 
@@ -118,7 +137,7 @@ object MediaTaskManager {
                             PreferenceManager.getDefaultSharedPreferences(App.requireApplication()).edit().putInt("com.drasavik.sp.key.download_count", ++downloadCount).apply()
                             // files under 5 KB are reported as too small
                             if (File(media.url!!).length() < 5120) {
-                                Analytics.getInstance().logEvent("pe_too_small")
+                                Analytics.logEvent("pe_too_small")
                                 // The collection name is the version code plus "_pe_too_small",
                                 // with "_dev" in debug builds, e.g. "120_pe_too_small_dev".
                                 FirebaseFirestore.getInstance().collection("${AppConfig.versionCode}_pe_too_small${if (AppConfig.debug) "_dev" else ""}").add(hashMapOf("url" to media.label, "timestamp" to System.currentTimeMillis()))
@@ -130,7 +149,7 @@ object MediaTaskManager {
         })
 
         // Must stay before loadMediaFromDatabase, which reads mediaDao.
-        mediaDao = MediaDatabase.getInstance().mediaEntityDao
+        mediaDao = MediaDatabase.database.getMediaEntityDao()
         loadMediaFromDatabase()
     }
 
@@ -138,19 +157,19 @@ object MediaTaskManager {
      * Returns the scheduler's raw status code; -3 means completed.
      */
     fun getDownloadStatus(id: Int, path: String): Int {
-        return TaskScheduler.getImpl().getStatus(id, path)
+        return FileDownloader.getImpl().getStatus(id, path).toInt()
     }
 
     fun getDownloadedBytes(id: Int): Long {
-        return TaskScheduler.getImpl().getSoFarBytes(id)
+        return FileDownloader.getImpl().getSoFar(id)
     }
 
     fun getTotalBytes(id: Int): Long {
-        return TaskScheduler.getImpl().getTotalBytes(id)
+        return FileDownloader.getImpl().getTotal(id)
     }
 
     val isDownloading: Boolean
-        get() = TaskScheduler.getImpl().isRunning
+        get() = FileDownloader.getImpl().isServiceConnected
 
     /**
      * Null is ignored. The delete runs on the io scheduler, and the in-memory indexes change on
@@ -161,13 +180,13 @@ object MediaTaskManager {
             return
         }
         Observable.create<Int> {
-            it.onNext(MediaDatabase.getInstance().mediaEntityDao.delete(media))
+            it.onNext(MediaDatabase.database.getMediaEntityDao().delete(media))
             it.onComplete()
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it!! > 0) {
-                        TaskScheduler.getImpl().clear(media.retryCount, media.url)
+                        FileDownloader.getImpl().clear(media.retryCount, media.url)
                         unfinishedMediaById.remove(media.format)
                         finishedMediaById.remove(media.format)
                         mediaList?.remove(media)
@@ -187,7 +206,7 @@ object MediaTaskManager {
         mediaList = Collections.synchronizedList(mediaDao.all)
 
         mediaList?.forEach { media ->
-            if (-3 == TaskScheduler.getImpl().getStatus(media.retryCount, media.url)) {
+            if (-3 == FileDownloader.getImpl().getStatus(media.retryCount, media.url).toInt()) {
                 finishedMediaById.put(media.format, media)
             } else {
                 unfinishedMediaById.put(media.format, media)
@@ -225,16 +244,16 @@ object MediaTaskManager {
  * events are not posted twice. Start failures are logged and swallowed.
  */
 private fun initDownloader() {
-    if (!TaskScheduler.getImpl().isRunning) {
+    if (!FileDownloader.getImpl().isServiceConnected) {
 
         if (downloadListener != null) {
-            TaskScheduler.getImpl().removeListener(downloadListener!!)
+            FileDownloader.getImpl().removeServiceConnectListener(downloadListener!!)
         }
         downloadListener = TaskStatusListener()
-        TaskScheduler.getImpl().addListener(downloadListener)
+        FileDownloader.getImpl().addServiceConnectListener(downloadListener)
 
         try {
-            TaskScheduler.getImpl().start()
+            FileDownloader.getImpl().bindService()
         } catch (e: Exception) {
 
             e.printStackTrace()

@@ -1,10 +1,11 @@
 package com.drasavik.parser
 
 import com.crashlytics.android.Crashlytics
+import io.reactivex.functions.Consumer
 
 internal class ParseErrorConsumer(private val parser: DownloadTask3) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        val url: String = parser.getPathFromUrl()
+        val url: String = parser.pathFromUrl
         // Attaches the URL to the crash report before logging the decorated exception.
         Crashlytics.setString("error_url", url)
         Crashlytics.logException(ParserManager.decorateException(parser, throwable, url))

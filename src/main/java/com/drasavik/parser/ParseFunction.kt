@@ -1,6 +1,7 @@
 package com.drasavik.parser
 
 import com.drasavik.lib_parser.room.MediaDatabase
+import io.reactivex.functions.Function
 
 internal class ParseFunction(private val parser: DownloadTask3, private val database: MediaDatabase) : Function<ResourceParseState, List<DownloadTask2>?> {
     @Throws(Exception::class)

@@ -1,5 +1,6 @@
 package com.drasavik.parser
 
+import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 
 internal object ParseStartConsumer : Consumer<ResourceParseState> {

@@ -7,6 +7,10 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.firestore.FirebaseFirestore
 import com.drasavik.lib_parser.room.MediaDatabase
 import com.drasavik.lib_parser.router.DiffBusinessService
+import com.liulishuo.filedownloader.FileDownloader
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import java.net.ConnectException
 import java.net.NoRouteToHostException
@@ -18,6 +22,9 @@ import java.util.concurrent.Executors
 import java.util.regex.Matcher
 
 object ParserManager {
+
+    val INSTANCE: ParserManager
+        get() = this
 
     // Set by ParserRegistry while it is being built
     internal var businessService: DiffBusinessService? = null
@@ -31,22 +38,27 @@ object ParserManager {
      * At most two parses run at the same time; further ones wait in the pool's queue.
      */
     private val executor: ExecutorService = Executors.newFixedThreadPool(2)
-    val entities: SparseArray<ResourceParseState> = SparseArray<ResourceParseState>()
+    private val entities: SparseArray<ResourceParseState> = SparseArray<ResourceParseState>()
+
+    fun getEntities() = entities
+
     /**
      * Keyed by label. A second entity with the same label replaces the first here, and removing
      * either one clears the entry.
      */
-    val entitiesByUrl: MapCache<String, ResourceParseState> = MapCache<String, ResourceParseState>()
+    private val entitiesByUrl: MapCache<String, ResourceParseState> = MapCache<String, ResourceParseState>()
+
+    fun getEntitiesByUrl() = entitiesByUrl
 
     init {
-        val dao = MediaDatabase.instance().getParsingEntityDao()
+        val dao = MediaDatabase.database.getParsingEntityDao()
         val parsingEntities: List<ResourceParseState> = dao.getAll()
         for (entity in parsingEntities) {
             // Stored entities still in state 1 or 2 are moved to state 4
-            if (entity.getState() == 2 || entity.getState() == 1) {
+            if (entity.state == 2 || entity.state == 1) {
                 // After a restart no parse is running, so a stored entity left queued (1) or
                 // mid-parse (2) is shown as failed (4) and can be retried.
-                entity.setState(4)
+                entity.state = 4
             }
             putEntity(entity)
         }
@@ -59,8 +71,8 @@ object ParserManager {
             for ((key, value) in parsers) {
                 val matcher: Matcher = key.matcher(url)
                 if (matcher.matches()) {
-                    if (businessService!!.accepts(parsers[key])) {
-                        return value.createTask(url)
+                    if (businessService!!.accepts(parsers[key]!!)) {
+                        return value.create(url)
                     }
                 }
             }
@@ -73,7 +85,7 @@ object ParserManager {
             for (key in parsers.keys) {
                 val matcher: Matcher = key.matcher(url)
                 if (matcher.matches()) {
-                    if (businessService!!.accepts(parsers[key])) {
+                    if (businessService!!.accepts(parsers[key]!!)) {
                         return true
                     }
                 }
@@ -84,7 +96,7 @@ object ParserManager {
 
     @SuppressLint("CheckResult")
     fun enqueue(parser: DownloadTask3, entity: ResourceParseState) {
-        val database: MediaDatabase = MediaDatabase.instance()
+        val database: MediaDatabase = MediaDatabase.database
         // Insert the row on the io thread, register the entity and notify on the main thread,
         // parse on the pool, then deliver the result on the main thread.
         var upstream = Observable.create(InsertEntityOnSubscribe(database, entity))
@@ -100,7 +112,7 @@ object ParserManager {
 
     @SuppressLint("CheckResult")
     fun retry(parsingEntity: ResourceParseState) {
-        val parser: DownloadTask3? = findParser(parsingEntity.getLabel())
+        val parser: DownloadTask3? = findParser(parsingEntity.label)
         if (parser != null) {
             // The row is still stored after a failed parse, so retry parses again without
             // inserting.
@@ -122,7 +134,7 @@ object ParserManager {
         synchronized(this@ParserManager) {
             // Same lock as putEntity/removeEntity and DeleteEntityConsumer, so a delete either
             // happens before this check or after the parse is committed to.
-            if (entities[entity.getIndex()] == null) {
+            if (entities[entity.index] == null) {
                 return null
             }
         }
@@ -149,7 +161,7 @@ object ParserManager {
                 } else if (parser is InstagramParser) {
                     type = "Instagram"
                 }
-                EventBus.getDefault().post(UrlInfo(parser.getPathFromUrl(), true, type))
+                EventBus.getDefault().post(UrlInfo(parser.pathFromUrl, true, type))
             }
             // Rethrown so the stream's error consumer reports it.
             throw e
@@ -158,12 +170,12 @@ object ParserManager {
     }
 
     fun saveMedia(mediaEntity: DownloadTask2) {
-        val ids: LongArray = MediaDatabase.instance().getMediaEntityDao().insert(mediaEntity)
+        val ids: LongArray = MediaDatabase.database.getMediaEntityDao().insert(mediaEntity)
         // A row id above 0 means the insert succeeded. The id is stored through setFormat, and
         // only then is the download task started.
         if (ids[0] > 0) {
-            mediaEntity.setFormat(ids[0].toInt())
-            TaskScheduler.getInstance().newTask(mediaEntity.getPath()).setUrl(mediaEntity.getUrl()).setProgressStep(100).setTag(AppResourceIds.id.task_media, mediaEntity).start()
+            mediaEntity.format = ids[0].toInt()
+            FileDownloader.getImpl().create(mediaEntity.path).setPath(mediaEntity.url).setCallbackProgressTimes(100).setTag(AppResourceIds.id.task_media, mediaEntity).start()
         }
     }
 
@@ -177,14 +189,14 @@ object ParserManager {
 
     @Synchronized
     internal fun putEntity(entity: ResourceParseState) {
-        entities.put(entity.getIndex(), entity)
-        entitiesByUrl.put(entity.getLabel(), entity)
+        entities.put(entity.index, entity)
+        entitiesByUrl.put(entity.label, entity)
     }
 
     @Synchronized
     internal fun removeEntity(entity: ResourceParseState) {
-        entities.remove(entity.getIndex())
-        entitiesByUrl.remove(entity.getLabel())
+        entities.remove(entity.index)
+        entitiesByUrl.remove(entity.label)
     }
 
     // Network failures are not reported; any other failure is logged to analytics
@@ -217,7 +229,7 @@ object ParserManager {
             event = "${event}_MLE"
         }
         DebugLog.d("decorateException:$event")
-        Analytics.instance.logEvent("pe_$event")
+        Analytics.logEvent("pe_$event")
         val firestore = FirebaseFirestore.getInstance()
         val error: MutableMap<String, Any> = HashMap<String, Any>()
         error["url"] = url

@@ -1,5 +1,6 @@
 package com.drasavik.parser
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.drasavik.lib_parser.router.DiffBusinessService
 import java.util.regex.Pattern
 
@@ -46,7 +47,7 @@ class ParserRegistry : HashMap<Pattern, TaskFactory>() {
         // Must be set before findParser or supports is called, since both dereference it without a
         // null check.
         ParserManager.businessService = am
-        val patternHandlers = am.patternHandlers
+        val patternHandlers = am.getPatternHandlers()
         patternHandlers?.let { putAll(it) }
     }
 }

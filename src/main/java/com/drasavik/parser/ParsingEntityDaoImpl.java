@@ -1,5 +1,10 @@
 package com.drasavik.parser;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -93,7 +98,7 @@ public class ParsingEntityDaoImpl implements ParsingEntityDao{
     __db.beginTransaction();
     try {
       // Ids come back in the same order as the arguments. An empty call returns an empty array.
-      long[] _result = __insertionAdapterOfResourceParseState.insertAndReturnIds(objects);
+      long[] _result = __insertionAdapterOfResourceParseState.insertAndReturnIdsArray(objects);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

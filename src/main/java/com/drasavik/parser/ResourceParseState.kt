@@ -5,7 +5,7 @@ import android.support.v4.util.ArrayMap
 import com.drasavik.lib_parser.room.MediaDatabase
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import com.drasavik.parser.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 
@@ -21,7 +21,7 @@ class ResourceParseState {
      * Keyed by callback hashCode, so adding the same callback again replaces its entry; weak
      * references do not keep callbacks alive.
      */
-    private val callbacks = ArrayMap<Int, WeakReference<ResourceCallback>>()
+    private val callbacks = ArrayMap<Int, WeakReference<ParseCallback>>()
     /**
      * Set on the io thread and cleared on the main thread.
      */
@@ -49,7 +49,8 @@ class ResourceParseState {
                 // being delivered.
                 if (state != this.state || busy) {
                     busy = true
-                    MediaDatabase.getInstance().parsingEntityDao().update(this)
+                    this.state = state
+                    MediaDatabase.database.getParsingEntityDao().update(this)
                     emitter.onNext(state)
                 }
             }
@@ -66,8 +67,8 @@ class ResourceParseState {
                     val iterator = callbacks.values.iterator()
                     while (iterator.hasNext()) {
                         val callback = iterator.next().get()
-                        if (callback != null && callback.resourceIndex == index) {
-                            callback.onProgress(integer)
+                        if (callback != null && callback.getIndex() == index) {
+                            callback.onStateChanged(integer)
                         } else {
                             iterator.remove()
                         }
@@ -77,7 +78,7 @@ class ResourceParseState {
                 }
     }
 
-    fun addCallback(callback: ResourceCallback?) {
+    fun addCallback(callback: ParseCallback?) {
         if (callback != null) {
             callbacks[callback.hashCode()] = WeakReference(callback)
         }

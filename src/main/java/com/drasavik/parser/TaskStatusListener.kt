@@ -1,14 +1,16 @@
 package com.drasavik.parser
 
+import com.liulishuo.filedownloader.FileDownloadConnectListener
+
 /**
  * Maps both downloader start and stop to the same stateless DownloaderStateEvent.
  */
-class TaskStatusListener : DownloaderListener() {
-    override fun onDownloaderStarted() {
+class TaskStatusListener : FileDownloadConnectListener() {
+    override fun connected() {
         EventBusUtils.postEvent(DownloaderStateEvent())
     }
 
-    override fun onDownloaderStopped() {
+    override fun disconnected() {
         EventBusUtils.postEvent(DownloaderStateEvent())
     }
 }

@@ -1,7 +1,7 @@
 package com.drasavik.lib_base.router
 
 import android.support.v4.app.FragmentActivity
-import android.support.v4.app.j
+import android.support.v4.app.Fragment
 
 import com.alibaba.android.arouter.facade.template.IProvider
 
@@ -49,12 +49,16 @@ interface DiffBusinessServiceBase : IProvider{
      * @param url 相关URL
      * @return 是否成功显示Fragment
      */
-    fun showFragment(fragment: j, url: String): Boolean
+    fun showFragment(fragment: Fragment, url: String): Boolean
 
     /**
      * 获取服务名称
      * @return 服务名称
      */
-    fun getServiceName(): String
+    fun getServiceName(): String?
+
+    fun getRemoteConfigDefaults(): Map<String, Any>?
+
+    fun getDrawerAdConfig(): String?
 
 }

@@ -11,15 +11,15 @@ import android.graphics.Color
 import com.drasavik.parser.App
 import com.drasavik.parser.DownloadTask2
 import com.drasavik.parser.MediaEntityDao
-import com.drasavik.parser.ParsingEntity
 import com.drasavik.parser.ParsingEntityDao
+import com.drasavik.parser.ResourceParseState
 import java.util.ArrayList
 
 /**
  * Version 3 must match the steps below: Migration1To3 and Migration2To3 both end with MediaEntity
  * holding the mediaType column.
  */
-@Database(entities = [DownloadTask2::class, ParsingEntity::class], version = 3)
+@Database(entities = [DownloadTask2::class, ResourceParseState::class], version = 3)
 abstract class MediaDatabase : RoomDatabase() {
 
     abstract fun getMediaEntityDao(): MediaEntityDao
@@ -214,7 +214,7 @@ abstract class MediaDatabase : RoomDatabase() {
                             // With fallbackToDestructiveMigration, an upgrade that has no
                             // registered path drops and recreates the tables, losing their rows.
                             // allowMainThreadQueries lets DAO calls run on the UI thread.
-                            val created = Room.databaseBuilder(App.requireApplication().getCurrentApp(),
+                            val created = Room.databaseBuilder(App.requireApplication(),
                                     MediaDatabase::class.java, "video_download.db")
                                     .addMigrations(migration1To2)
                                     .addMigrations(migration1To3)

@@ -1,15 +1,15 @@
 package com.drasavik.lib_parser.room;
 
-import com.drasavik.parser.DatabaseConfiguration;
-import com.drasavik.parser.InvalidationTracker;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
 import com.drasavik.parser.MediaEntityDao;
 import com.drasavik.parser.MediaEntityDaoImpl;
 import com.drasavik.parser.ParsingEntityDao;
 import com.drasavik.parser.ParsingEntityDaoImpl;
-import com.drasavik.parser.RoomOpenHelper;
-import com.drasavik.parser.SupportSQLiteDatabase;
-import com.drasavik.parser.SupportSQLiteOpenHelper;
-import com.drasavik.parser.TableInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -52,12 +52,12 @@ public class MediaDatabase_Impl extends MediaDatabase {
       }
 
       @Override
-      protected void onDestructiveMigration(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         // mCallbacks is null when no callbacks were registered. The size is read once before the
         // loop.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).onDestructiveMigration(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -67,7 +67,7 @@ public class MediaDatabase_Impl extends MediaDatabase {
         // mDatabase is assigned before internalInitialize and the callbacks, so they all see the
         // opened database.
         mDatabase = _db;
-        internalInitialize(_db);
+        internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onOpen(_db);
@@ -136,6 +136,13 @@ public class MediaDatabase_Impl extends MediaDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     // Only writes to these two tables notify observers.
     return new InvalidationTracker(this, "MediaEntity","ParsingEntity");
+  }
+
+  @Override
+  public void clearAllTables() {
+    final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+    _db.execSQL("DELETE FROM `MediaEntity`");
+    _db.execSQL("DELETE FROM `ParsingEntity`");
   }
 
   @Override
