@@ -38,12 +38,12 @@ class BusinessSupportedService : DiffBusinessService {
         return ResourceDetector.summaries[url]?.resources?.isEmpty() ?: true
     }
 
-    override fun isEnabled(url: String): Boolean {
+    override fun isEnabled(url: String?): Boolean {
         return UrlChecker.isSpecialSite(url)
     }
 
     // Site URL patterns mapped to the task factories that handle them.
-    override fun getPatternHandlers(): Map<Pattern, TaskFactory> {
+    override fun getPatternHandlers(): Map<Pattern, TaskFactory>? {
         // linkedMapOf keeps insertion order, so callers iterate the patterns in the order listed.
         // The leading (.*)? with DOTALL also matches any text before the URL, even across line
         // breaks.
@@ -60,12 +60,12 @@ class BusinessSupportedService : DiffBusinessService {
         )
     }
 
-    override fun accepts(taskFactory: TaskFactory): Boolean {
+    override fun acceptsTaskFactory(taskFactory: TaskFactory): Boolean {
         return true
     }
 
     // Queues the previewer known for the page, or a new one when the URL is supported.
-    override fun matchesRoute(webUrl: String, url: String): Boolean {
+    override fun obtainPatternHandlers(webUrl: String, url: String): Boolean {
         // A previewer already resolved for the page wins over the Vimeo check on the media URL.
         val previewer = PreviewManager.resolvePreviewer(webUrl)
         if (previewer != null) {
@@ -88,11 +88,11 @@ class BusinessSupportedService : DiffBusinessService {
 
     override fun getDrawerAdConfig(): String? = null
 
-    override fun getServiceName(): String? {
+    override fun getName(): String? {
         return null
     }
 
-    override fun openPage(page: String, activity: FragmentActivity): Boolean {
+    override fun openPage(page: String?, activity: FragmentActivity): Boolean {
         return false
     }
 }

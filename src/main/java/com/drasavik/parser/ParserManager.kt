@@ -71,7 +71,7 @@ object ParserManager {
             for ((key, value) in parsers) {
                 val matcher: Matcher = key.matcher(url)
                 if (matcher.matches()) {
-                    if (businessService!!.accepts(parsers[key]!!)) {
+                    if (businessService!!.acceptsTaskFactory(parsers[key]!!)) {
                         return value.create(url)
                     }
                 }
@@ -85,7 +85,7 @@ object ParserManager {
             for (key in parsers.keys) {
                 val matcher: Matcher = key.matcher(url)
                 if (matcher.matches()) {
-                    if (businessService!!.accepts(parsers[key]!!)) {
+                    if (businessService!!.acceptsTaskFactory(parsers[key]!!)) {
                         return true
                     }
                 }

@@ -1,7 +1,7 @@
 package com.drasavik.lib_base.router
 
 import android.support.v4.app.FragmentActivity
-import android.support.v4.app.Fragment
+import android.support.v4.app.j
 
 import com.alibaba.android.arouter.facade.template.IProvider
 
@@ -19,6 +19,10 @@ interface DiffBusinessServiceBase : IProvider{
      * 获取参数集合
      */
     fun getParams():Map<String, Any>?
+
+    fun getRemoteConfigDefaults(): Map<String, Any>?
+
+    fun getDrawerAdConfig(): String?
 
     /**
      * 判断路由是否与URL匹配
@@ -49,16 +53,12 @@ interface DiffBusinessServiceBase : IProvider{
      * @param url 相关URL
      * @return 是否成功显示Fragment
      */
-    fun showFragment(fragment: Fragment, url: String): Boolean
+    fun showFragment(fragment: j, url: String): Boolean
 
     /**
      * 获取服务名称
      * @return 服务名称
      */
-    fun getServiceName(): String?
-
-    fun getRemoteConfigDefaults(): Map<String, Any>?
-
-    fun getDrawerAdConfig(): String?
+    fun getServiceName(): String
 
 }
