@@ -21,13 +21,13 @@ class DetectedResourcesAdapter(detectedResources: MutableList<DetectedResource>)
         sortResources()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ResourceViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ResourceViewHolder2 {
         val v = LayoutInflater.from(parent!!.context)
                 .inflate(R.layout.item_resource_detected, parent, false)
         return ResourceViewHolder2(v)
     }
 
-    override fun onBindViewHolder(holder: ResourceViewHolder2?, position: Int) {
+    override fun onBindViewHolder(holder: ResourceViewHolder2, position: Int) {
         val resource = detectedResources[position]
         holder!!.sizeView.text = resource.size
         holder.qualityView.text = resource.fileName

@@ -108,7 +108,7 @@ object MediaTaskManager {
                 UiExecutor.post {
                     val media = task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2
                     // -3 marks a completed download
-                    if (task.status == -3) {
+                    if (task.status.toInt() == -3) {
                         // Moves the entry from unfinished to finished. Both are keyed by
                         // media.format.
                         unfinishedMediaById.remove(media.format)
@@ -140,7 +140,7 @@ object MediaTaskManager {
                                 Analytics.logEvent("pe_too_small")
                                 // The collection name is the version code plus "_pe_too_small",
                                 // with "_dev" in debug builds, e.g. "120_pe_too_small_dev".
-                                FirebaseFirestore.getInstance().collection("${AppConfig.versionCode}_pe_too_small${if (AppConfig.debug) "_dev" else ""}").add(hashMapOf("url" to media.label, "timestamp" to System.currentTimeMillis()))
+                                FirebaseFirestore.getInstance().collection("${AppConfig.versionCode}_pe_too_small${if (AppConfig.debug) "_dev" else ""}").add(hashMapOf<String, Any?>("url" to media.label, "timestamp" to System.currentTimeMillis()))
                             }
                         }
                     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Toast
 import com.drasavik.allinone.video.downloader.R
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 
@@ -20,14 +21,14 @@ class ResourceAdapter(
 ) : RecyclerView.Adapter<ResourceViewHolder>() {
 
   override fun onCreateViewHolder(
-    parent: ViewGroup?,
+    parent: ViewGroup,
     viewType: Int
   ) = ResourceViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.item_previewed_resource, parent, false))
 
   override fun getItemCount() = summary.resources.size
 
   override fun onBindViewHolder(
-    holder: ResourceViewHolder?,
+    holder: ResourceViewHolder,
     position: Int
   ) {
     val resource = summary.resources[position]
@@ -59,7 +60,7 @@ class ResourceAdapter(
     task.fileSize = System.currentTimeMillis()
     task.url = File(DownloadFiles.getDownloadDir(App.requireApplication(),
         summary.source), DownloadFiles.getFileNameFromUrl(resource.url, summary.title)).absolutePath
-    task.path = FileNameUtils.resolveName(resource.url, task.url)
+    task.retryCount = FileDownloadUtils.generateId(resource.url, task.url)
     task.name = summary.source
     task.width = ResourceHelper.getColor(App.requireApplication(), summary.color)
     task.label = originUrl

@@ -26,16 +26,16 @@ import com.drasavik.parser.DetectedResourceEvent
 import com.drasavik.parser.DetectedResourcesAdapter
 import com.drasavik.parser.DownloadFiles
 import com.drasavik.parser.DownloadTask2
-import com.drasavik.parser.FileNameUtils
+import com.drasavik.parser.MediaTypeUtils
 import com.drasavik.parser.ParserManager
 import com.drasavik.parser.ResourceDetector
 import com.drasavik.parser.ResourceHelper
-import com.drasavik.parser.ResourceKinds
 import com.drasavik.parser.ResourceSizeFetchedEvent
 import com.drasavik.parser.TaskChangedEvent
 import com.drasavik.parser.ToastUtils
 import com.drasavik.parser.ViewUtils
 import com.drasavik.parser.WebSessionEvent
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -77,7 +77,7 @@ class ResourceDetectedDialog : BottomSheetDialogFragment() {
         originUrl = arguments!!.get("com.drasavik.extra.origin_url") as String
         // The adapter gets a copy, so later removals from resources do not change the rows it
         // shows.
-        resources = ResourceDetector.instance.getResourcesByPage()[originUrl!!]
+        resources = ResourceDetector.resourcesByPage[originUrl!!]
         if (resources != null && !resources!!.isEmpty()) {
             val data = mutableListOf<DetectedResource>()
             data.addAll(resources!!)
@@ -85,17 +85,17 @@ class ResourceDetectedDialog : BottomSheetDialogFragment() {
             val ds = ResourceHelper.getDrawable(activity!!, AppResourceIds.Dividers.recycleview_divider)!!
             val dividerItemDecoration = DividerItemDecoration(activity!!, DividerItemDecoration.VERTICAL)
             dividerItemDecoration.setDrawable(ds)
-            requireView().findViewById<RecyclerView>(AppResourceIds.Ids.resource_list).addItemDecoration(dividerItemDecoration)
-            requireView().findViewById<RecyclerView>(AppResourceIds.Ids.resource_list).layoutManager = LinearLayoutManager(activity)
-            requireView().findViewById<RecyclerView>(AppResourceIds.Ids.resource_list).adapter = adapter
+            view!!.findViewById<RecyclerView>(AppResourceIds.Ids.resource_list).addItemDecoration(dividerItemDecoration)
+            view!!.findViewById<RecyclerView>(AppResourceIds.Ids.resource_list).layoutManager = LinearLayoutManager(activity)
+            view!!.findViewById<RecyclerView>(AppResourceIds.Ids.resource_list).adapter = adapter
             // The title row is shown only when there is more than one resource to pick from.
             if (data.size == 1) {
-                ViewUtils.hide(requireView().findViewById(AppResourceIds.Ids.title_rl))
+                ViewUtils.hide(view!!.findViewById(AppResourceIds.Ids.title_rl))
             }
         } else {
             dismiss()
         }
-        requireView().findViewById<TextView>(AppResourceIds.Ids.download).setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<TextView>(AppResourceIds.Ids.download).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val selectedResources = adapter!!.selected
                 if (selectedResources.isEmpty()) {
@@ -108,13 +108,13 @@ class ResourceDetectedDialog : BottomSheetDialogFragment() {
                         val task = DownloadTask2()
                         task.path = r.url
                         task.title = r.fileName
-                        task.kind = ResourceKinds.getKind(r.url)
+                        task.kind = MediaTypeUtils.getMediaType(r.url)
                         task.fileSize = System.currentTimeMillis()
-                        val file = File(DownloadFiles.getDownloadDir(App.requireApplication().getCurrentApp()), r.fileName)
+                        val file = File(DownloadFiles.getDownloadDir(App.requireApplication()), r.fileName)
                         task.url = file.absolutePath
-                        task.retryCount = FileNameUtils.getFileName(r.url, task.url)
+                        task.retryCount = FileDownloadUtils.generateId(r.url, task.url)
                         task.name = r.fileExtension
-                        task.width = ResourceHelper.getColor(App.requireApplication().getCurrentApp(), AppResourceIds.Drawables.background_mvp)
+                        task.width = ResourceHelper.getColor(App.requireApplication(), AppResourceIds.Drawables.background_mvp)
                         task.label = originUrl
                         ParserManager.INSTANCE.saveMedia(task)
                         // Matches on url and removes only the first entry with that url from the
@@ -161,13 +161,13 @@ class ResourceDetectedDialog : BottomSheetDialogFragment() {
             parent = parent.parent
         }
         // A touch anywhere in the container that no child consumes dismisses the sheet.
-        requireView().findViewById<RelativeLayout>(AppResourceIds.Ids.detected_container_rl).setOnTouchListener { v, event ->
+        view!!.findViewById<RelativeLayout>(AppResourceIds.Ids.detected_container_rl).setOnTouchListener { v, event ->
             dismiss()
             true
         }
         // Touches on the title row are consumed here, so they never reach the container and
         // dismiss the sheet.
-        requireView().findViewById<RelativeLayout>(AppResourceIds.Ids.title_rl).setOnTouchListener(ConsumeTouchListener)
+        view!!.findViewById<RelativeLayout>(AppResourceIds.Ids.title_rl).setOnTouchListener(ConsumeTouchListener)
     }
 
     override fun onDestroyView() {
@@ -189,11 +189,11 @@ class ResourceDetectedDialog : BottomSheetDialogFragment() {
             // adapter exists only when the first list was non-empty, so a page that opened empty
             // is not refreshed here.
             if (adapter != null) {
-                resources = ResourceDetector.instance.getResourcesByPage()[originUrl!!]
+                resources = ResourceDetector.resourcesByPage[originUrl!!]
                 if (resources != null) {
                     val data = mutableListOf<DetectedResource>()
                     data.addAll(resources!!)
-                    adapter?.setResources(data)
+                    adapter?.setDetectedResources(data)
                     adapter?.notifyDataSetChanged()
                 }
             }

@@ -18,7 +18,7 @@ class ResourceNotFoundDialog : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // onCreateView always inflates a view, so it is present here. The OK button only closes
         // the dialog.
-        view!!.findViewById<Button>(AppResourceIds.Ids.ok)
+        view!!.findViewById<Button>(AppResourceIds.Ids.ok)!!
             .setOnClickListener { dismiss() }
     }
 
