@@ -20,6 +20,10 @@ interface DiffBusinessServiceBase : IProvider{
      */
     fun getParams():Map<String, Any>?
 
+    fun getRemoteConfigDefaults(): Map<String, Any>?
+
+    fun getDrawerAdConfig(): String?
+
     /**
      * 判断路由是否与URL匹配
      * @param route 路由字符串

@@ -34,8 +34,8 @@ import com.drasavik.parser.ParserManager
 import com.drasavik.parser.ResourceHelper
 import com.drasavik.parser.ResourceIds
 import com.drasavik.parser.ResourceParseState
-import com.drasavik.parser.Router
 import com.drasavik.parser.ViewUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.firestore.FirebaseFirestore
 import com.drasavik.lib_base.ad.BannerAdManager
@@ -56,7 +56,7 @@ class TutorialFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Matched by the EventBus call in onDestroyView. The @Subscribe handlers below still check
         // isAdded and a null view before touching views.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         return inflater.inflate(ResourceIds.Layouts.fragment_tutorial_container, container, false)
     }
 
@@ -67,25 +67,25 @@ class TutorialFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // toolbar
-        view!!.findViewById<Toolbar>(ResourceIds.Ids.toolbar).title = arguments!!.getString("com.drasavik.extra.app") + " " +
+        view!!.findViewById<Toolbar>(ResourceIds.Ids.toolbar)!!.title = arguments!!.getString("com.drasavik.extra.app") + " " +
                 getString(ResourceIds.Strings.downloader)
         // The cast throws if this route resolves to anything other than a TutorialService.
-        val tutorialService = Router.getInstance().build("/home/tutorial_supported").navigation() as TutorialService
+        val tutorialService = ARouter.getInstance().build("/home/tutorial_supported").navigation() as TutorialService
 
         // Two toolbar modes: the back arrow finishes the activity and the drawer stays locked
         // closed, or a drawer toggle is wired in.
         if (tutorialService.isTutorialEnabled()) {
             (activity as AppCompatActivity).setSupportActionBar(view!!.findViewById(ResourceIds.Ids.toolbar))
-            (activity as AppCompatActivity).f()?.a(true)
-            view!!.findViewById<Toolbar>(ResourceIds.Ids.toolbar).setNavigationOnClickListener { activity!!.finish() }
-            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            view!!.findViewById<Toolbar>(ResourceIds.Ids.toolbar)!!.setNavigationOnClickListener { activity!!.finish() }
+            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout)!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         } else {
             // side menu
             val drawerToggle = ActionBarDrawerToggle(
                     activity, view!!.findViewById(ResourceIds.Ids.drawer_layout), view!!.findViewById(ResourceIds.Ids.toolbar),
                     ResourceIds.Strings.navigation_drawer_open, ResourceIds.Strings.navigation_drawer_close)
-            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).a(drawerToggle)
-            drawerToggle.a()
+            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout)!!.addDrawerListener(drawerToggle)
+            drawerToggle.syncState()
         }
 
         // first, how to configure tutorial
@@ -100,24 +100,24 @@ class TutorialFragment : BaseFragment() {
         val styledText = SpannableString(html)
         styledText.setSpan(ForegroundColorSpan(Color.RED), indexStart, indexStart + validUrl.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        view!!.findViewById<TextView>(ResourceIds.Ids.guide_1).text = styledText
-        view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_0).setImageResource(arguments!!.getInt("com.drasavik.extra.icon"))
+        view!!.findViewById<TextView>(ResourceIds.Ids.guide_1)!!.text = styledText
+        view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_0)!!.setImageResource(arguments!!.getInt("com.drasavik.extra.icon"))
         val tutorialRes = arguments!!.getInt("com.drasavik.extra.app_tutorial")
-        view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).setImageResource(tutorialRes)
+        view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1)!!.setImageResource(tutorialRes)
         // Runs on the first layout pass, when the view width is known, then removes itself so the
         // height is set once.
-        view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1)!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).viewTreeObserver.removeOnGlobalLayoutListener(this)
+                view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1)!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // The cast fails for drawables that are not bitmaps. The error is logged with the
                 // resource id instead of crashing.
                 try {
-                    val bitmap = (view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).drawable as BitmapDrawable).bitmap
+                    val bitmap = (view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1)!!.drawable as BitmapDrawable).bitmap
                     // Keeps the image's aspect ratio. A 1080x1920 bitmap gives a ratio of about
                     // 1.78, so a 720-pixel-wide view gets a height of 1280.
                     val ratio = bitmap.height.toDouble() / bitmap.width
-                    val layoutParams = view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).layoutParams
-                    layoutParams.height = (view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).width * ratio).toInt()
+                    val layoutParams = view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1)!!.layoutParams
+                    layoutParams.height = (view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1)!!.width * ratio).toInt()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Crashlytics.logException(Exception("res:$tutorialRes", e))
@@ -128,24 +128,24 @@ class TutorialFragment : BaseFragment() {
         // Remote config shows exactly one entry path: the single paste-and-submit button, or the
         // field with separate check and paste buttons.
         if (RemoteConfigManager.isTutorialButtonLarger()) {
-            ViewUtils.show(view!!.findViewById<AppCompatButton>(ResourceIds.Ids.parse_download))
-            ViewUtils.hide(view!!.findViewById<LinearLayout>(ResourceIds.Ids.check_url_container))
+            ViewUtils.show(view!!.findViewById<AppCompatButton>(ResourceIds.Ids.parse_download)!!)
+            ViewUtils.hide(view!!.findViewById<LinearLayout>(ResourceIds.Ids.check_url_container)!!)
         } else {
-            ViewUtils.hide(view!!.findViewById<AppCompatButton>(ResourceIds.Ids.parse_download))
-            ViewUtils.show(view!!.findViewById<LinearLayout>(ResourceIds.Ids.check_url_container))
+            ViewUtils.hide(view!!.findViewById<AppCompatButton>(ResourceIds.Ids.parse_download)!!)
+            ViewUtils.show(view!!.findViewById<LinearLayout>(ResourceIds.Ids.check_url_container)!!)
         }
 
-        view!!.findViewById<AppCompatButton>(ResourceIds.Ids.check_url).setOnClickListener { view -> submitUrl(view) }
+        view!!.findViewById<AppCompatButton>(ResourceIds.Ids.check_url)!!.setOnClickListener { view -> submitUrl(view) }
         // Replaces the field only when the clipboard holds non-empty text, and puts the cursor at
         // the end.
-        view!!.findViewById<AppCompatButton>(ResourceIds.Ids.paste_url).setOnClickListener {
+        view!!.findViewById<AppCompatButton>(ResourceIds.Ids.paste_url)!!.setOnClickListener {
             // paste from clipboard
             var clipboard = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             try {
                 val clip = clipboard.text
                 if (clip != null && clip.isNotEmpty()) {
-                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url).setText(clip)
-                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url).setSelection(clip.length)
+                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url)!!.setText(clip)
+                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url)!!.setSelection(clip.length)
                 }
             } catch (e: Exception) {
                 // report the error
@@ -154,14 +154,14 @@ class TutorialFragment : BaseFragment() {
         }
         // Submits even when the clipboard was empty, so whatever is already in the field is
         // checked. Exceptions from submitUrl are logged too.
-        view!!.findViewById<AppCompatButton>(ResourceIds.Ids.parse_download).setOnClickListener {
+        view!!.findViewById<AppCompatButton>(ResourceIds.Ids.parse_download)!!.setOnClickListener {
             // paste from clipboard
             val clipboard = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             try {
                 val clip = clipboard.text
                 if (clip != null && clip.isNotEmpty()) {
-                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url).setText(clip)
-                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url).setSelection(clip.length)
+                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url)!!.setText(clip)
+                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url)!!.setSelection(clip.length)
                 }
 
                 submitUrl(it)
@@ -188,13 +188,13 @@ class TutorialFragment : BaseFragment() {
      * The clicked view anchors the Snackbar; the URL is read from the fragment's own view.
      */
     private fun submitUrl(view: View) {
-        val urlEditText = this.view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url)
+        val urlEditText = this.view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url)!!
         val url = urlEditText.text.toString()
         val trimmedUrl = url.trim()
 
         // Blank or whitespace-only input stops here, before anything is recorded or parsed.
         if (TextUtils.isEmpty(trimmedUrl)) {
-            Snackbar.make(view, ResourceIds.Strings.url_empty, Snackbar.LENGTH_SHORT).a()
+            Snackbar.make(view, ResourceIds.Strings.url_empty, Snackbar.LENGTH_SHORT).show()
             return
         } else {
             // Only input starting with "http" is recorded. The write is not awaited and its
@@ -208,8 +208,8 @@ class TutorialFragment : BaseFragment() {
                 // With version code 42, a debug build gives "42_AddUrl_dev" and a release build
                 // gives "42_AddUrl".
                 val path = AppConfig.versionCode.toString() + "_AddUrl" + if (AppConfig.debug) "_dev" else ""
-                firestore.a(path)
-                        .a(data)
+                firestore.collection(path)
+                        .add(data)
                         .addOnSuccessListener(UrlSavedSuccessListener)
                         .addOnFailureListener(UrlSavedFailureListener)
             }
@@ -225,15 +225,15 @@ class TutorialFragment : BaseFragment() {
             state.label = trimmedUrl
             ParserManager.enqueue(parser, state)
 
-            Router.getInstance().build("/home/main")
+            ARouter.getInstance().build("/home/main")
                     .withString("com.drasavik.extra.url", trimmedUrl).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
         } else {
             // the url is not supported
             AlertDialog.Builder(activity!!)
-                    .a(getString(ResourceIds.Strings.tips))
-                    .b(getString(ResourceIds.Strings.url_is_not_supported))
-                    .a(getString(ResourceIds.Strings.i_know), DismissDialogListener)
-                    .c()
+                    .setTitle(getString(ResourceIds.Strings.tips))
+                    .setMessage(getString(ResourceIds.Strings.url_is_not_supported))
+                    .setPositiveButton(getString(ResourceIds.Strings.i_know), DismissDialogListener)
+                    .show()
         }
     }
 
@@ -241,7 +241,7 @@ class TutorialFragment : BaseFragment() {
      * Clearing bannerView lets onBannerLoaded attach a fresh banner to a later view.
      */
     override fun onDestroyView() {
-        EventBus.a().b(this)
+        EventBus.getDefault().unregister(this)
 
         BannerAdManager.detachBanner(bannerView)
         bannerView = null
@@ -254,8 +254,8 @@ class TutorialFragment : BaseFragment() {
      */
     override fun handleBackPressed(): Boolean {
         if (view?.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout) != null
-                && view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).g(Gravity.START)) {
-            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).b(Gravity.START, true)
+                && view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout)!!.isDrawerOpen(Gravity.START)) {
+            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout)!!.closeDrawer(Gravity.START, true)
             return true
         }
         return false
@@ -274,8 +274,8 @@ class TutorialFragment : BaseFragment() {
     fun onCloseDrawer(event: DrawerSelectedEvent) {
         // The event decides whether the close is animated.
         if (isAdded && view?.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout) != null
-                && view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).g(Gravity.START)) {
-            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).b(Gravity.START, event.animate)
+                && view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout)!!.isDrawerOpen(Gravity.START)) {
+            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout)!!.closeDrawer(Gravity.START, event.animate)
         }
     }
 }
