@@ -15,11 +15,11 @@ data class DetectedResource(val url: String, val fileName: String, val fileExten
      * every later field.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readLong(),
-            parcel.readString()) {
+            parcel.readString()!!) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
