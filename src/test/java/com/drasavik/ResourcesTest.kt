@@ -1,11 +1,11 @@
 package com.drasavik
 
-import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.drasavik.allinone.video.downloader.R
+import com.drasavik.parser.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -15,9 +15,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
-// AllApp does not compile yet: the plain Application stands in for now.
+// AllApp does not compile yet: App stands in for now (the player's views read it).
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = App::class)
 class ResourcesTest {
 
     @Test

@@ -13,12 +13,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
+import com.bumptech.glide.Glide
 import com.drasavik.parser.App
 import com.drasavik.parser.DebugLog
 import com.drasavik.parser.DensityUtils
 import com.drasavik.parser.FileTypeUtils
 import com.drasavik.parser.FileUtils
-import com.drasavik.parser.ImageLoader
 import com.drasavik.parser.StatusBarHelper
 import com.github.chrisbanes.photoview.PhotoView
 import com.github.clans.fab.FloatingActionButton
@@ -75,11 +75,11 @@ class ImageViewerActivity : AppCompatActivity() {
         save.setOnClickListener(createSaveClickListener(file!!))
         share.setOnClickListener(View.OnClickListener {
             FileTypeUtils.shareFile(
-                App.getInstance().getCurrentApp(),
+                App.requireApplication(),
                 file!!.absolutePath
             )
         })
-        ImageLoader.with(this).load(filePath).into(imageView)
+        Glide.with(this).load(filePath).into(imageView)
         if (hideButton) {
             val menu = findViewById<FloatingActionMenu>(R.id.menu)
             menu.setVisibility(View.GONE)

@@ -292,7 +292,7 @@ object FileTypeUtils {
             // Masking with 0xFF prevents sign extension: byte -1 becomes "ff" instead of
             // "ffffffff".
             len = Integer.toHexString(bytes[i].toInt() and 0xFF)
-            len = len.toUpperCase()
+            len = len.uppercase()
             // Single digits are zero-padded, so 0x0A becomes "0A" and every byte gives two
             // characters.
             if (len.length < 2) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.support.v4.content.FileProvider
 import java.io.File
 
 object FileUriUtils {
@@ -16,7 +17,7 @@ object FileUriUtils {
 
     fun getFileProviderUri(context: Context, file: File): Uri {
         // The authority is the package name followed by ".fp".
-        return dk.a(context, context.packageName + ".fp", file)
+        return FileProvider.getUriForFile(context, context.packageName + ".fp", file)
     }
 
     fun setIntentData(context: Context, intent: Intent, type: String, file: File, formatRead: Boolean) {

@@ -2,6 +2,7 @@ package com.drasavik.parser
 
 import android.app.Activity
 import android.os.Build
+import android.support.v4.content.ContextCompat
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -130,7 +131,7 @@ object StatusBarUtils {
         } else if ("xiaomi".equals(brand,true)) {
             setMiuiStatusBarDarkIcon(activity.window, true)
         } else if (("oppo".equals(brand,true) || "vivo".equals(brand,true)) && (Build.VERSION.SDK_INT in Build.VERSION_CODES.KITKAT .. Build.VERSION_CODES.LOLLIPOP_MR1)) {
-            addStatusBarView(activity,dj.c(activity,R.color.status_bar_background))
+            addStatusBarView(activity,ContextCompat.getColor(activity,R.color.status_bar_background))
         }
     }
 }

@@ -2,9 +2,9 @@ package com.drasavik.player
 
 import android.media.AudioManager
 import android.view.Surface
-import cn.jzvd.b
-import cn.jzvd.c
-import cn.jzvd.g
+import cn.jzvd.JZMediaInterface
+import cn.jzvd.JZMediaManager
+import cn.jzvd.JzvdMgr
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IMediaPlayer.OnBufferingUpdateListener
 import tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener
@@ -21,18 +21,18 @@ import java.io.IOException
 /**
  * Runs playback on IjkMediaPlayer and hands each of its callbacks to a posted Runnable.
  */
-class IjkVideoPlayer : b(), OnBufferingUpdateListener, OnCompletionListener, OnErrorListener, OnInfoListener, OnPreparedListener, OnSeekCompleteListener, OnTimedTextListener, OnVideoSizeChangedListener {
+class IjkVideoPlayer : JZMediaInterface(), OnBufferingUpdateListener, OnCompletionListener, OnErrorListener, OnInfoListener, OnPreparedListener, OnSeekCompleteListener, OnTimedTextListener, OnVideoSizeChangedListener {
     private var mediaPlayer: IjkMediaPlayer? = null
 
     @Volatile
     private var prepared: Boolean = false
 
-    override fun a() {
-        prepare()
+    override fun start() {
+        preparePlayer()
         mediaPlayer?.start()
     }
 
-    override fun b() {
+    override fun prepare() {
         mediaPlayer = IjkMediaPlayer()
         mediaPlayer?.apply {
             // Makes seeks land on the requested time instead of the nearest keyframe.
@@ -48,7 +48,7 @@ class IjkVideoPlayer : b(), OnBufferingUpdateListener, OnCompletionListener, OnE
         }
 
         var player: PlayerActivity? = null
-        g.c()?.apply {
+        JzvdMgr.getCurrentJzvd()?.apply {
             context?.let { v ->
                 if (v is PlayerActivity) {
                     player = v
@@ -58,18 +58,18 @@ class IjkVideoPlayer : b(), OnBufferingUpdateListener, OnCompletionListener, OnE
 
         // The data source is not set while the player screen is paused
         if (player == null || player?.paused != true) {
-            prepare()
+            preparePlayer()
         }
     }
 
-    private fun prepare() {
+    private fun preparePlayer() {
         if (!prepared && mediaPlayer != null) {
             try {
                 // Set before the calls, so an IOException still leaves it true and prepare() does
                 // not retry.
                 prepared = true
                 mediaPlayer?.apply {
-                    dataSource = this@IjkVideoPlayer.a.a().toString()
+                    dataSource = this@IjkVideoPlayer.jzDataSource.currentUrl.toString()
                     setAudioStreamType(AudioManager.STREAM_MUSIC)
                     setScreenOnWhilePlaying(true)
                     prepareAsync()
@@ -82,69 +82,79 @@ class IjkVideoPlayer : b(), OnBufferingUpdateListener, OnCompletionListener, OnE
         }
     }
 
-    override fun c() {
+    override fun pause() {
         mediaPlayer?.pause()
     }
 
-    override fun a(time: Long) {
+    override fun seekTo(time: Long) {
         try {
             mediaPlayer?.seekTo(time)
         } catch (e: Exception) {
-            com.crashlytics.android.a.a(e)
+            com.crashlytics.android.Crashlytics.logException(e)
         }
     }
 
-    override fun d() {
+    override fun release() {
         mediaPlayer?.release()
     }
 
-    override fun e(): Long {
+    override fun getCurrentPosition(): Long {
         // Returns 0 while no player exists.
         return mediaPlayer?.currentPosition ?: 0L
     }
 
-    override fun f(): Long {
+    override fun getDuration(): Long {
         return mediaPlayer?.duration ?: 0L
     }
 
-    override fun a(surface: Surface) {
+    override fun setSurface(surface: Surface) {
         mediaPlayer?.setSurface(surface)
+    }
+
+    override fun isPlaying() = mediaPlayer?.isPlaying ?: false
+
+    override fun setVolume(leftVolume: Float, rightVolume: Float) {
+        mediaPlayer?.setVolume(leftVolume, rightVolume)
+    }
+
+    override fun setSpeed(speed: Float) {
+        mediaPlayer?.setSpeed(speed)
     }
 
     override fun onPrepared(iMediaPlayer: IMediaPlayer) {
         mediaPlayer?.start()
-        val titleLower = a.a().toString().toLowerCase()
+        val titleLower = jzDataSource.currentUrl.toString().lowercase()
         // The whole url is lowercased, so "MP3" matches too. Such sources get the same e() call
         // that onInfo makes on MEDIA_INFO_VIDEO_RENDERING_START.
         if (titleLower.contains("mp3")) {
-            c.a().k.post { g.c()?.e() }
+            JZMediaManager.instance().mainThreadHandler.post { JzvdMgr.getCurrentJzvd()?.onPrepared() }
         }
     }
 
     override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer, width: Int, height: Int, sarNum: Int, sarDen: Int) {
-        c.a().g = iMediaPlayer.videoWidth
-        c.a().h = iMediaPlayer.videoHeight
-        c.a().k.post { g.c()?.t() }
+        JZMediaManager.instance().currentVideoWidth = iMediaPlayer.videoWidth
+        JZMediaManager.instance().currentVideoHeight = iMediaPlayer.videoHeight
+        JZMediaManager.instance().mainThreadHandler.post { JzvdMgr.getCurrentJzvd()?.onVideoSizeChanged() }
     }
 
     override fun onCompletion(iMediaPlayer: IMediaPlayer) {
-        c.a().k.post { g.c()?.m() }
+        JZMediaManager.instance().mainThreadHandler.post { JzvdMgr.getCurrentJzvd()?.onAutoCompletion() }
     }
 
     override fun onError(iMediaPlayer: IMediaPlayer, what: Int, extra: Int): Boolean {
-        c.a().k.post { g.c()?.b(what, extra) }
+        JZMediaManager.instance().mainThreadHandler.post { JzvdMgr.getCurrentJzvd()?.onError(what, extra) }
         // Returning true marks the error as handled, so the player does not also report
         // completion.
         return true
     }
 
     override fun onInfo(iMediaPlayer: IMediaPlayer, what: Int, extra: Int): Boolean {
-        c.a().k.post {
-            g.c()?.apply {
+        JZMediaManager.instance().mainThreadHandler.post {
+            JzvdMgr.getCurrentJzvd()?.apply {
                 if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    e()
+                    onPrepared()
                 } else {
-                    a(what, extra)
+                    onInfo(what, extra)
                 }
             }
         }
@@ -152,12 +162,12 @@ class IjkVideoPlayer : b(), OnBufferingUpdateListener, OnCompletionListener, OnE
     }
 
     override fun onBufferingUpdate(iMediaPlayer: IMediaPlayer, percent: Int) {
-        c.a().k.post { g.c()?.setBufferProgress(percent) }
+        JZMediaManager.instance().mainThreadHandler.post { JzvdMgr.getCurrentJzvd()?.setBufferProgress(percent) }
 
     }
 
     override fun onSeekComplete(iMediaPlayer: IMediaPlayer) {
-        c.a().k.post { g.c()?.C() }
+        JZMediaManager.instance().mainThreadHandler.post { JzvdMgr.getCurrentJzvd()?.onSeekComplete() }
     }
 
     override fun onTimedText(mp: IMediaPlayer, text: IjkTimedText?) {}

@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import cn.jzvd.JZUtils
 import cn.jzvd.JzvdStd
-import cn.jzvd.c
+import cn.jzvd.JZMediaManager
 
 import com.drasavik.parser.DebugLog
 import com.drasavik.parser.R
@@ -35,8 +35,8 @@ class MvpVideoPlayer : JzvdStd {
 
     constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs)
 
-    override fun a(percent: Int, position: Long, duration: Long) {
-        super.a(percent, position, duration)
+    override fun onProgress(percent: Int, position: Long, duration: Long) {
+        super.onProgress(percent, position, duration)
         // Zero percent is not passed on here. The seek dialog reports zero itself.
         if (percent != 0) {
             videoPlayerListener?.onProgress(percent, position, duration)
@@ -51,8 +51,8 @@ class MvpVideoPlayer : JzvdStd {
         }
     }
 
-    override fun P() {
-        when (n) {
+    override fun changeUiToPauseShow() {
+        when (currentScreen) {
             0, 1 -> {
                 bottomVisibility = View.VISIBLE
                 ViewUtils.hide(bottomProgressBar)
@@ -67,15 +67,15 @@ class MvpVideoPlayer : JzvdStd {
         videoPlayerListener?.onTopShown()
     }
 
-    override fun Q() {
-        when (n) {
+    override fun changeUiToPauseClear() {
+        when (currentScreen) {
             0, 1 -> {
-                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE)
             }
             2 -> {
-                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE)
             }
@@ -84,21 +84,21 @@ class MvpVideoPlayer : JzvdStd {
         }
     }
 
-    override fun M() {
-        when (n) {
+    override fun changeUiToPreparing() {
+        when (currentScreen) {
             0, 1 -> {
                 bottomVisibility = View.INVISIBLE
-                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.VISIBLE, View.VISIBLE,
                     View.INVISIBLE, View.INVISIBLE)
-                T()
+                updateStartImage()
             }
             2 -> {
                 bottomVisibility = View.INVISIBLE
-                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.VISIBLE, View.VISIBLE,
                     View.INVISIBLE, View.INVISIBLE)
-                T()
+                updateStartImage()
             }
             else -> {
             }
@@ -106,8 +106,8 @@ class MvpVideoPlayer : JzvdStd {
         videoPlayerListener?.onControlsHidden()
     }
 
-    override fun N() {
-        when (n) {
+    override fun changeUiToPlayingShow() {
+        when (currentScreen) {
             0, 1 -> {
                 bottomVisibility = View.VISIBLE
                 ViewUtils.hide(bottomProgressBar)
@@ -122,17 +122,17 @@ class MvpVideoPlayer : JzvdStd {
         videoPlayerListener?.onControlsShown()
     }
 
-    override fun O() {
-        when (n) {
+    override fun changeUiToPlayingClear() {
+        when (currentScreen) {
             0, 1 -> {
                 bottomVisibility = View.INVISIBLE
-                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE,
                     View.VISIBLE, View.INVISIBLE)
             }
             2 -> {
                 bottomVisibility = View.INVISIBLE
-                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE,
                     View.VISIBLE, View.INVISIBLE)
             }
@@ -142,8 +142,8 @@ class MvpVideoPlayer : JzvdStd {
         videoPlayerListener?.onBottomShown()
     }
 
-    override fun R() {
-        when (n) {
+    override fun changeUiToComplete() {
+        when (currentScreen) {
             0, 1 -> {
                 bottomVisibility = View.INVISIBLE
             }
@@ -155,8 +155,8 @@ class MvpVideoPlayer : JzvdStd {
         }
     }
 
-    override fun L() {
-        when (n) {
+    override fun changeUiToNormal() {
+        when (currentScreen) {
             0, 1 -> {
             }
             2 -> {
@@ -166,74 +166,74 @@ class MvpVideoPlayer : JzvdStd {
         }
     }
 
-    override fun n() {
+    override fun onCompletion() {
         // Finishes the host, so this view must be created with an Activity context, or the cast
         // throws.
-        super.n()
+        super.onCompletion()
         (context as Activity).finish()
     }
 
-    override fun K() {
+    override fun onCLickUiToggleToClear() {
         // K() acts only when bottomVisibility is VISIBLE, and then picks the hide step that
         // matches m.
-        if (m == 1) {
+        if (currentState == 1) {
             if (bottomVisibility == View.VISIBLE) {
-                M()
+                changeUiToPreparing()
             }
-        } else if (m == 3) {
+        } else if (currentState == 3) {
             if (bottomVisibility == View.VISIBLE) {
-                O()
+                changeUiToPlayingClear()
             }
-        } else if (m == 5) {
+        } else if (currentState == 5) {
             if (bottomVisibility == View.VISIBLE) {
-                Q()
+                changeUiToPauseClear()
             }
-        } else if (m == 6) {
+        } else if (currentState == 6) {
             if (bottomVisibility == View.VISIBLE) {
-                R()
+                changeUiToComplete()
             }
         }
     }
 
-    override fun H() {
+    override fun onClickUiToggle() {
         // Runs I() and refreshes the clarity text before the state branch, but only when the
         // bottom is not yet visible.
         if (bottomVisibility != View.VISIBLE) {
-            I()
-            clarity.text = jzDataSource.b().toString()
+            setSystemTimeAndBattery()
+            clarity.text = jzDataSource.currentKey.toString()
         }
 
         when {
-            m == 1 -> {
-                M()
+            currentState == 1 -> {
+                changeUiToPreparing()
                 // M() sets bottomVisibility to INVISIBLE for n of 0, 1 or 2, so I() runs again in
                 // those cases.
                 if (bottomVisibility != View.VISIBLE) {
-                    I()
+                    setSystemTimeAndBattery()
                 }
             }
-            m == 3 -> if (bottomVisibility == View.VISIBLE) {
-                O()
+            currentState == 3 -> if (bottomVisibility == View.VISIBLE) {
+                changeUiToPlayingClear()
             } else {
-                N()
+                changeUiToPlayingShow()
             }
-            m == 5 -> if (bottomVisibility == View.VISIBLE) {
-                Q()
+            currentState == 5 -> if (bottomVisibility == View.VISIBLE) {
+                changeUiToPauseClear()
             } else {
-                P()
+                changeUiToPauseShow()
             }
         }
     }
 
-    override fun S() {
-        when (n) {
+    override fun changeUiToError() {
+        when (currentScreen) {
             0, 1 -> {
-                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE)
             }
             2 -> {
-                a(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE)
             }
@@ -243,8 +243,8 @@ class MvpVideoPlayer : JzvdStd {
         videoPlayerListener?.onTopHidden()
     }
 
-    override fun W() {
-        if (m != 0 && m != 7 && m != 5 && m != 6) {
+    override fun dissmissControlView() {
+        if (currentState != 0 && currentState != 7 && currentState != 5 && currentState != 6) {
             // Posted so the changes run on the UI thread after the current work. The skipped
             // states are m = 0, 5, 6 and 7.
             post {
@@ -253,11 +253,11 @@ class MvpVideoPlayer : JzvdStd {
                 topContainer.visibility = View.INVISIBLE
                 startButton.visibility = View.INVISIBLE
 
-                if (ai != null) {
-                    ai.dismiss()
+                if (clarityPopWindow != null) {
+                    clarityPopWindow.dismiss()
                 }
                 // The bottom progress bar reappears in every n except 3.
-                if (n != 3) {
+                if (currentScreen != 3) {
                     bottomProgressBar.visibility = View.VISIBLE
                 }
                 videoPlayerListener?.onPlayerReset()
@@ -271,7 +271,7 @@ class MvpVideoPlayer : JzvdStd {
             // Maps the 0–100 seek bar to a time. For example, 50 of 120000 ms gives 60000. Only
             // user drags reach the listener.
             val newPosition = progress * duration / 100
-            val time = JZUtils.a(newPosition)
+            val time = JZUtils.stringForTime(newPosition)
             currentTimeTextView.text = time
             videoPlayerListener?.onProgressTimeChanged(time)
         }
@@ -285,26 +285,26 @@ class MvpVideoPlayer : JzvdStd {
         if (id == R.id.surface_container) {
             when (event.getAction()) {
                 MotionEvent.ACTION_UP -> {
-                    U()
-                    if (K) {
+                    startDismissControlViewTimer()
+                    if (mChangePosition) {
                         val duration = getDuration()
                         // Dividing by 1 when the duration is 0 avoids a division by zero. For
                         // example, P = 30000 with duration 120000 gives 25.
-                        val progress = P * 100 / (if (duration == 0L) 1L else duration)
+                        val progress = mSeekTimePosition * 100 / (if (duration == 0L) 1L else duration)
                         bottomProgressBar.progress = progress.toInt()
                     }
                     // K, J and L are cleared only on ACTION_DOWN, so here they still show whether
                     // this touch became a drag. A plain tap reaches H().
-                    if (!K && !J && !L) {
-                        a(102)
-                        H()
+                    if (!mChangePosition && !mChangeVolume && !mChangeBrightness) {
+                        onEvent(102)
+                        onClickUiToggle()
                     }
                 }
             }
         } else if (id == R.id.bottom_seek_progress) {
             when (event.getAction()) {
-                MotionEvent.ACTION_DOWN -> V()
-                MotionEvent.ACTION_UP -> U()
+                MotionEvent.ACTION_DOWN -> cancelDismissControlViewTimer()
+                MotionEvent.ACTION_UP -> startDismissControlViewTimer()
             }
         }
 
@@ -314,38 +314,38 @@ class MvpVideoPlayer : JzvdStd {
             when (event.getAction()) {
                 MotionEvent.ACTION_DOWN -> {
                     DebugLog.d("JZVD", "onTouch surfaceContainer actionDown [" + this.hashCode() + "] ")
-                    G = true
-                    H = x
-                    I = y
-                    J = false
-                    K = false
-                    L = false
+                    mTouchingProgressBar = true
+                    mDownX = x
+                    mDownY = y
+                    mChangeVolume = false
+                    mChangePosition = false
+                    mChangeBrightness = false
                 }
                 MotionEvent.ACTION_MOVE -> {
                     DebugLog.d("JZVD", "onTouch surfaceContainer actionMove [" + this.hashCode() + "] ")
-                    val deltaX = x - H
-                    var deltaY = y - I
+                    val deltaX = x - mDownX
+                    var deltaY = y - mDownY
                     val absDeltaX = Math.abs(deltaX)
                     val absDeltaY = Math.abs(deltaY)
                     // The gesture kind is chosen once per touch, and only when n == 2. Once K, J
                     // or L is set, later moves keep that kind until the next ACTION_DOWN.
-                    if (n == 2 && !K && !J && !L) {
+                    if (currentScreen == 2 && !mChangePosition && !mChangeVolume && !mChangeBrightness) {
                         // Small movements under 80 on both axes choose nothing. A horizontal move
                         // of 80 or more wins over a vertical one.
                         if (absDeltaX > 80 || absDeltaY > 80) {
-                            v()
+                            cancelProgressTimer()
                             if (absDeltaX >= 80) {
                                 // Horizontal seeking is never started while m == 7, so such a drag
                                 // sets no flag.
-                                if (m != 7) {
-                                    K = true
-                                    M = getCurrentPositionWhenPlaying()
+                                if (currentState != 7) {
+                                    mChangePosition = true
+                                    mGestureDownPosition = getCurrentPositionWhenPlaying()
                                 }
                             } else {
                                 //如果y轴滑动距离超过设置的处理范围，那么进行滑动事件处理
-                                if (H < C * 0.5f) {
+                                if (mDownX < mScreenWidth * 0.5f) {
                                     //左侧改变亮度
-                                    L = true
+                                    mChangeBrightness = true
                                     val window = JZUtils.getWindow(getContext())
                                     val attributes = window.attributes
                                     // A negative window brightness means the window has no
@@ -354,8 +354,8 @@ class MvpVideoPlayer : JzvdStd {
                                     // O keeps its previous value.
                                     if (attributes.screenBrightness < 0) {
                                         try {
-                                            O = Settings.System.getInt(getContext().contentResolver, Settings.System.SCREEN_BRIGHTNESS).toFloat()
-                                            DebugLog.d("JZVD", "current system brightness: " + O)
+                                            mGestureDownBrightness = Settings.System.getInt(getContext().contentResolver, Settings.System.SCREEN_BRIGHTNESS).toFloat()
+                                            DebugLog.d("JZVD", "current system brightness: " + mGestureDownBrightness)
                                         } catch (e: Settings.SettingNotFoundException) {
                                             e.printStackTrace()
                                         }
@@ -363,102 +363,102 @@ class MvpVideoPlayer : JzvdStd {
                                     } else {
                                         // The window value is on a 0–1 scale, so it is scaled up
                                         // to match the 0–255 system scale.
-                                        O = attributes.screenBrightness * 255
-                                        DebugLog.d("JZVD", "current activity brightness: " + O)
+                                        mGestureDownBrightness = attributes.screenBrightness * 255
+                                        DebugLog.d("JZVD", "current activity brightness: " + mGestureDownBrightness)
                                     }
                                 } else {
                                     //右侧改变声音
-                                    J = true
-                                    N = E.getStreamVolume(AudioManager.STREAM_MUSIC)
+                                    mChangeVolume = true
+                                    mGestureDownVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                                 }
                             }
                         }
                     }
-                    if (K) {
+                    if (mChangePosition) {
                         val duration = getDuration()
                         // A drag across the full width C moves the position by 60000 ms. For
                         // example, M = 10000 and deltaX = C / 2 give 40000, which is then clamped
                         // to [0, duration].
-                        val toPosition = (M + 60 * deltaX * 1000 / C).toLong()
-                        P = if (toPosition > duration) {
+                        val toPosition = (mGestureDownPosition + 60 * deltaX * 1000 / mScreenWidth).toLong()
+                        mSeekTimePosition = if (toPosition > duration) {
                             duration
                         } else {
                             toPosition
                         }
-                        if (P < 0) P = 0
-                        val seekTime = JZUtils.a(P.toLong())
-                        val totalTime = JZUtils.a(duration)
-                        val seekPosition = P.toLong()
-                        a(deltaX, seekTime, seekPosition, totalTime, duration)
+                        if (mSeekTimePosition < 0) mSeekTimePosition = 0
+                        val seekTime = JZUtils.stringForTime(mSeekTimePosition.toLong())
+                        val totalTime = JZUtils.stringForTime(duration)
+                        val seekPosition = mSeekTimePosition.toLong()
+                        showProgressDialog(deltaX, seekTime, seekPosition, totalTime, duration)
                     }
-                    if (J && !mute) {
+                    if (mChangeVolume && !mute) {
                         // The y value grows downward, so negating it makes an upward drag raise
                         // the level.
                         deltaY = -deltaY
-                        val max = E.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                        val max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                         // A drag of D / 3 spans the whole volume range. For example, max = 15 and
                         // deltaY = D / 3 give +15 on top of the starting level N.
-                        val deltaV = (max * deltaY * 3 / D).toInt()
-                        E.setStreamVolume(AudioManager.STREAM_MUSIC, N + deltaV, 0)
+                        val deltaV = (max * deltaY * 3 / mScreenHeight).toInt()
+                        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mGestureDownVolume + deltaV, 0)
                         //dialog中显示百分比
-                        val volumePercent = (N * 100 / max + deltaY * 3 * 100 / D).toInt()
-                        a(-deltaY, volumePercent)
+                        val volumePercent = (mGestureDownVolume * 100 / max + deltaY * 3 * 100 / mScreenHeight).toInt()
+                        showVolumeDialog(-deltaY, volumePercent)
                     }
-                    if (L) {
+                    if (mChangeBrightness) {
                         deltaY = -deltaY
                         // Uses the same scale as volume: a drag of D / 3 changes the level by 255.
-                        val deltaV = (255f * deltaY * 3f / D).toInt()
+                        val deltaV = (255f * deltaY * 3f / mScreenHeight).toInt()
                         val window = JZUtils.getWindow(getContext())
                         val attributes = window.attributes
                         // The result is clamped to (0, 1]. The lower bound is 0.01 rather than 0.
-                        if ((O + deltaV.toFloat()) / 255f >= 1) {//这和声音有区别，必须自己过滤一下负值
+                        if ((mGestureDownBrightness + deltaV.toFloat()) / 255f >= 1) {//这和声音有区别，必须自己过滤一下负值
                             attributes.screenBrightness = 1f
-                        } else if ((O + deltaV.toFloat()) / 255f <= 0) {
+                        } else if ((mGestureDownBrightness + deltaV.toFloat()) / 255f <= 0) {
                             attributes.screenBrightness = 0.01f
                         } else {
-                            attributes.screenBrightness = (O + deltaV.toFloat()) / 255f
+                            attributes.screenBrightness = (mGestureDownBrightness + deltaV.toFloat()) / 255f
                         }
                         val window1 = JZUtils.getWindow(getContext())
                         window1.attributes = attributes
                         //dialog中显示百分比
-                        val brigthnessPercent = (O * 100 / 255 + deltaY * 3 * 100 / D).toInt()
-                        b(brigthnessPercent)
+                        val brigthnessPercent = (mGestureDownBrightness * 100 / 255 + deltaY * 3 * 100 / mScreenHeight).toInt()
+                        showBrightnessDialog(brigthnessPercent)
                     }
                 }
                 MotionEvent.ACTION_UP -> {
                     DebugLog.d("JZVD", "onTouch surfaceContainer actionUp [" + this.hashCode() + "] ")
-                    G = false
-                    E()
-                    F()
-                    G()
+                    mTouchingProgressBar = false
+                    dismissProgressDialog()
+                    dismissVolumeDialog()
+                    dismissBrightnessDialog()
 
-                    if (K) {
-                        a(12)
-                        c.a(P)
+                    if (mChangePosition) {
+                        onEvent(12)
+                        JZMediaManager.seekTo(mSeekTimePosition)
                         val duration = getDuration()
-                        val progress = P * 100 / (if (duration == 0L) 1L else duration)
+                        val progress = mSeekTimePosition * 100 / (if (duration == 0L) 1L else duration)
                         progressBar.progress = progress.toInt()
                     }
-                    if (J) {
-                        a(11)
+                    if (mChangeVolume) {
+                        onEvent(11)
                     }
-                    u()
+                    startProgressTimer()
                 }
             }
         }
         return false
     }
 
-    override fun a(deltaX: Float, seekTime: String, seekTimePosition: Long, totalTime: String, totalTimeDuration: Long) {
-        super.a(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration)
+    override fun showProgressDialog(deltaX: Float, seekTime: String, seekTimePosition: Long, totalTime: String, totalTimeDuration: Long) {
+        super.showProgressDialog(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration)
         // The dialog is inflated once and then reused by later seek updates.
         if (mProgressDialog == null) {
             val localView = LayoutInflater.from(context).inflate(R.layout.jz_dialog_progress, null)
             mDialogProgressBar = localView.findViewById(R.id.duration_progressbar) as ProgressBar
             mDialogSeekTime = localView.findViewById(R.id.tv_current) as TextView
             mDialogTotalTime = localView.findViewById(R.id.tv_duration) as TextView
-            aq = localView.findViewById(R.id.duration_image_tip) as ImageView
-            mProgressDialog = a(localView)
+            mDialogIcon = localView.findViewById(R.id.duration_image_tip) as ImageView
+            mProgressDialog = createDialogWithView(localView)
         }
         if (!mProgressDialog.isShowing) mProgressDialog.show()
         mDialogSeekTime.text = seekTime
@@ -470,9 +470,9 @@ class MvpVideoPlayer : JzvdStd {
         if (seekTimePosition <= 0 || totalTimeDuration <= 0) {
             videoPlayerListener?.onProgress(0, seekTimePosition, totalTimeDuration)
         }
-        if (deltaX > 0) aq.setBackgroundResource(R.drawable.jz_forward_icon) else aq.setBackgroundResource(R.drawable.jz_backward_icon)
+        if (deltaX > 0) mDialogIcon.setBackgroundResource(R.drawable.jz_forward_icon) else mDialogIcon.setBackgroundResource(R.drawable.jz_backward_icon)
         // Every seek update also runs K(), which hides any visible bars for the current m.
-        K()
+        onCLickUiToggleToClear()
     }
 
 

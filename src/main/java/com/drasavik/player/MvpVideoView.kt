@@ -9,18 +9,21 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewStub
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
 
+import cn.jzvd.JZMediaManager
+import cn.jzvd.JZUtils
 import cn.jzvd.Jzvd
-import cn.jzvd.c
-import cn.jzvd.f
 
 import com.drasavik.parser.App
+import com.drasavik.parser.ControllerShowEvent
 import com.drasavik.parser.R
 import com.drasavik.parser.SystemBar
 import com.drasavik.parser.SystemBarEvent
 import com.drasavik.parser.ViewUtils
-
-import kotlinx.android.synthetic.main.layout_player_view_player.*
+import org.greenrobot.eventbus.EventBus
 
 class MvpVideoView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -34,6 +37,21 @@ class MvpVideoView @JvmOverloads constructor(
     private val audioManager: AudioManager
     private var errorView: View? = null
     private var resumeAfterPause = false
+    private val video_player get() = findViewById<MvpVideoPlayer>(R.id.video_player)
+    private val player_seek_bar get() = findViewById<SeekBar>(R.id.player_seek_bar)
+    private val rotation_image get() = findViewById<ImageView>(R.id.rotation_image)
+    private val iv_mute get() = findViewById<ImageView>(R.id.iv_mute)
+    private val player_video_play get() = findViewById<ImageView>(R.id.player_video_play)
+    private val video_replay10 get() = findViewById<View>(R.id.video_replay10)
+    private val player_forward10 get() = findViewById<View>(R.id.player_forward10)
+    private val player_current_time get() = findViewById<TextView>(R.id.player_current_time)
+    private val player_end_time get() = findViewById<TextView>(R.id.player_end_time)
+    private val player_video_title get() = findViewById<TextView>(R.id.player_video_title)
+    private val ll_bottom_bar get() = findViewById<View>(R.id.ll_bottom_bar)
+    private val app_video_top_box get() = findViewById<View>(R.id.app_video_top_box)
+    private val video_locked get() = findViewById<View>(R.id.video_locked)
+    private val player_video_lock get() = findViewById<View>(R.id.player_video_lock)
+    private val player_back get() = findViewById<View>(R.id.player_back)
 
     init {
         // The !! throws if the preferences lookup returns null, so construction fails rather than
@@ -49,11 +67,11 @@ class MvpVideoView @JvmOverloads constructor(
 
     fun setUpViews(context: Context) {
         View.inflate(context, R.layout.layout_player_view_player, this)
-        video_player.setVideoPlayerListener(this)
+        video_player.videoPlayerListener = this
         player_seek_bar.setOnSeekBarChangeListener(video_player)
         // Jzvd.c, the icon and the stored preference are updated together on every change so all
         // three stay in step.
-        Jzvd.c = rotation
+        Jzvd.FULLSCREEN_ORIENTATION = rotation
         rotation_image.setImageResource(rotationIcon(rotation))
         rotation_image.setOnClickListener {
             // cycles auto-rotate -> landscape -> portrait
@@ -63,74 +81,74 @@ class MvpVideoView @JvmOverloads constructor(
                 else -> 4
             }
             rotation_image.setImageResource(rotationIcon(rotation))
-            f.a(context, rotation)
-            Jzvd.c = rotation
+            JZUtils.setRequestedOrientation(context, rotation)
+            Jzvd.FULLSCREEN_ORIENTATION = rotation
             preferences.edit().putInt(KEY_ROTATION, rotation).apply()
-            video_player.U()
+            video_player.startDismissControlViewTimer()
         }
         // setStreamMute acts on the whole STREAM_MUSIC stream, not just this player, so the stored
         // flag is reapplied here at setup.
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, mute)
         iv_mute.setImageResource(if (mute) R.drawable.ic_mute_on2 else R.drawable.ic_mute_off2)
-        video_player.setMute(mute)
+        video_player.mute = mute
         iv_mute.setOnClickListener {
             mute = !mute
-            video_player.setMute(mute)
+            video_player.mute = mute
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC, mute)
             iv_mute.setImageResource(if (mute) R.drawable.ic_mute_on2 else R.drawable.ic_mute_off2)
             preferences.edit().putBoolean(KEY_MUTE, mute).apply()
-            video_player.U()
+            video_player.startDismissControlViewTimer()
         }
         player_video_play.setOnClickListener {
-            video_player.p.performClick()
+            video_player.startButton.performClick()
         }
         video_replay10.setOnClickListener {
-            val duration = c.e()
-            val position = c.d()
+            val duration = JZMediaManager.getDuration()
+            val position = JZMediaManager.getCurrentPosition()
             // Seeking is skipped unless the value read as duration is positive, but U() still
             // runs.
             if (duration > 0) {
                 // The position is clamped at 0, e.g. 7000 - 10000 = -3000 seeks to 0, and the
                 // label is set straight to "00:00".
                 val newPosition = position - 10 * 1000
-                c.a(if (newPosition <= 0) 0 else newPosition)
+                JZMediaManager.seekTo(if (newPosition <= 0) 0 else newPosition)
                 if (newPosition <= 0) {
                     player_current_time.text = "00:00"
                 }
             }
-            video_player.U()
+            video_player.startDismissControlViewTimer()
         }
         player_forward10.setOnClickListener {
-            val duration = c.e()
-            val position = c.d()
+            val duration = JZMediaManager.getDuration()
+            val position = JZMediaManager.getCurrentPosition()
             if (duration > 0) {
                 val newPosition = position + 10 * 1000
                 // The position is capped at duration, e.g. 95000 + 10000 = 105000 with duration
                 // 100000 seeks to 100000.
-                c.a(if (newPosition < duration) newPosition else duration)
+                JZMediaManager.seekTo(if (newPosition < duration) newPosition else duration)
             }
-            video_player.U()
+            video_player.startDismissControlViewTimer()
         }
         ll_bottom_bar.setOnClickListener {
-            video_player.U()
+            video_player.startDismissControlViewTimer()
         }
         // Both lock buttons share this listener, so either one toggles the same flag; lock is
         // flipped before setLock so the player gets the new value.
         val lockListener: (View) -> Unit = {
-            video_player.U()
+            video_player.startDismissControlViewTimer()
             lock = !lock
-            video_player.setLock(lock)
+            video_player.lock = lock
             if (lock) {
                 ViewUtils.hide(app_video_top_box)
                 ViewUtils.hide(ll_bottom_bar)
-                ViewUtils.show(video_player.V)
+                ViewUtils.show(video_player.bottomProgressBar)
                 ViewUtils.show(video_locked)
                 exitFullscreen()
             } else {
                 ViewUtils.show(app_video_top_box)
                 ViewUtils.show(ll_bottom_bar)
                 ViewUtils.invisible(video_locked)
-                ViewUtils.hide(video_player.V)
+                ViewUtils.hide(video_player.bottomProgressBar)
                 enterFullscreen()
             }
         }
@@ -145,7 +163,7 @@ class MvpVideoView @JvmOverloads constructor(
     // event is still passed on to the children.
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (lock) {
-            video_player.U()
+            video_player.startDismissControlViewTimer()
             ViewUtils.show(video_locked)
         }
         return super.dispatchTouchEvent(ev)
@@ -161,13 +179,13 @@ class MvpVideoView @JvmOverloads constructor(
 
     fun play(url: String, title: String, mediaType: Int) {
         Jzvd.setMediaInterface(IjkVideoPlayer())
-        video_player.a(url, title, mediaType)
-        video_player.p.performClick()
+        video_player.setUp(url, title, mediaType)
+        video_player.startButton.performClick()
         player_video_title.text = title
     }
 
     override fun onControlsHidden() {
-        when (video_player.n) {
+        when (video_player.currentScreen) {
             0, 1 -> {
                 ViewUtils.hide(app_video_top_box)
                 ViewUtils.hide(ll_bottom_bar)
@@ -182,7 +200,7 @@ class MvpVideoView @JvmOverloads constructor(
     }
 
     override fun onControlsShown() {
-        when (video_player.n) {
+        when (video_player.currentScreen) {
             0, 1 -> {
                 hideControls()
             }
@@ -205,11 +223,12 @@ class MvpVideoView @JvmOverloads constructor(
                 .navigationColor(0xff000000.toInt()).navigationAlpha(128)
         config.build(context as Activity).apply()
         // SystemBarEvent carries true after entering fullscreen and false after exiting it.
-        org.greenrobot.eventbus.c.a().c(SystemBarEvent(true))
+        EventBus.getDefault().post(SystemBarEvent(true))
+        EventBus.getDefault().post(ControllerShowEvent(true))
     }
 
     override fun onBottomShown() {
-        when (video_player.n) {
+        when (video_player.currentScreen) {
             0, 1 -> {
                 showControls()
             }
@@ -231,8 +250,8 @@ class MvpVideoView @JvmOverloads constructor(
 
     override fun onProgress(progress: Int, current: Long, duration: Long) {
         player_seek_bar.progress = progress
-        player_current_time.text = f.a(current)
-        player_end_time.text = f.a(duration)
+        player_current_time.text = JZUtils.stringForTime(current)
+        player_end_time.text = JZUtils.stringForTime(duration)
     }
 
     override fun onBufferProgress(progress: Int) {
@@ -257,7 +276,8 @@ class MvpVideoView @JvmOverloads constructor(
     private fun exitFullscreen() {
         val config = SystemBar.hideBuilder().applyNavigation(true)
         config.build(context as Activity).apply()
-        org.greenrobot.eventbus.c.a().c(SystemBarEvent(false))
+        EventBus.getDefault().post(SystemBarEvent(false))
+        EventBus.getDefault().post(ControllerShowEvent(false))
     }
 
     override fun onTopShown() {
@@ -267,24 +287,24 @@ class MvpVideoView @JvmOverloads constructor(
     fun resumePlayback() {
         // In state 5 playback resumes only when pausePlayback set the flag, which is then cleared;
         // the state-1 branch ignores the flag.
-        if (video_player != null && video_player.m == 5 && resumeAfterPause) {
-            video_player.a(4)
-            c.g()
-            video_player.i()
+        if (video_player != null && video_player.currentState == 5 && resumeAfterPause) {
+            video_player.onEvent(4)
+            JZMediaManager.start()
+            video_player.onStatePlaying()
             resumeAfterPause = false
-        } else if (video_player != null && video_player.m == 1) {
-            video_player.a(4)
-            c.g()
-            video_player.i()
+        } else if (video_player != null && video_player.currentState == 1) {
+            video_player.onEvent(4)
+            JZMediaManager.start()
+            video_player.onStatePlaying()
         }
     }
 
     fun pausePlayback() {
         // Only state 3 is paused here, and only that sets resumeAfterPause.
-        if (video_player != null && video_player.m == 3) {
-            video_player.a(3)
-            c.f()
-            video_player.j()
+        if (video_player != null && video_player.currentState == 3) {
+            video_player.onEvent(3)
+            JZMediaManager.pause()
+            video_player.onStatePause()
             resumeAfterPause = true
         }
     }

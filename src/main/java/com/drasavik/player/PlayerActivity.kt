@@ -10,8 +10,8 @@ import android.support.v7.widget.AppCompatImageView
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
+import cn.jzvd.JZUtils
 import cn.jzvd.Jzvd
-import cn.jzvd.f
 import com.drasavik.parser.AdClosedEvent
 import com.drasavik.parser.App
 import com.drasavik.parser.ControllerShowEvent
@@ -50,7 +50,7 @@ class PlayerActivity : BaseFragmentActivity() {
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy, so the @Subscribe handlers never reach a
         // destroyed activity.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_player)
 
         StatusBarHelper.get()
@@ -102,7 +102,7 @@ class PlayerActivity : BaseFragmentActivity() {
         findViewById<FloatingActionButton>(R.id.share).setOnClickListener(createShareClickListener())
         findViewById<FloatingActionButton>(R.id.del).setOnClickListener(createDeleteClickListener())
 
-        f.a(this, Jzvd.c)
+        JZUtils.setRequestedOrientation(this, Jzvd.FULLSCREEN_ORIENTATION)
         val mvpVideoView = findViewById<MvpVideoView>(R.id.mvp_video_view)
         mvpVideoView.play(videoUrl ?: "", videoTitle ?: "", 2)
         findViewById<AppCompatImageView>(R.id.player_video_share).setOnClickListener { FileTypeUtils.shareFile(this@PlayerActivity, file!!.absolutePath) }
@@ -126,7 +126,7 @@ class PlayerActivity : BaseFragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().b(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun setupViews() {}
@@ -161,13 +161,13 @@ class PlayerActivity : BaseFragmentActivity() {
     private fun createDeleteClickListener(): View.OnClickListener {
         return View.OnClickListener {
             AlertDialog.Builder(this@PlayerActivity)
-                    .b("Sure to Delete this Video?")
-                    .b("Nope") { dialog, _ -> dialog.dismiss() }
-                    .a("Delete") { _, _ ->
+                    .setMessage("Sure to Delete this Video?")
+                    .setNegativeButton("Nope") { dialog, _ -> dialog.dismiss() }
+                    .setPositiveButton("Delete") { _, _ ->
                         finishWithResult()
                         Toast.makeText(this@PlayerActivity, "Video Deleted", Toast.LENGTH_SHORT).show()
                     }
-                    .b().show()
+                    .create().show()
 
         }
     }

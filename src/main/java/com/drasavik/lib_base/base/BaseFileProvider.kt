@@ -1,9 +1,9 @@
 package com.drasavik.lib_base.base
 
-import com.drasavik.parser.dk
+import android.support.v4.content.FileProvider
 
 /**
- * Adds no members; all behaviour is inherited from dk.
+ * Adds no members; all behaviour is inherited from FileProvider.
  */
-class BaseFileProvider : dk() {
+class BaseFileProvider : FileProvider() {
 }

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.os.Build
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.drasavik.parser.R
 import com.drasavik.parser.StatusBarUtils
-import com.drasavik.parser.dj
 
 open class ImmersiveActivity : BaseFragmentActivity() {
 
@@ -57,11 +57,11 @@ open class ImmersiveActivity : BaseFragmentActivity() {
             val decorView = window.decorView
             decorView.systemUiVisibility = getSystemUiVisibilityFlags()
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = dj.c(this, getStatusBarColor())
+            window.statusBarColor = ContextCompat.getColor(this, getStatusBarColor())
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             statusBarView = StatusBarUtils.addStatusBarView(this,
-                    dj.c(this, getStatusBarColor()))
+                    ContextCompat.getColor(this, getStatusBarColor()))
         }
         StatusBarUtils.setStatusBarDarkMode(this)
     }

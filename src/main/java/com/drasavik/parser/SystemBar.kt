@@ -1,0 +1,69 @@
+package com.drasavik.parser
+
+import android.app.Activity
+import android.os.Build
+import android.support.v4.graphics.ColorUtils
+import android.view.View
+
+/**
+ * The player's system bars: translucentBuilder() shows them in a colour over the content,
+ * hideBuilder() hides them; applyNavigation(true) takes the navigation bar along with the status bar.
+ */
+class SystemBar private constructor(private val hide: Boolean) {
+    private var statusColor = 0
+    private var statusAlpha = 255
+    private var navigation = false
+    private var navigationColor = 0
+    private var navigationAlpha = 255
+    private var activity: Activity? = null
+
+    fun statusColor(color: Int): SystemBar {
+        statusColor = color
+        return this
+    }
+
+    fun statusAlpha(alpha: Int): SystemBar {
+        statusAlpha = alpha
+        return this
+    }
+
+    fun applyNavigation(apply: Boolean): SystemBar {
+        navigation = apply
+        return this
+    }
+
+    fun navigationColor(color: Int): SystemBar {
+        navigationColor = color
+        return this
+    }
+
+    fun navigationAlpha(alpha: Int): SystemBar {
+        navigationAlpha = alpha
+        return this
+    }
+
+    fun build(activity: Activity): SystemBar {
+        this.activity = activity
+        return this
+    }
+
+    fun apply() {
+        val window = activity?.window ?: return
+        var flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        if (navigation) flags = flags or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+        if (hide) {
+            flags = flags or View.SYSTEM_UI_FLAG_FULLSCREEN
+            if (navigation) flags = flags or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.statusBarColor = ColorUtils.setAlphaComponent(statusColor, statusAlpha)
+            if (navigation) window.navigationBarColor = ColorUtils.setAlphaComponent(navigationColor, navigationAlpha)
+        }
+        window.decorView.systemUiVisibility = flags
+    }
+
+    companion object {
+        fun translucentBuilder() = SystemBar(false)
+
+        fun hideBuilder() = SystemBar(true)
+    }
+}
