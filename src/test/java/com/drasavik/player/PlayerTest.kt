@@ -42,12 +42,12 @@ class PlayerTest {
     }
 
     // as MediaViewBinder.playMedia starts the player, with the list position that delete reports back
-    private fun start() = Robolectric.buildActivity(PlayerActivity::class.java,
+    private fun start(uri: Uri = Uri.fromFile(file), position: Int = 3) = Robolectric.buildActivity(PlayerActivity::class.java,
             Intent(App.requireApplication(), PlayerActivity::class.java)
-                    .putExtra("com.drasavik.extra.uri", Uri.fromFile(file))
+                    .putExtra("com.drasavik.extra.uri", uri)
                     .putExtra("com.drasavik.extra.title", "clip")
                     .putExtra("com.drasavik.extra.path", file.path)
-                    .putExtra("com.drasavik.extra.position", 3)).setup().get()
+                    .putExtra("com.drasavik.extra.position", position)).setup().get()
 
     private fun waitFor(condition: () -> Boolean) {
         for (i in 0..100) {
@@ -103,5 +103,13 @@ class PlayerTest {
         assertFalse(file.exists())
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(3, shadowOf(activity).resultIntent.getIntExtra("com.drasavik.extra.position", -1))
+    }
+
+    @Test
+    fun aLinkStillDownloadingOffersNeitherShareNorDelete() {
+        val activity = start(Uri.parse("http://127.0.0.1:9/clip.mp4"), -1)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.share).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.del).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.menu).visibility)
     }
 }
