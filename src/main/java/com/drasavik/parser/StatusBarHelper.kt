@@ -33,31 +33,16 @@ object StatusBarHelper {
         private var alpha = 255
         private var activity: Activity? = null
 
-        fun setLightStatusBar(light: Boolean): Builder {
-            lightStatusBar = light
-            return this
-        }
+        fun setLightStatusBar(light: Boolean): Builder = also { lightStatusBar = light }
 
-        fun setFullScreen(fullScreen: Boolean): Builder {
-            this.fullScreen = fullScreen
-            return this
-        }
+        fun setFullScreen(fullScreen: Boolean): Builder = also { this.fullScreen = fullScreen }
 
-        fun setColor(color: Int): Builder {
-            this.color = color
-            return this
-        }
+        fun setColor(color: Int): Builder = also { this.color = color }
 
         /** 0 (clear) to 255 (opaque), applied to the colour. */
-        fun setAlpha(alpha: Int): Builder {
-            this.alpha = alpha
-            return this
-        }
+        fun setAlpha(alpha: Int): Builder = also { this.alpha = alpha }
 
-        fun attach(activity: Activity): Builder {
-            this.activity = activity
-            return this
-        }
+        fun attach(activity: Activity): Builder = also { this.activity = activity }
 
         fun start() = apply()
 

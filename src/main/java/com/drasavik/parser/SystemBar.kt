@@ -17,35 +17,17 @@ class SystemBar private constructor(private val hide: Boolean) {
     private var navigationAlpha = 255
     private var activity: Activity? = null
 
-    fun statusColor(color: Int): SystemBar {
-        statusColor = color
-        return this
-    }
+    fun statusColor(color: Int): SystemBar = also { statusColor = color }
 
-    fun statusAlpha(alpha: Int): SystemBar {
-        statusAlpha = alpha
-        return this
-    }
+    fun statusAlpha(alpha: Int): SystemBar = also { statusAlpha = alpha }
 
-    fun applyNavigation(apply: Boolean): SystemBar {
-        navigation = apply
-        return this
-    }
+    fun applyNavigation(apply: Boolean): SystemBar = also { navigation = apply }
 
-    fun navigationColor(color: Int): SystemBar {
-        navigationColor = color
-        return this
-    }
+    fun navigationColor(color: Int): SystemBar = also { navigationColor = color }
 
-    fun navigationAlpha(alpha: Int): SystemBar {
-        navigationAlpha = alpha
-        return this
-    }
+    fun navigationAlpha(alpha: Int): SystemBar = also { navigationAlpha = alpha }
 
-    fun build(activity: Activity): SystemBar {
-        this.activity = activity
-        return this
-    }
+    fun build(activity: Activity): SystemBar = also { this.activity = activity }
 
     fun apply() {
         val window = activity?.window ?: return
