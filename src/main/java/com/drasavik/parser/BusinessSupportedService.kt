@@ -84,6 +84,10 @@ class BusinessSupportedService : DiffBusinessService {
         return null
     }
 
+    override fun getRemoteConfigDefaults(): Map<String, Any>? = getParams()
+
+    override fun getDrawerAdConfig(): String? = null
+
     override fun getName(): String? {
         return null
     }
