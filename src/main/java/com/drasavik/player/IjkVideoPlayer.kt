@@ -65,7 +65,7 @@ class IjkVideoPlayer : JZMediaInterface(), OnBufferingUpdateListener, OnCompleti
     private fun preparePlayer() {
         if (!prepared && mediaPlayer != null) {
             try {
-                // Set before the calls, so an IOException still leaves it true and prepare() does
+                // Set before the calls, so an IOException still leaves it true and preparePlayer() does
                 // not retry.
                 prepared = true
                 mediaPlayer?.apply {
