@@ -4,9 +4,9 @@ import com.drasavik.lib_parser.room.MediaDatabase
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-internal class InsertEntityOnSubscribe(private val database: MediaDatabase, private val entity: ResourceParseState) : ObservableOnSubscribe<ResourceParseState?> {
+internal class InsertEntityOnSubscribe(private val database: MediaDatabase, private val entity: ResourceParseState) : ObservableOnSubscribe<ResourceParseState> {
 
-    override fun subscribe(emitter: ObservableEmitter<ResourceParseState?>) {
+    override fun subscribe(emitter: ObservableEmitter<ResourceParseState>) {
         val ids: LongArray = database.getParsingEntityDao().insert(entity)
         // The row id becomes the entity's index, which is the key in entities.
         if (ids[0] > 0) {

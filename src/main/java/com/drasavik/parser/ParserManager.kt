@@ -46,7 +46,7 @@ object ParserManager {
      * Keyed by label. A second entity with the same label replaces the first here, and removing
      * either one clears the entry.
      */
-    private val entitiesByUrl: MapCache<String, ResourceParseState> = MapCache<String, ResourceParseState>()
+    private val entitiesByUrl: MapCache<String?, ResourceParseState> = MapCache<String?, ResourceParseState>()
 
     fun getEntitiesByUrl() = entitiesByUrl
 
@@ -222,7 +222,7 @@ object ParserManager {
         if (e !is DownloadException && e !is StorageException && e !is PlaybackException && e !is ParsingException && e !is ScriptException && e !is SniffingException) {
             return ValidationException(url, e)
         }
-        var event = parser.getSubfolder()
+        var event = parser.subfolder
         if (e is ParsingException) {
             event = "${event}_CNE"
         } else if (e is ScriptException) {
