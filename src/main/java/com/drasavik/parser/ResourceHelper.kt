@@ -2,15 +2,16 @@ package com.drasavik.parser
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.support.v4.content.ContextCompat
 
 object ResourceHelper {
     @JvmStatic
-    fun getDrawable(context: Context?, id: Int): Drawable {
+    fun getDrawable(context: Context?, id: Int): Drawable? {
         // Without a context, the app-wide context from App.requireApplication() stands in, so the drawable is
         // still resolved.
         return if (context == null) {
-            dj.a(App.requireApplication(), id)
-        } else dj.a(context, id)
+            ContextCompat.getDrawable(App.requireApplication(), id)
+        } else ContextCompat.getDrawable(context, id)
     }
 
     @JvmStatic
@@ -18,6 +19,6 @@ object ResourceHelper {
         // Without a context, 0 is returned, which as an ARGB color is fully transparent.
         return if (context == null) {
             0
-        } else dj.c(context, id)
+        } else ContextCompat.getColor(context, id)
     }
 }// 不允许在外部实例化该类
