@@ -53,7 +53,7 @@ class BusinessSupportedService : DiffBusinessService {
             Pattern.compile("(.*)?https?://va\\.topbuzz\\.com/(s|(al))/.+", Pattern.DOTALL) to DirectTaskFactory(),
             Pattern.compile("(.*)?https?://(www\\.)?pinterest\\.com/.*", Pattern.DOTALL) to PlaylistTaskFactory(),
             Pattern.compile("(.*)?https?://pin\\.it/.*", Pattern.DOTALL) to PlaylistTaskFactory(),
-            Pattern.compile("(.*)?https?://((www)|(mobile)\\.)?twitter\\.com/.+/status/.+", Pattern.DOTALL) to DashTaskFactory(),
+            Pattern.compile("(.*)?https?://((www)\\.|(mobile)\\.)?twitter\\.com/.+/status/.+", Pattern.DOTALL) to DashTaskFactory(),
             Pattern.compile("(.*)?https?://(.+\\.)?tiktok\\.com/.+", Pattern.DOTALL) to HlsTaskFactory(),
             Pattern.compile("(.*)?https?://(www\\.)?xnxx\\.com/video-.+", Pattern.DOTALL) to SubtitleTaskFactory(),
             Pattern.compile("(.*)?https?://(www\\.)?xvideos\\.com/video.+", Pattern.DOTALL) to ThumbnailTaskFactory()
