@@ -16,7 +16,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.drasavik.parser.EventBusUtils
-import com.drasavik.parser.ItemViewBinder
+import me.drakeet.multitype.ItemViewBinder
 import com.drasavik.parser.ParseCallback
 import com.drasavik.parser.ParserManager
 import com.drasavik.parser.ResourceParseState
@@ -30,7 +30,7 @@ import java.util.Locale
  * Binds a ResourceParseState into the item_parsing row. The holder also registers as the item's
  * ParseCallback, so later state changes update the row directly.
  */
-class ParsingViewBinder : ItemViewBinder() {
+class ParsingViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     private val dateFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createViewHolder(inflater, parent)

@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.drasavik.parser.DensityUtils
-import com.drasavik.parser.ItemViewBinder
+import me.drakeet.multitype.ItemViewBinder
 import com.drasavik.lib_history.R
 
 /**
  * Renders a plain String as a simple text row whose view is built in code rather than inflated.
  */
-class StringViewBinder : ItemViewBinder() {
+class StringViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createViewHolder(inflater, parent)
     }

@@ -1,12 +1,13 @@
 package com.drasavik.lib_base.utils.imageloader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
-import com.drasavik.parser.BaseRequestOptions;
-import com.drasavik.parser.ImageLoader;
-import com.drasavik.parser.ImageTransformation;
-import com.drasavik.parser.RequestBuilder;
-import com.drasavik.parser.RequestManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Builder whose methods return ImageRequestBuilder for chaining. It pairs overrides with super
@@ -15,11 +16,11 @@ import com.drasavik.parser.RequestManager;
 public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements
         Cloneable {
 
-    public ImageRequestBuilder<TranscodeType> transform(ImageTransformation transformation) {
+    public ImageRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
         // Plain options are merged into a fresh ImageRequestOptions before the typed call, so
         // settings made earlier are kept.
-        if (getRequestOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getRequestOptions()).transform(transformation);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).transform(transformation);
         } else {
             requestOptions = new ImageRequestOptions().applyOptions(requestOptions).transform(transformation);
         }
@@ -31,8 +32,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * ImageRequestOptions.
      */
     public ImageRequestBuilder<TranscodeType> autoClone() {
-        if (getRequestOptions() instanceof ImageRequestOptions) {
-            requestOptions = ((ImageRequestOptions) getRequestOptions()).autoCloneOptions();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).autoCloneOptions();
         } else {
             requestOptions = new ImageRequestOptions().applyOptions(requestOptions).autoCloneOptions();
         }
@@ -40,52 +41,37 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public RequestBuilder applyOptionsBase(BaseRequestOptions options) {
+    public RequestBuilder apply(RequestOptions options) {
         return applyOptions(options);
     }
 
     @Override
-    public RequestBuilder loadAny(Object model) {
-        return load(model);
-    }
-
-    @Override
-    public RequestBuilder loadText(String text) {
-        return load(text);
-    }
-
-    @Override
-    public RequestBuilder cloneBuilderBase() {
+    public RequestBuilder clone() {
         return cloneBuilder();
     }
 
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return cloneBuilder();
-    }
-
-    public ImageRequestBuilder<TranscodeType> applyOptions(BaseRequestOptions requestOptions) {
-        return (ImageRequestBuilder<TranscodeType>) super.applyOptionsBase(requestOptions);
+    public ImageRequestBuilder<TranscodeType> applyOptions(RequestOptions requestOptions) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     public ImageRequestBuilder<TranscodeType> load(Object model) {
-        return (ImageRequestBuilder<TranscodeType>) super.loadAny(model);
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     public ImageRequestBuilder<TranscodeType> load(String string) {
-        return (ImageRequestBuilder<TranscodeType>) super.loadText(string);
+        return (ImageRequestBuilder<TranscodeType>) super.load(string);
     }
 
 
     public ImageRequestBuilder<TranscodeType> cloneBuilder() {
-        return (ImageRequestBuilder<TranscodeType>) super.cloneBuilderBase();
+        return (ImageRequestBuilder<TranscodeType>) super.clone();
     }
 
     /**
      * Package-private, so only code in this package, such as ImageRequestManager.requestAs,
      * constructs builders.
      */
-    ImageRequestBuilder(ImageLoader imageLoader,
+    ImageRequestBuilder(Glide imageLoader,
                         RequestManager requestManager,
                         Class<TranscodeType> transcodeClass,
                         Context context) {

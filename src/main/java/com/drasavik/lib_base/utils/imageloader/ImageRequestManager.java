@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.drasavik.parser.BaseRequestOptions;
-import com.drasavik.parser.ImageLoader;
-import com.drasavik.parser.Lifecycle;
-import com.drasavik.parser.RequestBuilder;
-import com.drasavik.parser.RequestManager;
-import com.drasavik.parser.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ import java.io.File;
 public class ImageRequestManager extends RequestManager {
 
 
-    public ImageRequestManager(ImageLoader imageLoader,
+    public ImageRequestManager(Glide imageLoader,
                    Lifecycle lifecycle,
                    RequestManagerTreeNode treeNode,
                    Context context) {
@@ -58,7 +58,7 @@ public class ImageRequestManager extends RequestManager {
      */
     public <ResourceType> ImageRequestBuilder<ResourceType> requestAs(
             Class<ResourceType> resourceClass) {
-        return new ImageRequestBuilder<>(imageLoader, this, resourceClass, context);
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     public ImageRequestBuilder<Bitmap> requestBitmap() {
@@ -82,11 +82,11 @@ public class ImageRequestManager extends RequestManager {
      * merged into a new instance first.
      */
     @Override
-    protected void applyDefaults(BaseRequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         if (options instanceof ImageRequestOptions) {
-            super.applyDefaults(options);
+            super.setRequestOptions(options);
         } else {
-            super.applyDefaults(new ImageRequestOptions().applyOptions(options));
+            super.setRequestOptions(new ImageRequestOptions().applyOptions(options));
         }
     }
 }

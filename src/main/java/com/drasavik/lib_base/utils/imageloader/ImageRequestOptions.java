@@ -1,217 +1,162 @@
 package com.drasavik.lib_base.utils.imageloader;
 
+import android.content.res.Resources.Theme;
 import android.graphics.Bitmap;
 
-import com.drasavik.parser.BaseRequestOptions;
-import com.drasavik.parser.DiskCacheStrategy;
-import com.drasavik.parser.ImageTransformation;
-import com.drasavik.parser.Option;
-import com.drasavik.parser.Priority;
-import com.drasavik.parser.Theme;
-import com.drasavik.parser.Transformation;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Options whose setters return ImageRequestOptions so calls can be chained. Each base setter is
  * overridden to call its typed wrapper, and each wrapper calls super. Either entry point therefore
  * runs the base implementation exactly once.
  */
-public final class ImageRequestOptions extends BaseRequestOptions implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Typed wrappers must call super, not the overriding setter, or the pair recurses until
      * StackOverflowError. The casts assume the base returns an instance of this class.
      */
     public final ImageRequestOptions sizeMultiplier(float sizeMultiplier) {
-        return (ImageRequestOptions) super.setSizeMultiplier(sizeMultiplier);
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public final ImageRequestOptions skipMemoryCache(boolean skip) {
-        return (ImageRequestOptions) super.setSkipMemoryCache(skip);
+        return (ImageRequestOptions) super.skipMemoryCache(skip);
     }
 
-    public final ImageRequestOptions transform(ImageTransformation transformation) {
-        return (ImageRequestOptions) super.setTransform(transformation);
+    public final ImageRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     public final ImageRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        return (ImageRequestOptions) super.setDiskCacheStrategy(diskCacheStrategy);
+        return (ImageRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     public final ImageRequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (ImageRequestOptions) super.setOnlyRetrieveFromCache(onlyRetrieveFromCache);
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     public final ImageRequestOptions override(int width, int height) {
-        return (ImageRequestOptions) super.setOverride(width, height);
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     public final ImageRequestOptions priority(Priority priority) {
-        return (ImageRequestOptions) super.setPriority(priority);
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     /**
      * Merges another options set into this one. The builder and manager use it to turn a plain
      * BaseRequestOptions into an ImageRequestOptions.
      */
-    public final ImageRequestOptions applyOptions(BaseRequestOptions other) {
-        return (ImageRequestOptions) super.mergeOptions(other);
+    public final ImageRequestOptions applyOptions(RequestOptions other) {
+        return (ImageRequestOptions) super.apply(other);
     }
 
     public final ImageRequestOptions copy() {
-        return (ImageRequestOptions) super.cloneOptions();
+        return (ImageRequestOptions) super.clone();
     }
 
     public final ImageRequestOptions lockOptions() {
-        return (ImageRequestOptions) super.useLock();
+        return (ImageRequestOptions) super.lock();
     }
 
     public final ImageRequestOptions autoCloneOptions() {
-        return (ImageRequestOptions) super.useAutoClone();
+        return (ImageRequestOptions) super.autoClone();
     }
 
     public final ImageRequestOptions centerCropOptions() {
-        return (ImageRequestOptions) super.useCenterCrop();
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     public final ImageRequestOptions centerInsideOptions() {
-        return (ImageRequestOptions) super.useCenterInside();
+        return (ImageRequestOptions) super.centerInside();
     }
 
     public final ImageRequestOptions fitCenterOptions() {
-        return (ImageRequestOptions) super.useFitCenter();
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     public final ImageRequestOptions circleCropOptions() {
-        return (ImageRequestOptions) super.useCircleCrop();
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     public final <T> ImageRequestOptions setOption(Option<T> option, T value) {
-        return (ImageRequestOptions) super.setOptionValue(option, value);
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     public final ImageRequestOptions resourceClass(Class<?> resourceClass) {
-        return (ImageRequestOptions) super.setResourceClass(resourceClass);
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
-    public final ImageRequestOptions bitmapTransform(Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.setBitmapTransform(transformation);
+    public static ImageRequestOptions bitmapTransform(Transformation<Bitmap> transformation) {
+        return new ImageRequestOptions().transform(transformation);
     }
 
     public final ImageRequestOptions theme(Theme theme) {
-        return (ImageRequestOptions) super.setTheme(theme);
+        return (ImageRequestOptions) super.theme(theme);
     }
 
     /**
-     * Callers holding a BaseRequestOptions take the same path as the typed methods, and the result
+     * Callers holding a RequestOptions take the same path as the typed methods, and the result
      * is still an ImageRequestOptions.
      */
-    @Override
-    public BaseRequestOptions setSizeMultiplier(float sizeMultiplier) {
-        return sizeMultiplier(sizeMultiplier);
-    }
-
-    @Override
-    public BaseRequestOptions setOverride(int width, int height) {
-        return override(width, height);
-    }
-
-    @Override
-    public BaseRequestOptions setDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        return diskCacheStrategy(diskCacheStrategy);
-    }
-
     /**
      * Option is raw here, so the value's type is not checked against the option at compile time.
      */
     @Override
-    public BaseRequestOptions setOptionValue(Option option, Object value) {
+    public RequestOptions set(Option option, Object value) {
         return setOption(option, value);
     }
 
     @Override
-    public BaseRequestOptions setBitmapTransform(Transformation transformation) {
-        return bitmapTransform(transformation);
-    }
-
-    @Override
-    public BaseRequestOptions setTheme(Theme theme) {
-        return theme(theme);
-    }
-
-    @Override
-    public BaseRequestOptions mergeOptions(BaseRequestOptions requestOptions) {
+    public RequestOptions apply(RequestOptions requestOptions) {
         return applyOptions(requestOptions);
     }
 
     @Override
-    public BaseRequestOptions setSkipMemoryCache(boolean skipMemoryCache) {
-        return skipMemoryCache(skipMemoryCache);
-    }
-
-    @Override
-    public BaseRequestOptions setPriority(Priority priority) {
-        return priority(priority);
-    }
-
-    @Override
-    public BaseRequestOptions setTransform(ImageTransformation transformation) {
-        return transform(transformation);
-    }
-
-    @Override
-    public BaseRequestOptions setResourceClass(Class resourceClass) {
+    public RequestOptions decode(Class resourceClass) {
         return resourceClass(resourceClass);
     }
 
-    @Override
-    public BaseRequestOptions setOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return onlyRetrieveFromCache(onlyRetrieveFromCache);
-    }
-
     /**
-     * copy() reaches the base cloneOptions() and casts the result, so the clone keeps this class.
+     * copy() reaches the base clone() and casts the result, so the clone keeps this class.
      */
     @Override
-    public BaseRequestOptions cloneOptions() {
+    public RequestOptions clone() {
         return copy();
     }
 
     @Override
-    public BaseRequestOptions useLock() {
+    public RequestOptions lock() {
         return lockOptions();
     }
 
     @Override
-    public BaseRequestOptions useAutoClone() {
+    public RequestOptions autoClone() {
         return autoCloneOptions();
     }
 
     @Override
-    public BaseRequestOptions useCenterCrop() {
+    public RequestOptions centerCrop() {
         return centerCropOptions();
     }
 
     @Override
-    public BaseRequestOptions useCenterInside() {
+    public RequestOptions centerInside() {
         return centerInsideOptions();
     }
 
     @Override
-    public BaseRequestOptions useFitCenter() {
+    public RequestOptions fitCenter() {
         return fitCenterOptions();
     }
 
     @Override
-    public BaseRequestOptions useCircleCrop() {
+    public RequestOptions circleCrop() {
         return circleCropOptions();
-    }
-
-    /**
-     * This body cannot throw CloneNotSupportedException, because copy() declares no checked
-     * exception.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copy();
     }
 }
