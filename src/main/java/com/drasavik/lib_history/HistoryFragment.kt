@@ -22,15 +22,15 @@ import com.drasavik.parser.AppConfig
 import com.drasavik.parser.BannerLoadedEvent
 import com.drasavik.parser.DownloaderStateEvent
 import com.drasavik.parser.DrawerSelectedEvent
-import com.drasavik.parser.MediaTaskItem
+import com.drasavik.parser.DownloadTask2
 import com.drasavik.parser.MediaTaskManager
-import com.drasavik.parser.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import com.drasavik.parser.ParserManager
 import com.drasavik.parser.ParsingStartedEvent
 import com.drasavik.parser.RateManager
 import com.drasavik.parser.ResourceIds
 import com.drasavik.parser.ResourceParseState
-import com.drasavik.parser.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import com.drasavik.parser.SpacingItemDecoration
 import com.drasavik.parser.TaskChangedEvent
 import com.drasavik.parser.ViewUtils
@@ -64,7 +64,7 @@ class HistoryFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         return inflater.inflate(R.layout.fragment_history_container, container, false)
     }
 
@@ -72,11 +72,11 @@ class HistoryFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         
         // 设置标题
-        view!!.findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.video_downloader)
+        view!!.findViewById<Toolbar>(R.id.toolbar)!!.setTitle(R.string.video_downloader)
         
         // 设置菜单
-        view!!.findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.menu_history_list)
-        view!!.findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener { item: MenuItem ->
+        view!!.findViewById<Toolbar>(R.id.toolbar)!!.inflateMenu(R.menu.menu_history_list)
+        view!!.findViewById<Toolbar>(R.id.toolbar)!!.setOnMenuItemClickListener { item: MenuItem ->
             when (item.itemId) {
                 R.id.privacy_policy -> {
                     startActivity(Intent(activity, PrivacyPolicyActivity::class.java))
@@ -105,16 +105,16 @@ class HistoryFragment : BaseFragment() {
         }
         
         // 初始化抽屉导航
-        val tutorialService = Router.getInstance().build("/home/tutorial_supported").navigation() as TutorialService
+        val tutorialService = ARouter.getInstance().build("/home/tutorial_supported").navigation() as TutorialService
         // With the tutorial enabled, the drawer stays locked closed and no toggle is attached.
         if (tutorialService.isTutorialEnabled()) {
-            view!!.findViewById<DrawerLayout>(R.id.drawer_layout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            view!!.findViewById<DrawerLayout>(R.id.drawer_layout)!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         } else {
             val toggle = ActionBarDrawerToggle(
                 activity, view!!.findViewById<DrawerLayout>(R.id.drawer_layout), view!!.findViewById<Toolbar>(R.id.toolbar), ResourceIds.Strings.navigation_drawer_open, ResourceIds.Strings.navigation_drawer_close
             )
-            view!!.findViewById<DrawerLayout>(R.id.drawer_layout).a(toggle)
-            toggle.a()
+            view!!.findViewById<DrawerLayout>(R.id.drawer_layout)!!.addDrawerListener(toggle)
+            toggle.syncState()
         }
         
         // 根据教程支持状态显示/隐藏相关UI
@@ -125,11 +125,11 @@ class HistoryFragment : BaseFragment() {
         }
         
         // 设置教程支持应用列表
-        val container = view!!.findViewById<FrameLayout>(R.id.supported_app_container)
+        val container = view!!.findViewById<FrameLayout>(R.id.supported_app_container)!!
         // The overlay may be null, and then the container stays empty.
         val tutorialOverlay = tutorialService.createTutorialOverlay(container)
         tutorialOverlay?.let {
-            view!!.findViewById<FrameLayout>(R.id.supported_app_container).addView(it)
+            view!!.findViewById<FrameLayout>(R.id.supported_app_container)!!.addView(it)
         }
         
         // 刷新列表显示
@@ -144,7 +144,7 @@ class HistoryFragment : BaseFragment() {
      * 检查教程功能是否启用
      */
     private fun isTutorialSupported(): Boolean {
-        val tutorialService = Router.getInstance().build("/home/tutorial_supported").navigation() as TutorialService
+        val tutorialService = ARouter.getInstance().build("/home/tutorial_supported").navigation() as TutorialService
         return tutorialService.isTutorialEnabled()
     }
 
@@ -184,25 +184,25 @@ class HistoryFragment : BaseFragment() {
 
 
         // 设置适配器
-        val recyclerView = view!!.findViewById<RecyclerView>(R.id.medias)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.medias)!!
         if (adapter == null) {
             adapter = MultiTypeAdapter(items)
             // The list holds only these three types: String headers, MediaTaskItem and
             // ResourceParseState. Each needs a registered binder.
             adapter!!.register(String::class.java, StringViewBinder())
-            adapter!!.register(MediaTaskItem::class.java, MediaViewBinder())
+            adapter!!.register(DownloadTask2::class.java, MediaViewBinder())
             adapter!!.register(ResourceParseState::class.java, ParsingViewBinder())
             recyclerView.adapter = adapter
-            view!!.findViewById<RecyclerView>(R.id.medias).a(SpacingItemDecoration())
+            view!!.findViewById<RecyclerView>(R.id.medias)!!.addItemDecoration(SpacingItemDecoration())
         } else {
             adapter!!.setItems(items)
         }
 
         // 更新数据
-        adapter!!.e()
+        adapter!!.notifyDataSetChanged()
         
         // 根据是否有下载任务显示/隐藏教程提示
-        if (adapter!!.a() == 0) {
+        if (adapter!!.itemCount == 0) {
             ViewUtils.show(view!!.findViewById(R.id.tutorial))
         } else {
             ViewUtils.hide(view!!.findViewById(R.id.tutorial))
@@ -214,7 +214,7 @@ class HistoryFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        Jzvd.a()
+        Jzvd.releaseAllVideos()
     }
 
     /**
@@ -223,8 +223,8 @@ class HistoryFragment : BaseFragment() {
      */
     override fun handleBackPressed(): Boolean {
         // 处理抽屉菜单
-        if (view?.findViewById<DrawerLayout>(R.id.drawer_layout) != null && view!!.findViewById<DrawerLayout>(R.id.drawer_layout).g(GravityCompat.START)) {
-            view!!.findViewById<DrawerLayout>(R.id.drawer_layout).b(GravityCompat.START, true)
+        if (view?.findViewById<DrawerLayout>(R.id.drawer_layout) != null && view!!.findViewById<DrawerLayout>(R.id.drawer_layout)!!.isDrawerOpen(GravityCompat.START)) {
+            view!!.findViewById<DrawerLayout>(R.id.drawer_layout)!!.closeDrawer(GravityCompat.START, true)
             return true
         }
         return false
@@ -232,7 +232,7 @@ class HistoryFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().unregister(this)
         
         // 分离Banner广告
         BannerAdManager.detachBanner(bannerView)
@@ -246,7 +246,7 @@ class HistoryFragment : BaseFragment() {
         // Acts only while attached, with no banner yet, and only for the same key used to attach.
         // This keeps a second banner from being added.
         if (isAdded && bannerView == null) {
-            if (event.getId() == AppConfig.analyticsKey) {
+            if (event.id == AppConfig.analyticsKey) {
                 loadBannerAd()
             }
         }
@@ -265,7 +265,7 @@ class HistoryFragment : BaseFragment() {
         // If this returns null, a later BannerLoadedEvent with the matching id retries the attach.
         bannerView = BannerAdManager.attachBanner(
             AppConfig.analyticsKey,
-            view!!.findViewById<LinearLayout>(R.id.history),
+            view!!.findViewById<LinearLayout>(R.id.history)!!,
             layoutParams
         )
     }
@@ -275,9 +275,9 @@ class HistoryFragment : BaseFragment() {
         if (isAdded) {
             // The view is found again inside the delayed block, because it may be gone after 200
             // ms. The ?. then skips the call.
-            view!!.findViewById<RecyclerView>(R.id.medias).postDelayed({
+            view!!.findViewById<RecyclerView>(R.id.medias)!!.postDelayed({
                 val recyclerView = view?.findViewById<RecyclerView>(R.id.medias)
-                recyclerView?.b(0)
+                recyclerView?.smoothScrollToPosition(0)
             }, 200)
         }
     }
@@ -294,17 +294,17 @@ class HistoryFragment : BaseFragment() {
     fun onServiceConnected(event: DownloaderStateEvent) {
         // The adapter is null until the first refreshList.
         if (isAdded && adapter != null) {
-            adapter!!.e()
+            adapter!!.notifyDataSetChanged()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCloseDrawer(event: DrawerSelectedEvent) {
         if (isAdded) {
-            if (view?.findViewById<DrawerLayout>(R.id.drawer_layout) != null && (view!!.findViewById<DrawerLayout>(R.id.drawer_layout).g(GravityCompat.START))
+            if (view?.findViewById<DrawerLayout>(R.id.drawer_layout) != null && (view!!.findViewById<DrawerLayout>(R.id.drawer_layout)!!.isDrawerOpen(GravityCompat.START))
             ) {
                 // The event decides whether the drawer closes with animation.
-                view!!.findViewById<DrawerLayout>(R.id.drawer_layout).b(GravityCompat.START, event.animate)
+                view!!.findViewById<DrawerLayout>(R.id.drawer_layout)!!.closeDrawer(GravityCompat.START, event.animate)
             }
         }
     }

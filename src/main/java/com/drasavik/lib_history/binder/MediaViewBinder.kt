@@ -24,28 +24,29 @@ import butterknife.ButterKnife
 import com.drasavik.parser.App
 import com.drasavik.parser.AppUtils
 import com.drasavik.parser.DebugLog
-import com.drasavik.parser.EmptyHolderB
 import com.drasavik.parser.EventBusUtils
 import com.drasavik.parser.FileTypeUtils
 import com.drasavik.parser.FileUtils
-import com.drasavik.parser.MediaEntity
+import com.drasavik.parser.DownloadTask2 as MediaEntity
 import com.drasavik.parser.MediaTaskManager
 import com.drasavik.parser.MediaTypeUtils
 import com.drasavik.parser.UrlInfo
-import com.drasavik.parser.aob
-import com.drasavik.parser.aoi
-import com.drasavik.parser.aon
-import com.drasavik.parser.aos
-import com.drasavik.parser.btn
-import com.drasavik.parser.bto
-import com.drasavik.parser.btp
-import com.drasavik.parser.btu
-import com.drasavik.parser.buk
-import com.drasavik.parser.bwh
-import com.drasavik.parser.bzx
-import com.drasavik.parser.hj
-import com.drasavik.parser.jn
-import com.drasavik.parser.pv
+import com.drasavik.parser.VideoClickedEvent
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadList
+import com.liulishuo.filedownloader.FileDownloadSampleListener
+import com.liulishuo.filedownloader.FileDownloader
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import me.drakeet.multitype.ItemViewBinder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.crashlytics.android.Crashlytics
 import com.drasavik.lib_base.utils.imageloader.ImageLoaders
 import com.drasavik.lib_history.ImageViewerActivity
 import com.drasavik.lib_history.R
@@ -61,7 +62,7 @@ import java.lang.ref.WeakReference
  * Binds one downloaded-media row. One DownloadCallback is shared by every row, and each task keeps
  * a weak reference to the holder it should update.
  */
-class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
+class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHolder>() {
     /**
      * Shared by all rows. Each event finds its row through the task's weak holder tag, not through
      * this field.
@@ -106,8 +107,8 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                 ImageLoaders.with(App.requireApplication())
                         .load(item.thumbnail)
                         .autoClone()
-                        .transform(jn.a)
-                        .a(ListThumbnailTarget(item, holder, holder.thumbnail!!))
+                        .transform(CenterCrop())
+                        .into(ListThumbnailTarget(item, holder, holder.thumbnail!!))
             }
         } else {
             // Rows that are not images or videos show the thumbnail view at fit-center and hide
@@ -123,21 +124,21 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
             holder.bindState(holder, item)
         }
 
-        val dtask = aoi.a().b(item.retryCount)
+        val dtask = FileDownloadList.getImpl().get(item.retryCount)
         // Points an existing task's weak tag at this holder, so later events reach the row now
         // showing the item. If no task is mapped to the id, nothing happens.
         attachHolder(holder.taskId, holder)
         if (dtask != null) {
-            aos.a().a(item.retryCount, downloadCallback)
+            FileDownloader.getImpl().replaceListener(item.retryCount, downloadCallback)
         }
         // The position is stored on the row view as a tag.
-        holder.itemView.setTag(R.id.position, holder.e())
+        holder.itemView.setTag(R.id.position, holder.adapterPosition)
         holder.more!!.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View) {
                 val context = v.context
                 val popupMenu = PopupMenu(context, holder.more!!)
-                popupMenu.a(R.menu.menu_download_completed)
+                popupMenu.inflate(R.menu.menu_download_completed)
                 // Repost entries stay only when the matching app package is installed.
                 if (!AppUtils.isPackageInstalled("com.facebook.katana")) {
                     popupMenu.menu.removeItem(R.id.repost_on_fb)
@@ -160,7 +161,7 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                         } else if (itemId == R.id.delete) {
                             showDeleteDialog(v, item)
                         } else if (itemId == R.id.visit_site) {
-                            EventBusUtils.postEvent(UrlInfo(item.label))
+                            EventBusUtils.postEvent(UrlInfo(item.label!!))
                         } else if (itemId == R.id.share) {
                             FileTypeUtils.shareFile(App.requireApplication(), item.url!!)
                         } else if (itemId == R.id.repost_on_fb) {
@@ -173,8 +174,8 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                 })
                 val helper = MenuPopupHelper(
                         v.context, popupMenu.menu as MenuBuilder, holder.more!!);
-                helper.a(true)
-                helper.a()
+                helper.setForceShowIcon(true)
+                helper.show()
             }
         })
 
@@ -188,12 +189,12 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                     -2, -1, 0 -> {
                         // item.path is the download source and item.url the local file. The entity
                         // is attached under R.id.task_media so the callbacks can read it back.
-                        val task = aos.a().a(item.path).a(item.url).a(100).a(R.id.task_media, item)
-                                .a(downloadCallback)
-                        task.a(WeakReference(holder))
-                        task.c()
+                        val task = FileDownloader.getImpl().create(item.path).setPath(item.url).setCallbackProgressTimes(100).setTag(R.id.task_media, item)
+                                .setListener(downloadCallback)
+                        task.setTag(WeakReference(holder))
+                        task.start()
                     }
-                    1, 2, 3, 5, 6 -> aos.a().a(item.retryCount)
+                    1, 2, 3, 5, 6 -> FileDownloader.getImpl().pause(item.retryCount)
                 }
             }
         })
@@ -260,10 +261,10 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
         var state = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
         // Statuses -2 and -1 restart the download before the player opens.
         if (state == -2 || state == -1) {
-            val task = aos.a().a(item.path).a(item.url).a(100).a(R.id.task_media, item)
-                    .a(downloadCallback)
-            task.a(WeakReference(holder))
-            task.c()
+            val task = FileDownloader.getImpl().create(item.path).setPath(item.url).setCallbackProgressTimes(100).setTag(R.id.task_media, item)
+                    .setListener(downloadCallback)
+            task.setTag(WeakReference(holder))
+            task.start()
         }
         val media = Intent(App.requireApplication(), PlayerActivity::class.java)
         // A finished file plays from local storage. Any other state plays from item.path.
@@ -278,30 +279,30 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
 
         App.requireApplication().startActivity(media)
         // The event is posted after the player activity is started.
-        EventBus.a().c(EmptyHolderB())
+        EventBus.getDefault().post(VideoClickedEvent())
     }
 
     private fun openImage(item: MediaEntity) {
         // The cached thumbnail file is resolved through the stream. Success opens the viewer, and
         // failures go to ErrorLogger.
-        btn
-                .a(CacheFileSource(item))
-                .b(bwh.a())
-                .a(btu.a())
-                .a(ImageViewerOpener(item), ErrorLogger)
+        Observable
+                .create(CacheFileSource(item))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ImageViewerOpener(item), ErrorLogger)
     }
 
-    private class CacheFileSource(private val item: MediaEntity) : btp<File> {
+    private class CacheFileSource(private val item: MediaEntity) : ObservableOnSubscribe<File> {
 
-        override fun a(e: bto<File>) {
+        override fun subscribe(e: ObservableEmitter<File>) {
             // get() blocks until the image loader has the file for item.thumbnail in its cache.
-            val file = hj.b(App.requireApplication()).h().a(item.thumbnail).c().get()
-            e.a(file)
+            val file = Glide.with(App.requireApplication()).asFile().load(item.thumbnail).submit().get()
+            e.onNext(file)
         }
     }
 
-    private class ImageViewerOpener(private val item: MediaEntity) : buk<File> {
-        override fun a(file: File) {
+    private class ImageViewerOpener(private val item: MediaEntity) : Consumer<File> {
+        override fun accept(file: File) {
             val i = Intent(App.requireApplication(), ImageViewerActivity::class.java)
             i.putExtra("com.drasavik.extra.path", file.absolutePath)
             i.putExtra("com.drasavik.extra.save_dir", item.name)
@@ -314,10 +315,10 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
     /**
      * Sends failures from opening an image to crash reporting.
      */
-    private object ErrorLogger : buk<Throwable> {
+    private object ErrorLogger : Consumer<Throwable> {
 
-        override fun a(t: Throwable) {
-            com.crashlytics.android.a.a(t)
+        override fun accept(t: Throwable) {
+            Crashlytics.logException(t)
         }
     }
 
@@ -390,10 +391,10 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                 -4, -2, -1, 0 -> {
                     iconResId = R.drawable.ic_play_circle_outline_white_24px
                     if (downloadedBytes == -1L) {
-                        downloadedBytes = MediaTaskManager.getTotalBytes(item.retryCount)
+                        downloadedBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
                     }
                     if (totalBytes == -1L) {
-                        totalBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
+                        totalBytes = MediaTaskManager.getTotalBytes(item.retryCount)
                     }
 
                     // This is float division, so a zero total gives NaN or Infinity instead of
@@ -423,10 +424,10 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                         iconResId = R.drawable.ic_play_circle_outline_white_24px
                     }
                     if (downloadedBytes == -1L) {
-                        downloadedBytes = MediaTaskManager.getTotalBytes(item.retryCount)
+                        downloadedBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
                     }
                     if (totalBytes == -1L) {
-                        totalBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
+                        totalBytes = MediaTaskManager.getTotalBytes(item.retryCount)
                     }
 
                     progress = downloadedBytes.toFloat() / totalBytes.toFloat()
@@ -445,10 +446,10 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                         iconResId = R.drawable.ic_play_circle_outline_white_24px
                     }
                     if (downloadedBytes == -1L) {
-                        downloadedBytes = MediaTaskManager.getTotalBytes(item.retryCount)
+                        downloadedBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
                     }
                     if (totalBytes == -1L) {
-                        totalBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
+                        totalBytes = MediaTaskManager.getTotalBytes(item.retryCount)
                     }
 
                     progress = downloadedBytes.toFloat() / totalBytes.toFloat()
@@ -461,10 +462,10 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
 
                 else -> {
                     if (downloadedBytes == -1L) {
-                        downloadedBytes = MediaTaskManager.getTotalBytes(item.retryCount)
+                        downloadedBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
                     }
                     if (totalBytes == -1L) {
-                        totalBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
+                        totalBytes = MediaTaskManager.getTotalBytes(item.retryCount)
                     }
 
                     progress = downloadedBytes.toFloat() / totalBytes.toFloat()
@@ -517,98 +518,98 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
      */
     private fun showDeleteDialog(root: View, item: MediaEntity) {
         AlertDialog.Builder(root.context)
-                .b("Are you sure?")
-                .a("Delete File")
-                .a("YES", DeleteClickListener(item))
-                .b("NO", NoOpDialogListener).c()
+                .setMessage("Are you sure?")
+                .setTitle("Delete File")
+                .setPositiveButton("YES", DeleteClickListener(item))
+                .setNegativeButton("NO", NoOpDialogListener).show()
     }
 
     /**
      * Turns task events into row updates. Each event passes a fixed status code to the holder.
      */
-    class DownloadCallback : aon() {
+    class DownloadCallback : FileDownloadSampleListener() {
         // Only the holder still bound to this task's id; recycled holders are skipped
-        private fun findHolder(task: aob): MediaViewHolder? {
+        private fun findHolder(task: BaseDownloadTask): MediaViewHolder? {
             // The tag is the WeakReference set through task.a. A collected holder gives null and
             // the event is skipped.
-            val tag = task.u() as WeakReference<*>
+            val tag = task.tag as WeakReference<*>
             val holder = tag.get() ?: return null
 
-            return if ((holder as MediaViewHolder).taskId == task.e()) {
+            return if ((holder as MediaViewHolder).taskId == task.id) {
                 holder
             } else null
         }
 
-        override fun a(task: aob?, soFarBytes: Int, totalBytes: Int) {
-            super.a(task, soFarBytes, totalBytes)
+        override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+            super.pending(task, soFarBytes, totalBytes)
             val holder = findHolder(task!!)
             if (holder != null) {
                 holder.progress!!.resume()
-                val item = task.b(R.id.task_media) as MediaEntity
+                val item = task.getTag(R.id.task_media) as MediaEntity
                 // Reported as state 1, so the status shows the pending text unless that string is
                 // empty.
                 holder.updateProgressView(holder, item, 1, soFarBytes.toLong(), totalBytes.toLong())
             }
         }
 
-        override fun a(task: aob?) {
-            super.a(task)
+        override fun started(task: BaseDownloadTask?) {
+            super.started(task)
             val holder = findHolder(task!!)
             if (holder != null) {
-                val item = task.b(R.id.task_media) as MediaEntity
+                val item = task.getTag(R.id.task_media) as MediaEntity
                 holder.bindState(holder, item, 6)
             }
         }
 
-        override fun a(task: aob?, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {
-            super.a(task, etag, isContinue, soFarBytes, totalBytes)
+        override fun connected(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {
+            super.connected(task, etag, isContinue, soFarBytes, totalBytes)
             val holder = findHolder(task!!)
             if (holder != null) {
-                val item = task.b(R.id.task_media) as MediaEntity
+                val item = task.getTag(R.id.task_media) as MediaEntity
                 // Reported as state 2, which shows the pending text like state 1.
                 holder.updateProgressView(holder, item, 2, soFarBytes.toLong(), totalBytes.toLong())
             }
         }
 
-        override fun b(task: aob?, current: Int, total: Int) {
-            super.b(task, current, total)
+        override fun progress(task: BaseDownloadTask?, current: Int, total: Int) {
+            super.progress(task, current, total)
             val holder = findHolder(task!!)
             if (holder != null) {
-                val item = task.b(R.id.task_media) as MediaEntity
+                val item = task.getTag(R.id.task_media) as MediaEntity
                 // Reported as state 3, which shows downloaded/total sizes and resumes the bar.
                 holder.updateProgressView(holder, item, 3, current.toLong(), total.toLong())
             }
         }
 
-        override fun a(task: aob?, e: Throwable?) {
-            super.a(task, e)
+        override fun error(task: BaseDownloadTask?, e: Throwable) {
+            super.error(task, e)
             // The error is logged before the holder lookup, so it is logged even when no row is
             // bound.
-            DebugLog.logError(task!!.f(), e)
+            DebugLog.logError(task!!.url, e)
             val holder = findHolder(task)
             if (holder != null) {
                 holder.progress!!.pause()
-                val item = task.b(R.id.task_media) as MediaEntity
+                val item = task.getTag(R.id.task_media) as MediaEntity
                 // State -1 shows the play icon so the controller can start the task again.
                 holder.bindState(holder, item, -1)
             }
         }
 
-        override fun c(task: aob?, soFarBytes: Int, totalBytes: Int) {
-            super.c(task, soFarBytes, totalBytes)
+        override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+            super.paused(task, soFarBytes, totalBytes)
             val holder = findHolder(task!!)
             if (holder != null) {
                 holder.progress!!.pause()
-                val item = task.b(R.id.task_media) as MediaEntity
+                val item = task.getTag(R.id.task_media) as MediaEntity
                 holder.updateProgressView(holder, item, -2, soFarBytes.toLong(), totalBytes.toLong())
             }
         }
 
-        override fun c(task: aob?) {
-             super.c(task)
+        override fun completed(task: BaseDownloadTask?) {
+             super.completed(task)
             val holder = findHolder(task!!)
             if (holder != null) {
-                val item = task.b(R.id.task_media) as MediaEntity
+                val item = task.getTag(R.id.task_media) as MediaEntity
                 // Same fallback as in bindItem: with no thumbnail, the finished file itself is
                 // loaded.
                 if (TextUtils.isEmpty(item.thumbnail)) {
@@ -618,8 +619,8 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
                     ImageLoaders.with(App.requireApplication())
                             .load(item.thumbnail)
                             .autoClone()
-                            .transform(jn.a)
-                            .a(ThumbnailTarget(item, holder, holder.thumbnail!!))
+                            .transform(CenterCrop())
+                            .into(ThumbnailTarget(item, holder, holder.thumbnail!!))
                 }
                 holder.progress!!.pause()
                 // State -3 hides the bar and shows the file's size on disk.
@@ -627,34 +628,34 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
             }
         }
 
-        override fun d(task: aob?) {
-            super.d(task)
+        override fun warn(task: BaseDownloadTask?) {
+            super.warn(task)
             val holder = findHolder(task!!)
             if (holder != null) {
                 holder.progress!!.pause()
-                val item = task.b(R.id.task_media) as MediaEntity
+                val item = task.getTag(R.id.task_media) as MediaEntity
                 holder.bindState(holder, item, -4)
             }
         }
 
         class ThumbnailTarget(private val item: MediaEntity,
                               private val holder: MediaViewHolder,
-                              imageView: ImageView) : pv(imageView) {
+                              imageView: ImageView) : ImageViewTarget<Drawable>(imageView) {
 
-            override fun a(resource: Any?) {
+            override fun setResource(resource: Drawable?) {
                 applyThumbnail(resource as Drawable?)
             }
 
             protected fun applyThumbnail(thumbnail: Drawable?) {
                 // Drops a result whose view has since been given another item's thumbnail tag.
-                if (item.thumbnail != (b() as ImageView).getTag(R.id.thumbnail)) {
+                if (item.thumbnail != (view as ImageView).getTag(R.id.thumbnail)) {
                     return
                 }
                 // Reads the holder from the view tag, which is the holder currently bound to this
                 // ImageView.
-                val holder = (b() as ImageView).getTag(R.id.holder) as MediaViewHolder
+                val holder = (view as ImageView).getTag(R.id.holder) as MediaViewHolder
                 holder.source!!.visibility = View.GONE
-                com.crashlytics.android.a.a("thumbnail", item.thumbnail);
+                Crashlytics.setString("thumbnail", item.thumbnail);
                 holder.thumbnail!!.setImageDrawable(thumbnail)
                 holder.thumbnail!!.visibility = View.VISIBLE
                 if (item.isVideo) {
@@ -666,19 +667,19 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
     }
 
     class ListThumbnailTarget(private val item: MediaEntity, private val holder: MediaViewHolder,
-                              imageView: ImageView) : pv(imageView) {
+                              imageView: ImageView) : ImageViewTarget<Drawable>(imageView) {
 
-        override fun a(resource: Any?) {
+        override fun setResource(resource: Drawable?) {
             applyThumbnail(resource as Drawable?)
         }
 
         protected fun applyThumbnail(thumbnail: Drawable?) {
-            if (item.thumbnail != (b() as ImageView).getTag(R.id.thumbnail)) {
+            if (item.thumbnail != (view as ImageView).getTag(R.id.thumbnail)) {
                 return
             }
-            val holder = (b() as ImageView).getTag(R.id.holder) as MediaViewHolder
+            val holder = (view as ImageView).getTag(R.id.holder) as MediaViewHolder
             holder.source!!.visibility = View.GONE
-            com.crashlytics.android.a.a("thumbnail", item.thumbnail)
+            Crashlytics.setString("thumbnail", item.thumbnail)
             holder.thumbnail!!.setImageDrawable(thumbnail)
             holder.thumbnail!!.visibility = View.VISIBLE
             if (item.isVideo) {
@@ -692,14 +693,14 @@ class MediaViewBinder : bzx<MediaViewHolder, MediaEntity>() {
      */
     private fun attachHolder(id: Int, holder: MediaViewHolder) {
         val task = MediaTaskManager.taskMap.get(id)
-        task?.a(WeakReference(holder))
+        task?.setTag(WeakReference(holder))
     }
 
-    override fun a(holder: MediaViewHolder, item: MediaEntity) {
+    override fun onBindViewHolder(holder: MediaViewHolder, item: MediaEntity) {
         bindItem(holder, item)
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): MediaViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MediaViewHolder {
         return createViewHolder(inflater, parent)
     }
 }

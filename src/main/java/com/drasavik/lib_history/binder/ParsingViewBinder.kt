@@ -73,7 +73,7 @@ class ParsingViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
                 when {
                     menuItem.itemId == R.id.delete -> showDeleteConfirm(it, item)
                     // The item's label is posted as the URL to open.
-                    menuItem.itemId == R.id.visit_site -> EventBusUtils.postEvent(UrlInfo(item.label))
+                    menuItem.itemId == R.id.visit_site -> EventBusUtils.postEvent(UrlInfo(item.label!!))
                 }
                 // Returning true marks every menu click as handled.
                 true

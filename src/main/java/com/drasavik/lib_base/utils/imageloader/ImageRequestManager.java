@@ -29,12 +29,12 @@ public class ImageRequestManager extends RequestManager {
     }
 
     @Override
-    public RequestBuilder as(Class resourceClass) {
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         return requestAs(resourceClass);
     }
 
     @Override
-    public RequestBuilder load(String string) {
+    public ImageRequestBuilder<Drawable> load(String string) {
         return loadDrawable(string);
     }
 
