@@ -220,8 +220,8 @@ class TutorialFragment : BaseFragment() {
         if (parser != null) {
             val state = ResourceParseState()
             state.timestamp = System.currentTimeMillis()
-            state.errorMessage = parser.getSubfolder()
-            state.progress = ResourceHelper.getColor(activity!!, parser.getKind())
+            state.errorMessage = parser.subfolder
+            state.progress = ResourceHelper.getColor(activity!!, parser.kind)
             state.label = trimmedUrl
             ParserManager.enqueue(parser, state)
 
