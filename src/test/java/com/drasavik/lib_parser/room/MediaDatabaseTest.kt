@@ -1,6 +1,8 @@
 package com.drasavik.lib_parser.room
 
 import com.drasavik.parser.App
+import com.drasavik.parser.ParserManager
+import com.drasavik.parser.ResourceParseState
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +39,12 @@ class MediaDatabaseTest {
         assertEquals(listOf(3, "/files/b.jpg", "http://site/p", 12, 1), listOf(media.format, media.url, media.label, media.retryCount, media.kind))
         val parse = v2.getParsingEntityDao().all.single()
         assertEquals(listOf(4, "http://site/q", 4, "Twitter"), listOf(parse.index, parse.label, parse.state, parse.errorMessage))
+    }
+
+    @Test
+    fun parseRowsLeftRunningComeBackFailedAfterARestart() {
+        val dao = MediaDatabase.database.getParsingEntityDao()
+        val ids = listOf(1, 2, 3).map { dao.insert(ResourceParseState().apply { label = "http://site/$it"; state = it })[0].toInt() }
+        assertEquals(listOf(4, 4, 3), ids.map { ParserManager.getEntities()[it].state })
     }
 }

@@ -1,0 +1,127 @@
+package com.drasavik.parser
+
+import android.os.Bundle
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.drasavik.TestHost
+import com.drasavik.lib_parser.room.MediaDatabase
+import com.drasavik.lib_parser.ui.ResourceDetectedDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.SocketTimeoutException
+
+/** Links queued for parsing become saved media and downloads (ParserManager, MediaTaskManager). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class PipelineTest {
+    private var changes = 0
+
+    @Subscribe
+    fun onTaskChanged(event: TaskChangedEvent) {
+        changes++
+    }
+
+    @Before
+    fun start() {
+        TestHost.bindDownloader()
+        MediaTaskManager.isDownloading
+    }
+
+    private fun rows() = MediaDatabase.database.getParsingEntityDao().all.map { it.index to it.state }
+
+    @Test
+    fun eachLinkFormFindsItsParser() {
+        val forms = mapOf(
+                "https://www.facebook.com/u/posts/1" to FacebookParser2::class.java,
+                "https://m.facebook.com/groups/1" to FacebookParser2::class.java,
+                "https://www.facebook.com/events/1" to FacebookParser2::class.java,
+                "https://www.facebook.com/u/videos/2/" to OpenGraphParser::class.java,
+                "https://m.facebook.com/story.php?id=1" to FacebookPageParser::class.java,
+                "https://www.instagram.com/p/abc/" to InstagramParser::class.java,
+                "https://www.topbuzz.com/a/1" to BuzzVideoParser::class.java,
+                "https://share.buzzvideo.com/1" to BuzzVideoParser::class.java,
+                "https://va.topbuzz.com/s/1" to BuzzVideoParser::class.java,
+                "https://www.pinterest.com/pin/1/" to PinterestParser::class.java,
+                "https://pin.it/1" to PinterestParser::class.java,
+                "https://www.twitter.com/u/status/1" to TwitterParser::class.java,
+                "Look at this\nhttps://vm.tiktok.com/1/" to TikTokParser::class.java,
+                "https://www.xnxx.com/video-1/a" to XnxxParser2::class.java,
+                "https://xvideos.com/video1/a" to XvideosParser2::class.java)
+        for ((link, parser) in forms) {
+            assertTrue(link, ParserManager.supports(link))
+            assertEquals(link, parser, ParserManager.findParser(link)!!.javaClass)
+        }
+        assertFalse(ParserManager.supports("https://example.com/u/posts/1"))
+        assertNull(ParserManager.findParser("https://example.com/u/posts/1"))
+    }
+
+    @Test
+    fun queuedLinkIsParsedSavedAndDownloaded() {
+        EventBus.getDefault().register(this)
+        val page = "https://www.facebook.com/u/videos/2/"
+        LocalSites.serve("http://v.fb.test/2.mp4", "v".repeat(6000))
+        LocalSites.serve(page, "<p>gone</p>")
+        val state = ResourceParseState().apply { label = page }
+        ParserManager.enqueue(ParserManager.findParser(page)!!, state)
+        TestHost.idleUntil { rows() == listOf(state.index to 4) }
+        assertEquals(listOf(state.index to 4), rows())
+
+        LocalSites.serve(page, "<meta property=og:title content=Goal><meta property=og:video content=http://v.fb.test/2.mp4>")
+        ParserManager.retry(state)
+        val finished = MediaTaskManager.getFinishedMediaById()
+        TestHost.idleUntil { finished.size() > 0 }
+        val media = finished.valueAt(0)
+        assertEquals(listOf("Goal", "http://v.fb.test/2.mp4", page), listOf(media.title, media.path, media.label))
+        assertEquals(-3, MediaTaskManager.getDownloadStatus(media.retryCount, media.url!!))
+        assertEquals(6000L, File(media.url!!).length())
+        assertEquals(listOf(media.format), MediaDatabase.database.getMediaEntityDao().all.filter { it.label == page }.map { it.format })
+        assertTrue(rows().isEmpty() && ParserManager.getEntities().size() == 0 && changes >= 3)
+
+        // a timeout leaves its own state; delete takes the row away
+        val timeout = object : DownloadTask3("http://slow.test/") {
+            override val kind = 0
+            override val subfolder = "slow"
+            override fun onError(error: Throwable) = throw error
+            override fun parseResources(): List<DownloadTask2> = throw SocketTimeoutException()
+        }
+        val slow = ResourceParseState().apply { label = "http://slow.test/" }
+        ParserManager.enqueue(timeout, slow)
+        TestHost.idleUntil { rows() == listOf(slow.index to 3) }
+        assertEquals(listOf(slow.index to 3), rows())
+        ParserManager.delete(slow)
+        TestHost.idleUntil { ParserManager.getEntities().size() == 0 }
+        assertTrue(rows().isEmpty())
+    }
+
+    @Test
+    fun detectedDialogDownloadsTheChosenResources() {
+        val page = "http://site.test/page"
+        ResourceDetector.resourcesByPage[page] = mutableListOf(
+                DetectedResource("http://site.test/a.mp4", "a.mp4", "mp4", 2, "2 B"),
+                DetectedResource("http://site.test/b.jpg", "b.jpg", "jpg", 1, "1 B"))
+        val activity = Robolectric.setupActivity(FragmentActivity::class.java)
+        val dialog = ResourceDetectedDialog().apply { arguments = Bundle().apply { putString("com.drasavik.extra.origin_url", page) } }
+        dialog.show(activity.supportFragmentManager, "detected")
+        TestHost.idleUntil { dialog.view != null }
+        val list = dialog.view!!.findViewById<RecyclerView>(R.id.resource_list)
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+        list.getChildAt(1).performClick()
+        dialog.view!!.findViewById<View>(R.id.download).performClick()
+        val saved = MediaDatabase.database.getMediaEntityDao().all.single { it.label == page }
+        assertEquals(listOf("http://site.test/b.jpg", "b.jpg", 2, page), listOf(saved.path, saved.title, saved.kind, saved.label))
+        assertEquals(listOf("a.mp4"), ResourceDetector.resourcesByPage[page]!!.map { it.fileName })
+    }
+}
