@@ -23,7 +23,8 @@ class ResourceParseState {
      */
     private val callbacks = ArrayMap<Int, WeakReference<ParseCallback>>()
     /**
-     * Set on the io thread and cleared on the main thread.
+     * Set on the writing thread and cleared on the main thread. There is one writing thread, so
+     * the updates are stored in the order they were asked for.
      */
     @Volatile
     private var busy = false
@@ -58,7 +59,7 @@ class ResourceParseState {
             // callbacks change.
             emitter.onComplete()
         }
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { integer: Int? ->
                     this.state = integer!!

@@ -1,12 +1,16 @@
 package com.drasavik.parser
 
 import android.os.Bundle
+import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.drasavik.TestHost
+import com.alibaba.android.arouter.launcher.ARouter
 import com.drasavik.lib_parser.room.MediaDatabase
+import com.drasavik.lib_parser.router.DiffBusinessService
 import com.drasavik.lib_parser.ui.ResourceDetectedDialog
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -123,5 +127,27 @@ class PipelineTest {
         val saved = MediaDatabase.database.getMediaEntityDao().all.single { it.label == page }
         assertEquals(listOf("http://site.test/b.jpg", "b.jpg", 2, page), listOf(saved.path, saved.title, saved.kind, saved.label))
         assertEquals(listOf("a.mp4"), ResourceDetector.resourcesByPage[page]!!.map { it.fileName })
+    }
+
+    @Test
+    fun previewedDrawerDownloadsTheTappedQuality() {
+        val page = "http://site.test/watch"
+        ResourceDetector.putSummary(page, PreviewedResourcesSummary("Clip", "http://site.test/t.jpg", "1:00", "Vimeo",
+                AppResourceIds.Drawables.background_mvp, listOf(PreviewedResource("http://site.test/720.mp4", "720p", "1 MB"))))
+        val activity = Robolectric.setupActivity(FragmentActivity::class.java)
+        val parent = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(parent, "parent").commitNow()
+        val service = ARouter.getInstance().build("/home/business_supported").navigation() as DiffBusinessService
+        assertTrue(service.showFragment(parent, page))
+        parent.childFragmentManager.executePendingTransactions()
+        val drawer = parent.childFragmentManager.findFragmentByTag("PreviewedDrawer")!!
+        TestHost.idleUntil { drawer.view != null }
+        val list = drawer.view!!.findViewById<RecyclerView>(R.id.download_list)
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+        list.getChildAt(0).performClick()
+        val saved = MediaDatabase.database.getMediaEntityDao().all.single { it.label == page }
+        assertEquals(listOf("Clip-720p", "http://site.test/720.mp4", FileDownloadUtils.generateId(saved.path, saved.url)),
+                listOf(saved.title, saved.path, saved.retryCount))
     }
 }
