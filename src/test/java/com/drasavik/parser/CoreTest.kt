@@ -1,8 +1,10 @@
 package com.drasavik.parser
 
+import com.alibaba.android.arouter.launcher.ARouter
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,13 @@ class CoreTest {
         assertTrue(ProcessUtils.matchesVersion())
         AppConfig.versionName = "com.drasavik.other"
         assertFalse(ProcessUtils.matchesVersion())
+    }
+
+    @Test
+    fun routeFindsItsProviderOnce() {
+        val service = ARouter.getInstance().build("/home/business_supported").navigation()
+        assertTrue(service is BusinessSupportedService)
+        assertSame(service, ARouter.getInstance().build("/home/business_supported").navigation())
     }
 
     @Test
