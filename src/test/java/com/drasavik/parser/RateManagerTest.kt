@@ -1,11 +1,9 @@
 package com.drasavik.parser
 
-import android.content.ComponentName
-import android.content.Intent
 import android.support.v4.app.DialogFragment
 import android.support.v7.app.AppCompatActivity
 import android.os.Looper
-import com.liulishuo.filedownloader.services.FileDownloadService
+import com.drasavik.TestHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,8 +37,7 @@ class RateManagerTest {
     @Test
     fun asksByShowingCountUntilCancelledTwiceAndForcedShowsLeadToFeedback() {
         val app = App.requireApplication()
-        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), service.onBind(Intent()))
+        TestHost.bindDownloader()
         // shown once and cancelled once in an earlier run
         app.getSharedPreferences("com.drasavik.sp_rate", 0).edit().putInt("com.drasavik.sp.key.rate_count", 1)
                 .putInt("com.drasavik.sp.key.rate_cancel_count", 1).apply()

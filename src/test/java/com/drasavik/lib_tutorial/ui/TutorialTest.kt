@@ -1,0 +1,56 @@
+package com.drasavik.lib_tutorial.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.Toolbar
+import android.widget.EditText
+import android.widget.TextView
+import com.drasavik.TestHost
+import com.drasavik.allinone.guide.MVPTutorialActivity
+import com.drasavik.allinone.video.downloader.R
+import com.drasavik.lib_parser.room.MediaDatabase
+import com.drasavik.parser.App
+import com.drasavik.parser.LocalSites
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class TutorialTest {
+    @Test
+    fun linkBoxRefusesEmptyAndUnsupportedLinksAndQueuesSupportedOnes() {
+        LocalSites.requests.clear()
+        TestHost.bindDownloader()
+        val intent = Intent(App.requireApplication(), MVPTutorialActivity::class.java)
+                .putExtra("com.drasavik.extra.app", "Facebook").putExtra("com.drasavik.extra.icon", R.drawable.ic_facebook)
+                .putExtra("com.drasavik.extra.copy_link", "Copy link").putExtra("com.drasavik.extra.app_tutorial", R.drawable.facebook_slide)
+        val activity = Robolectric.buildActivity(MVPTutorialActivity::class.java, intent).setup().get()
+        assertEquals("Facebook Downloader", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals(activity.getString(R.string.open_facebook_app_click_copy_link, "Facebook", "Copy link"),
+                activity.findViewById<TextView>(R.id.guide_1).text.toString())
+
+        val link = activity.findViewById<EditText>(R.id.content_url)
+        val check = activity.findViewById<TextView>(R.id.check_url)
+        check.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.url_empty), activity.findViewById<TextView>(R.id.snackbar_text).text.toString())
+
+        link.setText("http://example.test/page")
+        check.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.url_is_not_supported),
+                ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+
+        val supported = "https://www.facebook.com/someone/posts/1"
+        link.setText(supported)
+        check.performClick()
+        TestHost.idleUntil { MediaDatabase.database.getParsingEntityDao().all.any { it.label == supported } }
+        assertEquals(listOf(supported), MediaDatabase.database.getParsingEntityDao().all.map { it.label })
+    }
+}
