@@ -2,16 +2,20 @@ package com.drasavik.lib_tutorial.ui
 
 import android.content.Intent
 import android.os.Looper
+import android.support.design.widget.NavigationView
 import android.support.v7.widget.Toolbar
 import android.widget.EditText
 import android.widget.TextView
 import com.drasavik.TestHost
 import com.drasavik.allinone.guide.MVPTutorialActivity
 import com.drasavik.allinone.video.downloader.R
+import com.drasavik.lib_base.activity.FeedBackActivity
 import com.drasavik.lib_parser.room.MediaDatabase
 import com.drasavik.parser.App
 import com.drasavik.parser.LocalSites
+import com.drasavik.parser.RateDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,14 +27,29 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class TutorialTest {
+    private fun open(app: String) = Robolectric.buildActivity(MVPTutorialActivity::class.java,
+            Intent(App.requireApplication(), MVPTutorialActivity::class.java)
+                    .putExtra("com.drasavik.extra.app", app).putExtra("com.drasavik.extra.icon", R.drawable.ic_facebook)
+                    .putExtra("com.drasavik.extra.copy_link", "Copy link").putExtra("com.drasavik.extra.app_tutorial", R.drawable.facebook_slide))
+            .setup().get()
+
+    @Test
+    fun drawerOpensTheRateDialogAndFeedback() {
+        TestHost.bindDownloader()
+        val activity = open("Facebook")
+        val menu = activity.findViewById<NavigationView>(R.id.drawer_setting).menu
+        menu.performIdentifierAction(R.id.rate, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("rate") is RateDialog)
+        menu.performIdentifierAction(R.id.feedback, 0)
+        assertEquals(FeedBackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
     @Test
     fun linkBoxRefusesEmptyAndUnsupportedLinksAndQueuesSupportedOnes() {
         LocalSites.requests.clear()
         TestHost.bindDownloader()
-        val intent = Intent(App.requireApplication(), MVPTutorialActivity::class.java)
-                .putExtra("com.drasavik.extra.app", "Facebook").putExtra("com.drasavik.extra.icon", R.drawable.ic_facebook)
-                .putExtra("com.drasavik.extra.copy_link", "Copy link").putExtra("com.drasavik.extra.app_tutorial", R.drawable.facebook_slide)
-        val activity = Robolectric.buildActivity(MVPTutorialActivity::class.java, intent).setup().get()
+        val activity = open("Facebook")
         assertEquals("Facebook Downloader", activity.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals(activity.getString(R.string.open_facebook_app_click_copy_link, "Facebook", "Copy link"),
                 activity.findViewById<TextView>(R.id.guide_1).text.toString())
