@@ -72,11 +72,11 @@ class HistoryFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         
         // 设置标题
-        view!!.findViewById<Toolbar>(R.id.toolbar)!!.setTitle(R.string.video_downloader)
+        view!!.findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.video_downloader)
         
         // 设置菜单
-        view!!.findViewById<Toolbar>(R.id.toolbar)!!.inflateMenu(R.menu.menu_history_list)
-        view!!.findViewById<Toolbar>(R.id.toolbar)!!.setOnMenuItemClickListener { item: MenuItem ->
+        view!!.findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.menu_history_list)
+        view!!.findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener { item: MenuItem ->
             when (item.itemId) {
                 R.id.privacy_policy -> {
                     startActivity(Intent(activity, PrivacyPolicyActivity::class.java))
@@ -108,12 +108,12 @@ class HistoryFragment : BaseFragment() {
         val tutorialService = ARouter.getInstance().build("/home/tutorial_supported").navigation() as TutorialService
         // With the tutorial enabled, the drawer stays locked closed and no toggle is attached.
         if (tutorialService.isTutorialEnabled()) {
-            view!!.findViewById<DrawerLayout>(R.id.drawer_layout)!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            view!!.findViewById<DrawerLayout>(R.id.drawer_layout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         } else {
             val toggle = ActionBarDrawerToggle(
                 activity, view!!.findViewById<DrawerLayout>(R.id.drawer_layout), view!!.findViewById<Toolbar>(R.id.toolbar), ResourceIds.Strings.navigation_drawer_open, ResourceIds.Strings.navigation_drawer_close
             )
-            view!!.findViewById<DrawerLayout>(R.id.drawer_layout)!!.addDrawerListener(toggle)
+            view!!.findViewById<DrawerLayout>(R.id.drawer_layout).addDrawerListener(toggle)
             toggle.syncState()
         }
         
@@ -125,11 +125,11 @@ class HistoryFragment : BaseFragment() {
         }
         
         // 设置教程支持应用列表
-        val container = view!!.findViewById<FrameLayout>(R.id.supported_app_container)!!
+        val container = view!!.findViewById<FrameLayout>(R.id.supported_app_container)
         // The overlay may be null, and then the container stays empty.
         val tutorialOverlay = tutorialService.createTutorialOverlay(container)
         tutorialOverlay?.let {
-            view!!.findViewById<FrameLayout>(R.id.supported_app_container)!!.addView(it)
+            view!!.findViewById<FrameLayout>(R.id.supported_app_container).addView(it)
         }
         
         // 刷新列表显示
@@ -184,7 +184,7 @@ class HistoryFragment : BaseFragment() {
 
 
         // 设置适配器
-        val recyclerView = view!!.findViewById<RecyclerView>(R.id.medias)!!
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.medias)
         if (adapter == null) {
             adapter = MultiTypeAdapter(items)
             // The list holds only these three types: String headers, MediaTaskItem and
@@ -193,7 +193,7 @@ class HistoryFragment : BaseFragment() {
             adapter!!.register(DownloadTask2::class.java, MediaViewBinder())
             adapter!!.register(ResourceParseState::class.java, ParsingViewBinder())
             recyclerView.adapter = adapter
-            view!!.findViewById<RecyclerView>(R.id.medias)!!.addItemDecoration(SpacingItemDecoration())
+            view!!.findViewById<RecyclerView>(R.id.medias).addItemDecoration(SpacingItemDecoration())
         } else {
             adapter!!.setItems(items)
         }
@@ -223,8 +223,8 @@ class HistoryFragment : BaseFragment() {
      */
     override fun handleBackPressed(): Boolean {
         // 处理抽屉菜单
-        if (view?.findViewById<DrawerLayout>(R.id.drawer_layout) != null && view!!.findViewById<DrawerLayout>(R.id.drawer_layout)!!.isDrawerOpen(GravityCompat.START)) {
-            view!!.findViewById<DrawerLayout>(R.id.drawer_layout)!!.closeDrawer(GravityCompat.START, true)
+        if (view?.findViewById<DrawerLayout>(R.id.drawer_layout) != null && view!!.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START)) {
+            view!!.findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START, true)
             return true
         }
         return false
@@ -265,7 +265,7 @@ class HistoryFragment : BaseFragment() {
         // If this returns null, a later BannerLoadedEvent with the matching id retries the attach.
         bannerView = BannerAdManager.attachBanner(
             AppConfig.analyticsKey,
-            view!!.findViewById<LinearLayout>(R.id.history)!!,
+            view!!.findViewById<LinearLayout>(R.id.history),
             layoutParams
         )
     }
@@ -275,7 +275,7 @@ class HistoryFragment : BaseFragment() {
         if (isAdded) {
             // The view is found again inside the delayed block, because it may be gone after 200
             // ms. The ?. then skips the call.
-            view!!.findViewById<RecyclerView>(R.id.medias)!!.postDelayed({
+            view!!.findViewById<RecyclerView>(R.id.medias).postDelayed({
                 val recyclerView = view?.findViewById<RecyclerView>(R.id.medias)
                 recyclerView?.smoothScrollToPosition(0)
             }, 200)
@@ -301,10 +301,10 @@ class HistoryFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCloseDrawer(event: DrawerSelectedEvent) {
         if (isAdded) {
-            if (view?.findViewById<DrawerLayout>(R.id.drawer_layout) != null && (view!!.findViewById<DrawerLayout>(R.id.drawer_layout)!!.isDrawerOpen(GravityCompat.START))
+            if (view?.findViewById<DrawerLayout>(R.id.drawer_layout) != null && (view!!.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
             ) {
                 // The event decides whether the drawer closes with animation.
-                view!!.findViewById<DrawerLayout>(R.id.drawer_layout)!!.closeDrawer(GravityCompat.START, event.animate)
+                view!!.findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START, event.animate)
             }
         }
     }
