@@ -28,18 +28,18 @@ class RateDialog : DialogFragment() {
         }
         val root = view!!
         stars.forEachIndexed { index, id ->
-            root.findViewById<ImageView>(id)!!.setOnClickListener {
+            root.findViewById<ImageView>(id).setOnClickListener {
                 rating = index + 1
                 stars.forEachIndexed { i, star ->
-                    root.findViewById<ImageView>(star)!!.setImageResource(if (i < rating) R.drawable.rate_star else R.drawable.rate_star_border)
+                    root.findViewById<ImageView>(star).setImageResource(if (i < rating) R.drawable.rate_star else R.drawable.rate_star_border)
                 }
             }
         }
-        root.findViewById<TextView>(R.id.button_cancel)!!.setOnClickListener {
+        root.findViewById<TextView>(R.id.button_cancel).setOnClickListener {
             RateManager.recordCancel()
             dismissAllowingStateLoss()
         }
-        root.findViewById<TextView>(R.id.button_rate)!!.setOnClickListener {
+        root.findViewById<TextView>(R.id.button_rate).setOnClickListener {
             if (rating > 0) {
                 RateManager.recordRateClicked()
                 if (rating == stars.size) {

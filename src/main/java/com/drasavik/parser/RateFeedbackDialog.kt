@@ -20,14 +20,14 @@ class RateFeedbackDialog : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // Both buttons only close the dialog
-        view!!.findViewById<TextView>(R.id.dialog_rating_button_feedback_cancel)!!.setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<TextView>(R.id.dialog_rating_button_feedback_cancel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Dismisses even after the activity has saved its state, where a plain dismiss
                 // would throw.
                 dismissAllowingStateLoss()
             }
         })
-        view!!.findViewById<TextView>(R.id.dialog_rating_button_feedback_submit)!!.setOnClickListener(object : View.OnClickListener {
+        view!!.findViewById<TextView>(R.id.dialog_rating_button_feedback_submit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismissAllowingStateLoss()
             }

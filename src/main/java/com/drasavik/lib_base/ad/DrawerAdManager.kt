@@ -30,7 +30,7 @@ object DrawerAdManager {
             ads.forEach {
                 val view = inflater.inflate(R.layout.layout_ad_drawer_item, parent, false)
                 view.setOnClickListener(DrawerItemClickListener(it, business, inflater,  parent))
-                view.findViewById<TextView>(R.id.title)!!.run {
+                view.findViewById<TextView>(R.id.title).run {
                     text = it.title
                     setCompoundDrawablesWithIntrinsicBounds(resolveResourceId(it.icon), 0, 0,0)
                 }

@@ -67,7 +67,7 @@ class TutorialFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // toolbar
-        view!!.findViewById<Toolbar>(ResourceIds.Ids.toolbar)!!.title = arguments!!.getString("com.drasavik.extra.app") + " " +
+        view!!.findViewById<Toolbar>(ResourceIds.Ids.toolbar).title = arguments!!.getString("com.drasavik.extra.app") + " " +
                 getString(ResourceIds.Strings.downloader)
         // The cast throws if this route resolves to anything other than a TutorialService.
         val tutorialService = ARouter.getInstance().build("/home/tutorial_supported").navigation() as TutorialService
@@ -77,14 +77,14 @@ class TutorialFragment : BaseFragment() {
         if (tutorialService.isTutorialEnabled()) {
             (activity as AppCompatActivity).setSupportActionBar(view!!.findViewById(ResourceIds.Ids.toolbar))
             (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
-            view!!.findViewById<Toolbar>(ResourceIds.Ids.toolbar)!!.setNavigationOnClickListener { activity!!.finish() }
-            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout)!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            view!!.findViewById<Toolbar>(ResourceIds.Ids.toolbar).setNavigationOnClickListener { activity!!.finish() }
+            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         } else {
             // side menu
             val drawerToggle = ActionBarDrawerToggle(
                     activity, view!!.findViewById(ResourceIds.Ids.drawer_layout), view!!.findViewById(ResourceIds.Ids.toolbar),
                     ResourceIds.Strings.navigation_drawer_open, ResourceIds.Strings.navigation_drawer_close)
-            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout)!!.addDrawerListener(drawerToggle)
+            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).addDrawerListener(drawerToggle)
             drawerToggle.syncState()
         }
 
@@ -100,24 +100,24 @@ class TutorialFragment : BaseFragment() {
         val styledText = SpannableString(html)
         styledText.setSpan(ForegroundColorSpan(Color.RED), indexStart, indexStart + validUrl.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        view!!.findViewById<TextView>(ResourceIds.Ids.guide_1)!!.text = styledText
-        view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_0)!!.setImageResource(arguments!!.getInt("com.drasavik.extra.icon"))
+        view!!.findViewById<TextView>(ResourceIds.Ids.guide_1).text = styledText
+        view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_0).setImageResource(arguments!!.getInt("com.drasavik.extra.icon"))
         val tutorialRes = arguments!!.getInt("com.drasavik.extra.app_tutorial")
-        view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1)!!.setImageResource(tutorialRes)
+        view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).setImageResource(tutorialRes)
         // Runs on the first layout pass, when the view width is known, then removes itself so the
         // height is set once.
-        view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1)!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1)!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // The cast fails for drawables that are not bitmaps. The error is logged with the
                 // resource id instead of crashing.
                 try {
-                    val bitmap = (view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1)!!.drawable as BitmapDrawable).bitmap
+                    val bitmap = (view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).drawable as BitmapDrawable).bitmap
                     // Keeps the image's aspect ratio. A 1080x1920 bitmap gives a ratio of about
                     // 1.78, so a 720-pixel-wide view gets a height of 1280.
                     val ratio = bitmap.height.toDouble() / bitmap.width
-                    val layoutParams = view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1)!!.layoutParams
-                    layoutParams.height = (view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1)!!.width * ratio).toInt()
+                    val layoutParams = view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).layoutParams
+                    layoutParams.height = (view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).width * ratio).toInt()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Crashlytics.logException(Exception("res:$tutorialRes", e))
@@ -128,24 +128,24 @@ class TutorialFragment : BaseFragment() {
         // Remote config shows exactly one entry path: the single paste-and-submit button, or the
         // field with separate check and paste buttons.
         if (RemoteConfigManager.isTutorialButtonLarger()) {
-            ViewUtils.show(view!!.findViewById<AppCompatButton>(ResourceIds.Ids.parse_download)!!)
-            ViewUtils.hide(view!!.findViewById<LinearLayout>(ResourceIds.Ids.check_url_container)!!)
+            ViewUtils.show(view!!.findViewById<AppCompatButton>(ResourceIds.Ids.parse_download))
+            ViewUtils.hide(view!!.findViewById<LinearLayout>(ResourceIds.Ids.check_url_container))
         } else {
-            ViewUtils.hide(view!!.findViewById<AppCompatButton>(ResourceIds.Ids.parse_download)!!)
-            ViewUtils.show(view!!.findViewById<LinearLayout>(ResourceIds.Ids.check_url_container)!!)
+            ViewUtils.hide(view!!.findViewById<AppCompatButton>(ResourceIds.Ids.parse_download))
+            ViewUtils.show(view!!.findViewById<LinearLayout>(ResourceIds.Ids.check_url_container))
         }
 
-        view!!.findViewById<AppCompatButton>(ResourceIds.Ids.check_url)!!.setOnClickListener { view -> submitUrl(view) }
+        view!!.findViewById<AppCompatButton>(ResourceIds.Ids.check_url).setOnClickListener { view -> submitUrl(view) }
         // Replaces the field only when the clipboard holds non-empty text, and puts the cursor at
         // the end.
-        view!!.findViewById<AppCompatButton>(ResourceIds.Ids.paste_url)!!.setOnClickListener {
+        view!!.findViewById<AppCompatButton>(ResourceIds.Ids.paste_url).setOnClickListener {
             // paste from clipboard
             var clipboard = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             try {
                 val clip = clipboard.text
                 if (clip != null && clip.isNotEmpty()) {
-                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url)!!.setText(clip)
-                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url)!!.setSelection(clip.length)
+                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url).setText(clip)
+                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url).setSelection(clip.length)
                 }
             } catch (e: Exception) {
                 // report the error
@@ -154,14 +154,14 @@ class TutorialFragment : BaseFragment() {
         }
         // Submits even when the clipboard was empty, so whatever is already in the field is
         // checked. Exceptions from submitUrl are logged too.
-        view!!.findViewById<AppCompatButton>(ResourceIds.Ids.parse_download)!!.setOnClickListener {
+        view!!.findViewById<AppCompatButton>(ResourceIds.Ids.parse_download).setOnClickListener {
             // paste from clipboard
             val clipboard = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             try {
                 val clip = clipboard.text
                 if (clip != null && clip.isNotEmpty()) {
-                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url)!!.setText(clip)
-                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url)!!.setSelection(clip.length)
+                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url).setText(clip)
+                    view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url).setSelection(clip.length)
                 }
 
                 submitUrl(it)
@@ -188,7 +188,7 @@ class TutorialFragment : BaseFragment() {
      * The clicked view anchors the Snackbar; the URL is read from the fragment's own view.
      */
     private fun submitUrl(view: View) {
-        val urlEditText = this.view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url)!!
+        val urlEditText = this.view!!.findViewById<TextInputEditText>(ResourceIds.Ids.content_url)
         val url = urlEditText.text.toString()
         val trimmedUrl = url.trim()
 
@@ -254,8 +254,8 @@ class TutorialFragment : BaseFragment() {
      */
     override fun handleBackPressed(): Boolean {
         if (view?.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout) != null
-                && view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout)!!.isDrawerOpen(Gravity.START)) {
-            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout)!!.closeDrawer(Gravity.START, true)
+                && view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).isDrawerOpen(Gravity.START)) {
+            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).closeDrawer(Gravity.START, true)
             return true
         }
         return false
@@ -274,8 +274,8 @@ class TutorialFragment : BaseFragment() {
     fun onCloseDrawer(event: DrawerSelectedEvent) {
         // The event decides whether the close is animated.
         if (isAdded && view?.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout) != null
-                && view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout)!!.isDrawerOpen(Gravity.START)) {
-            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout)!!.closeDrawer(Gravity.START, event.animate)
+                && view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).isDrawerOpen(Gravity.START)) {
+            view!!.findViewById<DrawerLayout>(ResourceIds.Ids.drawer_layout).closeDrawer(Gravity.START, event.animate)
         }
     }
 }
