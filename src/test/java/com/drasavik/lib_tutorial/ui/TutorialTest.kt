@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.support.design.widget.NavigationView
 import android.support.v7.widget.Toolbar
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.drasavik.TestHost
@@ -14,6 +15,8 @@ import com.drasavik.lib_parser.room.MediaDatabase
 import com.drasavik.parser.App
 import com.drasavik.parser.LocalSites
 import com.drasavik.parser.RateDialog
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,9 +37,13 @@ class TutorialTest {
             .setup().get()
 
     @Test
-    fun drawerOpensTheRateDialogAndFeedback() {
+    fun showsTheLoadedBannerAndTheDrawerOpensTheRateDialogAndFeedback() {
         TestHost.bindDownloader()
+        MobileAds.fillRequests(true)
         val activity = open("Facebook")
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.findViewById<ViewGroup>(R.id.root)
+        assertTrue((0 until root.childCount).any { root.getChildAt(it) is AdView })
         val menu = activity.findViewById<NavigationView>(R.id.drawer_setting).menu
         menu.performIdentifierAction(R.id.rate, 0)
         shadowOf(Looper.getMainLooper()).idle()
