@@ -4,21 +4,28 @@ import android.content.Intent
 import android.os.Looper
 import android.support.design.widget.NavigationView
 import android.support.v7.widget.Toolbar
+import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.drasavik.TestHost
 import com.drasavik.allinone.guide.MVPTutorialActivity
 import com.drasavik.allinone.video.downloader.R
 import com.drasavik.lib_base.activity.FeedBackActivity
 import com.drasavik.lib_parser.room.MediaDatabase
+import com.drasavik.lib_tutorial.service.TutorialService
 import com.drasavik.parser.App
 import com.drasavik.parser.LocalSites
 import com.drasavik.parser.RateDialog
+import com.drasavik.parser.TutorialClickEvent
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +42,24 @@ class TutorialTest {
                     .putExtra("com.drasavik.extra.app", app).putExtra("com.drasavik.extra.icon", R.drawable.ic_facebook)
                     .putExtra("com.drasavik.extra.copy_link", "Copy link").putExtra("com.drasavik.extra.app_tutorial", R.drawable.facebook_slide))
             .setup().get()
+
+    @Test
+    fun gridOfSixAppsPostsTheTappedOne() {
+        val service = ARouter.getInstance().build("/home/tutorial_supported").navigation() as TutorialService
+        val grid = service.createTutorialOverlay(FrameLayout(App.requireApplication())) as ViewGroup
+        val tapped = mutableListOf<TutorialClickEvent>()
+        val subscriber = object {
+            @Subscribe
+            fun onClick(event: TutorialClickEvent) = tapped.add(event)
+        }
+        EventBus.getDefault().register(subscriber)
+        val names = ArrayList<View>()
+        grid.findViewsWithText(names, "TikTok", View.FIND_VIEWS_WITH_TEXT)
+        (names.single().parent as View).performClick()
+        EventBus.getDefault().unregister(subscriber)
+        assertEquals(listOf(3, 3), (0 until grid.childCount).map { (grid.getChildAt(it) as ViewGroup).childCount })
+        assertEquals(listOf(TutorialClickEvent("TikTok", R.drawable.ic_tiktok)), tapped)
+    }
 
     @Test
     fun showsTheLoadedBannerAndTheDrawerOpensTheRateDialogAndFeedback() {
