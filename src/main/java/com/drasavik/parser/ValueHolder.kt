@@ -1,8 +1,6 @@
 package com.drasavik.parser
 
-class ValueHolder {
-    /**
-     * value is a val initialised to null and never assigned, so it is always null.
-     */
-    val value: String? = null
-}
+/**
+ * value is the link of the image to view.
+ */
+class ValueHolder(val value: String?)
