@@ -16,7 +16,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.drasavik.parser.EventBusUtils
-import com.drasavik.parser.ItemViewBinder
+import me.drakeet.multitype.ItemViewBinder
 import com.drasavik.parser.ParseCallback
 import com.drasavik.parser.ParserManager
 import com.drasavik.parser.ResourceParseState
@@ -30,7 +30,7 @@ import java.util.Locale
  * Binds a ResourceParseState into the item_parsing row. The holder also registers as the item's
  * ParseCallback, so later state changes update the row directly.
  */
-class ParsingViewBinder : ItemViewBinder() {
+class ParsingViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     private val dateFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return createViewHolder(inflater, parent)
@@ -73,7 +73,7 @@ class ParsingViewBinder : ItemViewBinder() {
                 when {
                     menuItem.itemId == R.id.delete -> showDeleteConfirm(it, item)
                     // The item's label is posted as the URL to open.
-                    menuItem.itemId == R.id.visit_site -> EventBusUtils.postEvent(UrlInfo(item.label))
+                    menuItem.itemId == R.id.visit_site -> EventBusUtils.postEvent(UrlInfo(item.label!!))
                 }
                 // Returning true marks every menu click as handled.
                 true
