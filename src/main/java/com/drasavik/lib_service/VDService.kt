@@ -8,23 +8,23 @@ import android.content.Intent
 import android.os.IBinder
 import android.text.TextUtils
 import android.widget.Toast
-import com.drasavik.parser.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.drasavik.parser.App
 import com.drasavik.parser.BrowserMediaEvent
-import com.drasavik.parser.Consumer
+import io.reactivex.functions.Consumer
 import com.drasavik.parser.DownloadTask2
 import com.drasavik.parser.DownloadTask3
-import com.drasavik.parser.Emitter
-import com.drasavik.parser.FileUtils2
-import com.drasavik.parser.ImageLoader
+import io.reactivex.ObservableEmitter
+import com.drasavik.parser.ResourceHelper
+import com.bumptech.glide.Glide
 import com.drasavik.parser.InstagramParser
-import com.drasavik.parser.Observable
-import com.drasavik.parser.ObservableOnSubscribe
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
 import com.drasavik.parser.OpenGraphParser
 import com.drasavik.parser.ParserManager
 import com.drasavik.parser.ResourceParseState
-import com.drasavik.parser.Router
-import com.drasavik.parser.Schedulers
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.schedulers.Schedulers
 import com.drasavik.parser.TaskChangedEvent
 import com.drasavik.parser.UiExecutor
 import com.drasavik.parser.UrlWrapper
@@ -84,7 +84,7 @@ class VDService : Service() {
                 "facebook" -> OpenGraphParser(host)
                 else -> CommonParser(host, host)
             }
-            ParserManager.saveMedia(parser.parse(resourceInfo))
+            ParserManager.saveMedia(parser.prepareResource(resourceInfo))
             UiExecutor.post(Runnable {
                 Toast.makeText(this@VDService, ServiceResourceIds.Strings.start_download, Toast.LENGTH_SHORT).show()
             })
@@ -100,9 +100,9 @@ class VDService : Service() {
     private class CommonParser(private val path: String, url: String) :
         DownloadTask3(url) {
 
-        override fun getKind() = ServiceResourceIds.Colors.colorPrimary
+        override val kind get() = ServiceResourceIds.Colors.colorPrimary
 
-        override fun getSubfolder() = "common"
+        override val subfolder = "common"
 
         override fun parseResources(): MutableList<DownloadTask2>? {
             return null
@@ -163,13 +163,13 @@ class VDService : Service() {
                 if (findParser != null) {
                     val info = ResourceParseState()
                     info.timestamp = System.currentTimeMillis()
-                    info.errorMessage = findParser.getSubfolder()
-                    info.icon = FileUtils2.getColor(App.requireApplication(), findParser.getKind())
+                    info.errorMessage = findParser.subfolder
+                    info.progress = ResourceHelper.getColor(App.requireApplication(), findParser.kind)
                     info.label = s
                     // The task is queued before the main screen opens, so the screen can find it.
                     // A new task is needed because the start does not come from an activity.
                     ParserManager.enqueue(findParser, info)
-                    Router.getInstance().build("/home/main")
+                    ARouter.getInstance().build("/home/main")
                         .withString("com.drasavik.extra.url", s)
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation()
@@ -186,10 +186,10 @@ class VDService : Service() {
         private val target: ValueHolder
     ) : ObservableOnSubscribe<File> {
         @Throws(InterruptedException::class, ExecutionException::class)
-        override fun subscribe(emitter: Emitter<File>) {
+        override fun subscribe(emitter: ObservableEmitter<File>) {
             // Blocks until the file is loaded. Exactly one file is emitted and onComplete is never
             // called.
-            emitter.onNext(ImageLoader.with(App.requireApplication()).asFile()
+            emitter.onNext(Glide.with(App.requireApplication()).asFile()
                 .load(target.value).submit().get() as File)
         }
     }

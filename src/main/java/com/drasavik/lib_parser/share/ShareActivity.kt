@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.drasavik.parser.Analytics
 import com.drasavik.parser.App
-import com.drasavik.parser.FileUtils2
+import com.drasavik.parser.ResourceHelper
 import com.drasavik.parser.ParserManager
 import com.drasavik.parser.ResourceParseState
 import com.alibaba.android.arouter.launcher.ARouter
@@ -25,12 +25,12 @@ class ShareActivity : BaseFragmentActivity() {
                 val parser = ParserManager.INSTANCE.findParser(url)
                 if (parser != null) {
                     val state = ResourceParseState()
-                    state.setTimestamp(System.currentTimeMillis())
-                    state.setKind(parser.getSubfolder())
-                    state.setDisplayName(FileUtils2.getKindName(App.requireApplication().getCurrentApp(), parser.getKind()))
-                    state.setLabel(url)
+                    state.timestamp = System.currentTimeMillis()
+                    state.errorMessage = parser.subfolder
+                    state.progress = ResourceHelper.getColor(App.requireApplication(), parser.kind)
+                    state.label = url
                     ParserManager.INSTANCE.enqueue(parser, state)
-                    Analytics.instance.logEvent("url_by_share")
+                    Analytics.logEvent("url_by_share")
                 }
             }
             // The main screen opens even when no parser accepted the text, and the shared text is
