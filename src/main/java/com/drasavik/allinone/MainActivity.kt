@@ -26,11 +26,11 @@ import com.drasavik.parser.BrowserInputUrlEvent
 import com.drasavik.parser.DebugLog
 import com.drasavik.parser.DownloadFiles
 import com.drasavik.parser.DownloadTask2
-import com.drasavik.parser.FileUtils2
+import com.drasavik.parser.ResourceHelper
 import com.drasavik.parser.InputUrlEvent
 import com.drasavik.parser.InstagramParser
 import com.drasavik.parser.MediaTaskManager
-import com.drasavik.parser.Observable
+import io.reactivex.Observable
 import com.drasavik.parser.OpenGraphParser
 import com.drasavik.parser.ParseUrlEvent
 import com.drasavik.parser.ParserManager
@@ -38,13 +38,13 @@ import com.drasavik.parser.PermissionUtils
 import com.drasavik.parser.RateManager
 import com.drasavik.parser.ResourceDetector
 import com.drasavik.parser.ResourceParseState
-import com.drasavik.parser.ResourceParser
-import com.drasavik.parser.Schedulers
+import com.drasavik.parser.DownloadTask3
+import io.reactivex.schedulers.Schedulers
 import com.drasavik.parser.TaskChangedEvent
 import com.drasavik.parser.TutorialClickEvent
 import com.drasavik.parser.UiExecutor
 import com.drasavik.parser.UrlInfo
-import com.drasavik.parser.UrlUtils
+import com.drasavik.parser.extractUrl
 import com.drasavik.parser.UrlWrapper
 import com.drasavik.parser.VideoClickedEvent
 import com.drasavik.parser.VideoInfo
@@ -275,7 +275,7 @@ class MainActivity : ImmersiveActivity() {
                         return
                     }
                     val content = text.toString()
-                    val extractUrl = UrlUtils.extractUrl(content)
+                    val extractUrl = extractUrl(content)
                     if (ParserManager.supports(extractUrl)) {
                         // Skips a link that already has media, is already being parsed, or matches
                         // the url from the launching intent, so the same link is not offered
@@ -299,7 +299,7 @@ class MainActivity : ImmersiveActivity() {
                                         val parseState = ResourceParseState()
                                         parseState.timestamp = System.currentTimeMillis()
                                         parseState.errorMessage = parser.subfolder
-                                        parseState.path = FileUtils2.getDownloadDir(this@MainActivity, parser.kind)
+                                        parseState.progress = ResourceHelper.getColor(this@MainActivity, parser.kind)
                                         parseState.label = content
                                         ParserManager.enqueue(parser, parseState)
                                         val navigation = findViewById<BottomNavigationView>(R.id.navigation)
@@ -366,7 +366,7 @@ class MainActivity : ImmersiveActivity() {
         item.path = event.url
         item.title = event.title
         item.thumbnail = event.description
-        item.label = event.duration
+        item.label = event.duration.toString()
         return item
     }
 
@@ -433,12 +433,12 @@ class MainActivity : ImmersiveActivity() {
                         .setTitle(R.string.detected_url3)
                         .setMessage(url)
                         .setPositiveButton("Download") { dlg, _ ->
-                            val resourceParser: ResourceParser? = ParserManager.findParser(url)
+                            val resourceParser: DownloadTask3? = ParserManager.findParser(url)
                             if (resourceParser != null) {
                                 val parseState = ResourceParseState()
                                 parseState.timestamp = System.currentTimeMillis()
                                 parseState.errorMessage = resourceParser.subfolder
-                                parseState.path = FileUtils2.getDownloadDir(this@MainActivity, resourceParser.kind)
+                                parseState.progress = ResourceHelper.getColor(this@MainActivity, resourceParser.kind)
                                 parseState.label = url
                                 ParserManager.enqueue(resourceParser, parseState)
                                 val navigation = findViewById<BottomNavigationView>(R.id.navigation)
