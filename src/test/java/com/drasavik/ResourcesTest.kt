@@ -1,38 +1,31 @@
 package com.drasavik
 
+import android.support.v4.app.FragmentActivity
 import android.view.ContextThemeWrapper
-import android.view.LayoutInflater
-import android.view.View
 import android.widget.FrameLayout
 import com.drasavik.allinone.video.downloader.R
-import com.drasavik.parser.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.io.File
 
-// AllApp does not compile yet: App stands in for now (the player's views read it).
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class ResourcesTest {
+    private val host = AppHost()
 
     @Test
     fun everyLayoutInflatesWithTheAppTheme() {
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
-        // A <fragment> tag, and a view class that is not in the build yet, stand as a plain View.
-        val inflater = LayoutInflater.from(context).cloneInContext(context)
-        inflater.factory = LayoutInflater.Factory { name, c, attrs ->
-            if (name == "fragment" || (name.contains('.') && runCatching { Class.forName(name) }.isFailure)) View(c, attrs) else null
-        }
         val layouts = File("src/main/res/layout").list()!!.map { it.removeSuffix(".xml") }.sorted()
         for (name in layouts) {
+            // a fresh activity each: its fragments (<fragment> tags) are added to it
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val context = ContextThemeWrapper(activity, R.style.AppTheme)
             val id = context.resources.getIdentifier(name, "layout", context.packageName)
             assertNotEquals(name, 0, id)
-            inflater.inflate(id, FrameLayout(context), false)
+            activity.layoutInflater.cloneInContext(context).inflate(id, FrameLayout(context), false)
         }
     }
 

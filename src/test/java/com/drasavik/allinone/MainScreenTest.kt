@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.drasavik.AppHost
 import com.drasavik.allinone.guide.MVPTutorialActivity
 import com.drasavik.allinone.video.downloader.R
 import com.drasavik.lib_history.ImageViewerActivity
@@ -38,7 +39,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -46,7 +46,6 @@ import java.io.File
 
 /** The main screen as the app starts it, the links that reach it and its browser tab. */
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class MainScreenTest {
     private val host = AppHost()
     private val main get() = host.activity<MainActivity>()
@@ -80,7 +79,7 @@ class MainScreenTest {
         host.share(link, 0)
         val container = main.findViewById<FrameLayout>(R.id.container)
         val history = { main.supportFragmentManager.findFragmentByTag("history")?.view }
-        host.run(5000) { host.views(container).any { it is ResourceWebview } && history()?.let { host.texts(it).contains(link) } == true }
+        host.run { host.views(container).any { it is ResourceWebview } && history()?.let { host.texts(it).contains(link) } == true }
         assertEquals(R.id.navigation_history, navigation.selectedItemId)
         assertTrue(host.texts(history()!!).contains(link))
         // The parser waits for the page as a browser renders it; the host plays the engine's part
@@ -91,7 +90,7 @@ class MainScreenTest {
         page.webViewClient.onPageFinished(web, link)
         assertTrue(page.lastLoadedUrl.startsWith("javascript:window.java_obj.showSource"))
         bridge.showSource("<video poster=\"http://cdn.test/p.jpg\" src=\"http://cdn.test/v.mp4\"></video>")
-        host.run(5000) { saved(link).isNotEmpty() }
+        host.run { saved(link).isNotEmpty() }
         assertEquals(listOf("http://cdn.test/v.mp4"), saved(link))
     }
 
@@ -105,10 +104,10 @@ class MainScreenTest {
         host.launch()
         assertEquals("see $offered", dialog()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        host.run(5000) { saved(offered).isNotEmpty() }
+        host.run { saved(offered).isNotEmpty() }
         assertEquals(R.id.navigation_history, navigation.selectedItemId)
         clipboard.setPrimaryClip(ClipData.newPlainText("", copied))
-        host.run(5000) { saved(copied).isNotEmpty() }
+        host.run { saved(copied).isNotEmpty() }
         assertEquals(listOf("$offered.mp4", "$copied.mp4"), saved(offered) + saved(copied))
     }
 
@@ -183,7 +182,7 @@ class MainScreenTest {
         host.launch()
         EventBus.getDefault().post(BrowserMediaEvent("http://cdn.test/c.mp4", "other", null, "http://site.test/page"))
         EventBus.getDefault().post(ValueHolder("http://cdn.test/i.jpg"))
-        host.run(5000) { host.activities.any { it.get() is ImageViewerActivity } }
+        host.run { host.activities.any { it.get() is ImageViewerActivity } }
         assertEquals(listOf("common"), MediaDatabase.database.getMediaEntityDao().all.filter { it.path == "http://cdn.test/c.mp4" }.map { it.name })
         assertEquals("picture", File(host.activity<ImageViewerActivity>().intent.getStringExtra("com.drasavik.extra.path")!!).readText())
     }

@@ -2,12 +2,12 @@ package com.drasavik.allinone
 
 import android.preference.PreferenceManager
 import android.support.design.widget.BottomNavigationView
+import com.drasavik.AppHost
 import com.drasavik.allinone.video.downloader.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.experimental.LazyApplication
 import java.io.File
 import java.util.Properties
 
@@ -17,7 +17,6 @@ import java.util.Properties
  * where Robolectric's native graphics run on this machine, target/start.png is written.
  */
 @RunWith(StartTest.Runner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartTest {
     /** Native graphics where Robolectric's native runtime has a library for this machine (not on Linux Arm). */
     class Runner(type: Class<*>) : RobolectricTestRunner(type, defaultInjector().bind(Properties::class.java, Properties(System.getProperties()).also {

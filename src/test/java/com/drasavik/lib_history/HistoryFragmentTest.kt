@@ -9,9 +9,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
-import com.drasavik.TestHost
+import com.drasavik.AppHost
 import com.drasavik.lib_parser.room.MediaDatabase
-import com.drasavik.parser.App
 import com.drasavik.parser.DownloadTask2
 import com.drasavik.parser.DownloadTask3
 import com.drasavik.parser.DownloaderStateEvent
@@ -28,7 +27,6 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +34,6 @@ import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.InetSocketAddress
@@ -46,18 +43,12 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The history screen as MainActivity shows it. The managers keep their state across the tests,
- * which run in name order; the last one turns on the proxy to the local sites.
+ * which run in name order.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HistoryFragmentTest {
-
-    @Before
-    fun start() {
-        TestHost.bindDownloader()
-        MediaTaskManager.isDownloading
-    }
+    private val host = AppHost()
 
     private fun show(): HistoryFragment {
         val activity = Robolectric.setupActivity(AppCompatActivity::class.java)
@@ -81,7 +72,7 @@ class HistoryFragmentTest {
         name = "Instagram"
         label = "https://www.instagram.com/p/$file/"
         path = "$base/$file"
-        url = File(App.requireApplication().filesDir, file).path
+        url = File(host.app.filesDir, file).path
         retryCount = FileDownloadUtils.generateId(path, url)
         this.kind = kind
     }
@@ -135,7 +126,8 @@ class HistoryFragmentTest {
         val gone = media(base, "gone.mp4", 1)
         ParserManager.saveMedia(done)
         ParserManager.saveMedia(gone)
-        TestHost.idleUntil { parse.state == 4 && status(done) == -3 && status(gone) == -1 }
+        // the downloader's status comes before the managers' lists follow it
+        host.run { parse.state == 4 && status(done) == -3 && status(gone) == -1 && MediaTaskManager.getFinishedMediaById().size() > 0 }
 
         val fragment = show()
         val strings = listOf(R.string.parsing, R.string.downloading, R.string.completed).map { fragment.getString(it) }
@@ -143,7 +135,7 @@ class HistoryFragmentTest {
         assertEquals(View.GONE, fragment.view!!.findViewById<View>(R.id.tutorial)!!.visibility)
         // the row follows its entry's state as the parse's last updates arrive
         val status = { row(fragment, "http://site.test/post").findViewById<TextView>(R.id.status)!!.text }
-        TestHost.idleUntil { status() == "parse error" }
+        host.run { status() == "parse error" }
         assertEquals("parse error", status())
     }
 
@@ -155,11 +147,11 @@ class HistoryFragmentTest {
         val image = media(base, "pic.jpg", 2)
         ParserManager.saveMedia(video)
         ParserManager.saveMedia(image)
-        TestHost.idleUntil { status(video) == 3 && status(image) == -3 }
+        host.run { status(video) == 3 && status(image) == -3 }
         val fragment = show()
 
         row(fragment, "clip.mp4").findViewById<View>(R.id.controller).performClick()
-        TestHost.idleUntil { status(video) == -2 }
+        host.run { status(video) == -2 }
         assertEquals(-2, status(video))
         // rebound rows read the sizes from the downloader
         EventBus.getDefault().post(DownloaderStateEvent())
@@ -168,10 +160,10 @@ class HistoryFragmentTest {
 
         gate.countDown()
         row(fragment, "clip.mp4").findViewById<View>(R.id.controller).performClick()
-        TestHost.idleUntil { status(video) == -3 }
+        host.run { status(video) == -3 }
         assertEquals(300000L, File(video.url!!).length())
 
-        val app = shadowOf(App.requireApplication())
+        val app = shadowOf(host.app)
         row(fragment, "clip.mp4").performClick()
         val player = app.nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, player.component!!.className)
@@ -190,7 +182,7 @@ class HistoryFragmentTest {
             val menu = app.latestPopupWindow.contentView as ListView
             menu.performItemClick(null, (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuItem).itemId == R.id.delete }, 0)
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(if (yes) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
-            TestHost.idleUntil { !yes || !stored(image) }
+            host.run { !yes || !stored(image) }
             assertEquals(listOf(!yes, !yes), listOf(File(image.url!!).exists(), stored(image)))
         }
         assertFalse((list(fragment).adapter as MultiTypeAdapter).items.contains(image))
@@ -202,13 +194,13 @@ class HistoryFragmentTest {
         LocalSites.serve(page, "<p>gone</p>")
         val parse = ResourceParseState().apply { label = page }
         ParserManager.enqueue(ParserManager.findParser(page)!!, parse)
-        TestHost.idleUntil { parse.state == 4 }
+        host.run { parse.state == 4 }
         val fragment = show()
 
         LocalSites.serve("http://v.fb.test/9.mp4", "v".repeat(6000))
         LocalSites.serve(page, "<meta property=og:title content=Again><meta property=og:video content=http://v.fb.test/9.mp4>")
         row(fragment, page).findViewById<View>(R.id.retry).performClick()
-        TestHost.idleUntil { MediaTaskManager.getMediaByUrl()[page] != null && ParserManager.getEntities().indexOfValue(parse) < 0 }
+        host.run { MediaTaskManager.getMediaByUrl()[page] != null && ParserManager.getEntities().indexOfValue(parse) < 0 }
         assertEquals("Again", MediaTaskManager.getMediaByUrl()[page]!![0].title)
         assertTrue(ParserManager.getEntities().indexOfValue(parse) < 0)
     }

@@ -2,42 +2,34 @@ package com.drasavik.lib_history
 
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
-import com.drasavik.parser.App
+import com.drasavik.AppHost
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.awt.image.BufferedImage
 import java.io.File
-import java.time.Duration
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class ImageViewerTest {
+    private val host = AppHost()
 
     @Test
     fun showsThePictureAndSavesItUnderItsFolder() {
-        val picture = File(App.requireApplication().cacheDir, "picture.png")
+        val picture = File(host.app.cacheDir, "picture.png")
         ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", picture)
         // as MediaViewBinder's image opener starts the viewer
         val activity = Robolectric.buildActivity(ImageViewerActivity::class.java,
-                Intent(App.requireApplication(), ImageViewerActivity::class.java)
+                Intent(host.app, ImageViewerActivity::class.java)
                         .putExtra("com.drasavik.extra.path", picture.absolutePath)
                         .putExtra("com.drasavik.extra.save_dir", "Instagram")).setup().get()
         val photo = activity.findViewById<ImageView>(R.id.photo)
-        for (i in 0..100) {
-            if (photo.drawable != null) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        host.run { photo.drawable != null }
         assertTrue(photo.drawable != null)
 
         activity.findViewById<View>(R.id.save).performClick()

@@ -1,6 +1,7 @@
 package com.drasavik.parser
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.drasavik.AppHost
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,15 +10,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class CoreTest {
+    private val host = AppHost()
+
     @Test
     fun processMatchesVersionNameOnly() {
-        AppConfig.versionName = "com.drasavik.allinone.video.downloader"
         assertTrue(ProcessUtils.matchesVersion())
         AppConfig.versionName = "com.drasavik.other"
         assertFalse(ProcessUtils.matchesVersion())
@@ -35,8 +35,8 @@ class CoreTest {
         AppConfig.versionCode = 12
         AppConfig.debug = true
         Analytics.logToFirestore("open", mapOf("url" to "http://localhost/a"))
-        val file = File(App.requireApplication().filesDir, "firestore/12_open_dev.json")
-        for (i in 0..50) if (!file.exists()) Thread.sleep(100)
+        val file = File(host.app.filesDir, "firestore/12_open_dev.json")
+        host.run { file.exists() }
         val document = JSONObject(file.readLines().single())
         assertEquals("http://localhost/a", document.getString("url"))
     }

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The sites, served from this machine: a JVM-wide proxy sends every request to a local server,
+ * The sites, served from this machine: a JVM-wide proxy sends every other host's requests to a local server,
  * which answers by host and path; https URLs are fetched over http, so the parsers keep theirs.
  * A page "redirect:<url>" answers 302, one "length:<n>" a HEAD with that Content-Length.
  */
@@ -48,7 +48,8 @@ object LocalSites {
         }
         server.start()
         ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, server.address))
+            // this machine's own servers are reached directly, as the JVM's default nonProxyHosts has it
+            override fun select(uri: URI) = listOf(if (uri.host == "127.0.0.1") Proxy.NO_PROXY else Proxy(Proxy.Type.HTTP, server.address))
             override fun connectFailed(uri: URI?, address: SocketAddress?, e: IOException?) {}
         })
         URL.setURLStreamHandlerFactory { protocol ->

@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.drasavik.TestHost
 import com.alibaba.android.arouter.launcher.ARouter
+import com.drasavik.AppHost
 import com.drasavik.lib_parser.room.MediaDatabase
 import com.drasavik.lib_parser.router.DiffBusinessService
 import com.drasavik.lib_parser.ui.ResourceDetectedDialog
@@ -17,30 +17,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 import java.net.SocketTimeoutException
 
 /** Links queued for parsing become saved media and downloads (ParserManager, MediaTaskManager). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class PipelineTest {
+    private val host = AppHost()
     private var changes = 0
 
     @Subscribe
     fun onTaskChanged(event: TaskChangedEvent) {
         changes++
-    }
-
-    @Before
-    fun start() {
-        TestHost.bindDownloader()
-        MediaTaskManager.isDownloading
     }
 
     private fun rows() = MediaDatabase.database.getParsingEntityDao().all.map { it.index to it.state }
@@ -79,13 +71,13 @@ class PipelineTest {
         LocalSites.serve(page, "<p>gone</p>")
         val state = ResourceParseState().apply { label = page }
         ParserManager.enqueue(ParserManager.findParser(page)!!, state)
-        TestHost.idleUntil { rows() == listOf(state.index to 4) }
+        host.run { rows() == listOf(state.index to 4) }
         assertEquals(listOf(state.index to 4), rows())
 
         LocalSites.serve(page, "<meta property=og:title content=Goal><meta property=og:video content=http://v.fb.test/2.mp4>")
         ParserManager.retry(state)
         val finished = MediaTaskManager.getFinishedMediaById()
-        TestHost.idleUntil { finished.size() > 0 }
+        host.run { finished.size() > 0 }
         val media = finished.valueAt(0)
         assertEquals(listOf("Goal", "http://v.fb.test/2.mp4", page), listOf(media.title, media.path, media.label))
         assertEquals(-3, MediaTaskManager.getDownloadStatus(media.retryCount, media.url!!))
@@ -102,10 +94,10 @@ class PipelineTest {
         }
         val slow = ResourceParseState().apply { label = "http://slow.test/" }
         ParserManager.enqueue(timeout, slow)
-        TestHost.idleUntil { rows() == listOf(slow.index to 3) }
+        host.run { rows() == listOf(slow.index to 3) }
         assertEquals(listOf(slow.index to 3), rows())
         ParserManager.delete(slow)
-        TestHost.idleUntil { ParserManager.getEntities().size() == 0 }
+        host.run { ParserManager.getEntities().size() == 0 }
         assertTrue(rows().isEmpty())
     }
 
@@ -118,7 +110,7 @@ class PipelineTest {
         val activity = Robolectric.setupActivity(FragmentActivity::class.java)
         val dialog = ResourceDetectedDialog().apply { arguments = Bundle().apply { putString("com.drasavik.extra.origin_url", page) } }
         dialog.show(activity.supportFragmentManager, "detected")
-        TestHost.idleUntil { dialog.view != null }
+        host.run { dialog.view != null }
         val list = dialog.view!!.findViewById<RecyclerView>(R.id.resource_list)
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)
@@ -141,7 +133,7 @@ class PipelineTest {
         assertTrue(service.showFragment(parent, page))
         parent.childFragmentManager.executePendingTransactions()
         val drawer = parent.childFragmentManager.findFragmentByTag("PreviewedDrawer")!!
-        TestHost.idleUntil { drawer.view != null }
+        host.run { drawer.view != null }
         val list = drawer.view!!.findViewById<RecyclerView>(R.id.download_list)
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)

@@ -1,5 +1,6 @@
 package com.drasavik.parser
 
+import com.drasavik.AppHost
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -8,13 +9,13 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** The page previewers (VideoParser) on small pages served by LocalSites, and PreviewManager's rules. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class PreviewParsersTest {
+    private val host = AppHost()
+
     private fun preview(parser: VideoParser, page: String, url: String = parser.webViewUrl): List<Any> {
         LocalSites.serve(url, page)
         parser.parseAndDownload()
@@ -33,8 +34,8 @@ class PreviewParsersTest {
                 "{\"quality\":\"720\",\"videoUrl\":\"https:\\/\\/v.ph.test\\/720.mp4\"},{\"quality\":\"240\",\"videoUrl\":\"broken\"},{\"quality\":\"1080\",\"videoUrl\":\"\"}]," +
                 "\"video_unavailable_country\":false};</script>"))
         val resources = ResourceDetector.summaries.getValue(url).resources
-        val loading = App.requireApplication().getString(R.string.loading)
-        for (i in 0..50) if (resources.any { it.size == loading }) Thread.sleep(100)
+        val loading = host.app.getString(R.string.loading)
+        host.run { resources.none { it.size == loading } }
         assertEquals(listOf("1.00MB", "1KB", "Unknown size"), resources.map { it.size })
     }
 
@@ -91,17 +92,16 @@ class PreviewParsersTest {
         assertTrue(PreviewManager.resolvePreviewer("https://vimeo.com/123") is VimeoParser)
         assertNull(PreviewManager.resolvePreviewer("https://example.test/watch/1"))
 
-        AppConfig.versionCode = 7
         LocalSites.serve("https://xhamster.com/videos/gone", "<p>nothing</p>")
         PreviewManager.enqueue(XhamsterParser("https://xhamster.com/videos/gone"))
-        val log = File(App.requireApplication().filesDir, "firestore/7_Xhamster.json")
-        for (i in 0..50) if (!log.exists()) Thread.sleep(100)
+        val log = File(host.app.filesDir, "firestore/95_Xhamster.json")
+        host.run { log.exists() }
         assertEquals("https://xhamster.com/videos/gone", JSONObject(log.readLines().first()).getString("url"))
     }
 
     @Test
     fun downloadNamesStayUniqueAndSpecialSitesAreKnown() {
-        val context = App.requireApplication()
+        val context = host.app
         val first = DownloadFiles.createUniqueFileName(context, "http://v.test/a/clip.mp4", 1, "video/mp4", null, "My clip")
         assertEquals("My-clip_clip.mp4", first)
         File(DownloadFiles.getDownloadDir(context), first).createNewFile()

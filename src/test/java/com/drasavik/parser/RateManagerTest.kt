@@ -3,18 +3,17 @@ package com.drasavik.parser
 import android.support.v4.app.DialogFragment
 import android.support.v7.app.AppCompatActivity
 import android.os.Looper
-import com.drasavik.TestHost
+import com.drasavik.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class RateManagerTest {
+    private val host = AppHost()
     private lateinit var activity: AppCompatActivity
 
     private fun downloads(count: Int) =
@@ -36,8 +35,7 @@ class RateManagerTest {
 
     @Test
     fun asksByShowingCountUntilCancelledTwiceAndForcedShowsLeadToFeedback() {
-        val app = App.requireApplication()
-        TestHost.bindDownloader()
+        val app = host.app
         // shown once and cancelled once in an earlier run
         app.getSharedPreferences("com.drasavik.sp_rate", 0).edit().putInt("com.drasavik.sp.key.rate_count", 1)
                 .putInt("com.drasavik.sp.key.rate_cancel_count", 1).apply()

@@ -1,5 +1,6 @@
 package com.drasavik.parser
 
+import com.drasavik.AppHost
 import com.liulishuo.filedownloader.util.FileDownloadUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -7,13 +8,13 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** The link parsers (DownloadTask3), each on a small page served by LocalSites. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class SiteParsersTest {
+    private val host = AppHost()
+
     private fun fetch(parser: DownloadTask3, url: String, page: String): List<DownloadTask2> {
         LocalSites.serve(url, page)
         return parser.fetchResources()
@@ -118,7 +119,7 @@ class SiteParsersTest {
     fun preparedItemsGetTheirTargetFileSourceAndDownloadId() {
         val page = "https://www.xvideos.com/video1/a"
         val item = fetch(XvideosParser2("See $page"), page, "<script>p.setVideoUrlHigh('http://v.xv.test/h.mp4');p.setThumbUrl('t');</script>").single()
-        val folder = File(App.requireApplication().filesDir, "Download/VideoDownloader/Xvideos").absolutePath
+        val folder = File(host.app.filesDir, "Download/VideoDownloader/Xvideos").absolutePath
         assertTrue(item.url!!, item.url!!.matches(Regex("$folder/[0-9a-f-]{36}\\.mp4")))
         assertEquals(listOf("Xvideos", 0xFF8E24AA.toInt(), page, FileDownloadUtils.generateId("http://v.xv.test/h.mp4", item.url)),
             listOf(item.name, item.width, item.label, item.retryCount))

@@ -13,7 +13,7 @@ import android.view.View
 import cn.jzvd.JZMediaManager
 import cn.jzvd.Jzvd
 import cn.jzvd.JzvdMgr
-import com.drasavik.parser.App
+import com.drasavik.AppHost
 import com.drasavik.parser.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,18 +23,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class PlayerTest {
+    private val host = AppHost()
+
     // a downloaded clip: the mp4 signature that FileTypeUtils knows, then filler
     private val file = File(Environment.getExternalStorageDirectory(), "VideoDownloader/clip.mp4").apply {
         parentFile!!.mkdirs()
@@ -43,18 +42,14 @@ class PlayerTest {
 
     // as MediaViewBinder.playMedia starts the player, with the list position that delete reports back
     private fun start(uri: Uri = Uri.fromFile(file), position: Int = 3) = Robolectric.buildActivity(PlayerActivity::class.java,
-            Intent(App.requireApplication(), PlayerActivity::class.java)
+            Intent(host.app, PlayerActivity::class.java)
                     .putExtra("com.drasavik.extra.uri", uri)
                     .putExtra("com.drasavik.extra.title", "clip")
                     .putExtra("com.drasavik.extra.path", file.path)
                     .putExtra("com.drasavik.extra.position", position)).setup().get()
 
     private fun waitFor(condition: () -> Boolean) {
-        for (i in 0..100) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        host.run(done = condition)
         assertTrue(condition())
     }
 
@@ -76,7 +71,7 @@ class PlayerTest {
         waitFor { JZMediaManager.getCurrentPosition() > position + 500 }
 
         activity.findViewById<View>(R.id.share).performClick()
-        val send = shadowOf(App.requireApplication()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = shadowOf(host.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content://com.drasavik.allinone.video.downloader.fp/external/VideoDownloader/clip.mp4", stream.toString())

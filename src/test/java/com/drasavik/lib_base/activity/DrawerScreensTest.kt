@@ -4,8 +4,7 @@ import android.os.Looper
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import com.drasavik.parser.App
-import com.drasavik.parser.AppConfig
+import com.drasavik.AppHost
 import com.drasavik.parser.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -16,17 +15,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class DrawerScreensTest {
+    private val host = AppHost()
+
     @Test
     fun feedbackIsStoredAndAnEmptyOneRefused() {
-        AppConfig.versionCode = 95
-        AppConfig.debug = false
-        val file = File(App.requireApplication().filesDir, "firestore/95_FeedBacks.json")
+        val file = File(host.app.filesDir, "firestore/95_FeedBacks.json")
         val activity = Robolectric.buildActivity(FeedBackActivity::class.java).setup().get()
 
         activity.findViewById<TextView>(R.id.feedback_send).performClick()
@@ -36,7 +33,7 @@ class DrawerScreensTest {
 
         activity.findViewById<EditText>(R.id.feedback).setText("Downloads are fast")
         activity.findViewById<TextView>(R.id.feedback_send).performClick()
-        for (i in 0..50) if (!activity.isFinishing) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        host.run { activity.isFinishing }
         assertEquals("Downloads are fast", JSONObject(file.readLines().single()).getString("content"))
         assertTrue(activity.isFinishing)
     }

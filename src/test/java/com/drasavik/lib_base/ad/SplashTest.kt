@@ -2,10 +2,10 @@ package com.drasavik.lib_base.ad
 
 import android.os.Looper
 import android.preference.PreferenceManager
+import com.drasavik.AppHost
 import com.drasavik.lib_base.activity.ReallySplashActivity
 import com.drasavik.lib_base.ad.activity.SplashNativeActivity
 import com.drasavik.lib_base.base.RemoteConfigManager
-import com.drasavik.parser.App
 import com.drasavik.parser.DateUtils
 import com.google.android.gms.ads.MobileAds
 import org.junit.Assert.assertEquals
@@ -16,12 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class SplashTest {
+    private val host = AppHost()
     private val key = "com.drasavik.sp.key.splash_ad_show_num"
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -30,7 +29,7 @@ class SplashTest {
     private fun launch(): List<String> {
         val launcher = Robolectric.buildActivity(ReallySplashActivity::class.java).setup().get()
         assertTrue(launcher.isFinishing)
-        return generateSequence { shadowOf(App.requireApplication()).nextStartedActivity }.map { it.component!!.className }.toList()
+        return generateSequence { shadowOf(host.app).nextStartedActivity }.map { it.component!!.className }.toList()
     }
 
     @Test
@@ -54,7 +53,7 @@ class SplashTest {
         val splash = Robolectric.buildActivity(SplashNativeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(splash.isFinishing)
-        val preferences = PreferenceManager.getDefaultSharedPreferences(App.requireApplication())
+        val preferences = PreferenceManager.getDefaultSharedPreferences(host.app)
         assertEquals(DateUtils.buildDateKey(1), preferences.getString(key, ""))
         // today's one is shown: no new ad is asked for and the splash is not opened again
         assertFalse(SplashAdManager.isSplashAdReady())

@@ -1,20 +1,20 @@
 package com.drasavik.lib_parser.room
 
-import com.drasavik.parser.App
+import com.drasavik.AppHost
 import com.drasavik.parser.ParserManager
 import com.drasavik.parser.ResourceParseState
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class MediaDatabaseTest {
+    private val host = AppHost()
+
     /** Writes an app database of an older version, then opens it as the app does after an update. */
     private fun upgrade(version: Int, vararg sql: String): MediaDatabase {
-        val app = App.requireApplication()
+        val app = host.app
         app.deleteDatabase("video_download.db")
         app.openOrCreateDatabase("video_download.db", 0, null).apply { sql.forEach { execSQL(it) }; this.version = version; close() }
         MediaDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true; set(null, null) }

@@ -10,13 +10,12 @@ import android.widget.FrameLayout
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.drasavik.TestHost
+import com.drasavik.AppHost
 import com.drasavik.allinone.guide.MVPTutorialActivity
 import com.drasavik.allinone.video.downloader.R
 import com.drasavik.lib_base.activity.FeedBackActivity
 import com.drasavik.lib_parser.room.MediaDatabase
 import com.drasavik.lib_tutorial.service.TutorialService
-import com.drasavik.parser.App
 import com.drasavik.parser.LocalSites
 import com.drasavik.parser.RateDialog
 import com.drasavik.parser.TutorialClickEvent
@@ -31,14 +30,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class TutorialTest {
+    private val host = AppHost()
+
     private fun open(app: String) = Robolectric.buildActivity(MVPTutorialActivity::class.java,
-            Intent(App.requireApplication(), MVPTutorialActivity::class.java)
+            Intent(host.app, MVPTutorialActivity::class.java)
                     .putExtra("com.drasavik.extra.app", app).putExtra("com.drasavik.extra.icon", R.drawable.ic_facebook)
                     .putExtra("com.drasavik.extra.copy_link", "Copy link").putExtra("com.drasavik.extra.app_tutorial", R.drawable.facebook_slide))
             .setup().get()
@@ -46,7 +45,7 @@ class TutorialTest {
     @Test
     fun gridOfSixAppsPostsTheTappedOne() {
         val service = ARouter.getInstance().build("/home/tutorial_supported").navigation() as TutorialService
-        val grid = service.createTutorialOverlay(FrameLayout(App.requireApplication())) as ViewGroup
+        val grid = service.createTutorialOverlay(FrameLayout(host.app)) as ViewGroup
         val tapped = mutableListOf<TutorialClickEvent>()
         val subscriber = object {
             @Subscribe
@@ -63,7 +62,6 @@ class TutorialTest {
 
     @Test
     fun showsTheLoadedBannerAndTheDrawerOpensTheRateDialogAndFeedback() {
-        TestHost.bindDownloader()
         MobileAds.fillRequests(true)
         val activity = open("Facebook")
         shadowOf(Looper.getMainLooper()).idle()
@@ -80,7 +78,6 @@ class TutorialTest {
     @Test
     fun linkBoxRefusesEmptyAndUnsupportedLinksAndQueuesSupportedOnes() {
         LocalSites.requests.clear()
-        TestHost.bindDownloader()
         val activity = open("Facebook")
         assertEquals("Facebook Downloader", activity.findViewById<Toolbar>(R.id.toolbar).title)
         assertEquals(activity.getString(R.string.open_facebook_app_click_copy_link, "Facebook", "Copy link"),
@@ -101,7 +98,7 @@ class TutorialTest {
         val supported = "https://www.facebook.com/someone/posts/1"
         link.setText(supported)
         check.performClick()
-        TestHost.idleUntil { MediaDatabase.database.getParsingEntityDao().all.any { it.label == supported } }
+        host.run { MediaDatabase.database.getParsingEntityDao().all.any { it.label == supported } }
         assertEquals(listOf(supported), MediaDatabase.database.getParsingEntityDao().all.map { it.label })
     }
 }

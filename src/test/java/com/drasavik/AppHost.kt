@@ -1,4 +1,4 @@
-package com.drasavik.allinone
+package com.drasavik
 
 import android.app.Activity
 import android.app.Application
@@ -29,27 +29,34 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The system's part of running the app under Robolectric, which starts nothing by itself: it hands
- * FileDownloader its service's binder before AllApp binds it (so its users run with
- * @LazyApplication(ON)), starts the activities and services that the app asks for, lets the main
- * looper's time pass and reads what is on screen. Pages come from this machine (LocalSites).
+ * The system's part of running the app (AllApp, from the manifest) under Robolectric, which starts nothing
+ * by itself: made first in each test (robolectric.properties makes the application lazy), it hands
+ * FileDownloader its service's binder before AllApp binds it, starts the activities and services that the
+ * app asks for, lets the main looper's time pass and reads what is on screen. Pages come from this machine
+ * (LocalSites).
  */
 class AppHost {
-    val activities = mutableListOf<ActivityController<out Activity>>()
-    private val services = mutableMapOf<String, ServiceController<out Service>>()
-
     init {
-        shadowOf(Application()).setComponentNameAndServiceForBindService(
-            ComponentName(R::class.java.`package`!!.name, FileDownloadService.SeparateProcessService::class.java.name),
-            object : Binder() {
-                val binder by lazy { service(Intent(app, FileDownloadService.SeparateProcessService::class.java)).get().onBind(Intent()) }
-                override fun queryLocalInterface(descriptor: String) = binder.queryLocalInterface(descriptor)
-            })
+        shadowOf(Application()).setComponentNameAndServiceForBindService(ComponentName(R::class.java.`package`!!.name, downloader.name), binder)
         LocalSites.address
     }
 
-    val app: Application by lazy {
-        RuntimeEnvironment.getApplication().also { ShadowStatFs.registerStats(it.filesDir, 100000, 100000, 100000) }
+    val app: Application = RuntimeEnvironment.getApplication().also {
+        ShadowStatFs.registerStats(it.filesDir, 100000, 100000, 100000)
+        created
+    }
+    val activities = mutableListOf<ActivityController<out Activity>>()
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+
+    companion object {
+        private val downloader = FileDownloadService.SeparateProcessService::class.java
+
+        /** Made once, with the first app (the library's state outlives a test); the bind is answered once it is made. */
+        private val service by lazy { Robolectric.buildService(downloader) }
+        private val created by lazy { service.create() }
+        private val binder = object : Binder() {
+            override fun queryLocalInterface(descriptor: String) = service.get().onBind(Intent())!!.queryLocalInterface(descriptor)
+        }
     }
 
     /** The launcher's intent, as the home screen sends it. */
@@ -70,13 +77,18 @@ class AppHost {
     }
 
     /** Lets up to [millis] of main-looper time pass, or until [done] holds, starting what the app asks for meanwhile. */
-    fun run(millis: Long, done: () -> Boolean = { false }) {
+    fun run(millis: Long = 20000, done: () -> Boolean = { false }) {
         for (i in 0 until millis / 50) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
+            Thread.sleep(10)
             activities.removeAll { it.get().isFinishing.also { finishing -> if (finishing) it.pause().stop().destroy() } }
-            shadowOf(app).nextStartedService?.let { service(it).startCommand(0, 0) }
+            // a service runs once, however often it is started; FileDownloader's is the binder's
+            shadowOf(app).nextStartedService?.takeIf { it.component!!.className != downloader.name }?.let {
+                services.getOrPut(it.component!!.className) {
+                    Robolectric.buildService(Class.forName(it.component!!.className).asSubclass(Service::class.java), it).create()
+                }.startCommand(0, 0)
+            }
             shadowOf(app).nextStartedActivity?.let { start(it, 0) }
         }
     }
@@ -85,10 +97,6 @@ class AppHost {
     fun stop() {
         activities.forEach { it.pause().stop().destroy() }
         services.values.forEach { it.destroy() }
-    }
-
-    private fun service(intent: Intent) = services.getOrPut(intent.component!!.className) {
-        Robolectric.buildService(Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent).create()
     }
 
     inline fun <reified T : Activity> activity() = activities.map { it.get() }.filterIsInstance<T>().last()
