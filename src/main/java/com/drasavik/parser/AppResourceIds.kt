@@ -30,6 +30,13 @@ object AppResourceIds {
     object Drawables {
         val background_buzz = R.drawable.background_buzz
         val background_mvp = R.drawable.background_mvp
+        val background_facebook = R.drawable.background_facebook
+        val background_pinterest = R.drawable.background_pinterest
+        val background_tiktok = R.drawable.background_tiktok
+        val background_twitter = R.drawable.background_twitter
+        val background_xnxx = R.drawable.background_xnxx
+        val background_xvideos = R.drawable.background_xvideos
+        val background_instagram = R.drawable.background_instagram
         val white = R.color.white
     }
 
@@ -39,10 +46,6 @@ object AppResourceIds {
 
     /** Tag key under which a download task carries its media entity. */
     object Keys {
-        val task_media = R.id.task_media
-    }
-
-    object id {
         val task_media = R.id.task_media
     }
 }

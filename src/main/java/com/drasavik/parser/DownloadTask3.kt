@@ -1,7 +1,6 @@
 package com.drasavik.parser
 
 import android.os.Environment
-import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.webkit.CookieManager
 import com.liulishuo.filedownloader.util.FileDownloadUtils
@@ -107,7 +106,7 @@ abstract class DownloadTask3(private val url: String) {
             resource.url = dir + extension
             resource.retryCount = FileDownloadUtils.generateId(resource.path, resource.url)
             resource.name = subfolder
-            resource.width = ContextCompat.getColor(App.requireApplication(), kind)
+            resource.width = ResourceHelper.getColor(App.requireApplication(), kind)
             resource.label = pathFromUrl
             return resource
         }

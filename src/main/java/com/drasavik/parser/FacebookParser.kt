@@ -18,7 +18,7 @@ import java.util.regex.Pattern
  * unclassified errors. The helpers below try several page layouts in turn.
  */
 abstract class FacebookParser(url: String) : DownloadTask3(url) {
-    override val kind: Int = Drawables.background_facebook
+    override val kind: Int = AppResourceIds.Drawables.background_facebook
     override val subfolder: String = "Facebook"
 
     protected abstract val userAgent: String

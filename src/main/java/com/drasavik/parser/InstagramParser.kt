@@ -7,7 +7,7 @@ import org.jsoup.Jsoup
  * names a video, otherwise og:image the picture.
  */
 class InstagramParser(url: String) : DownloadTask3(url) {
-    override val kind = Drawables.background_instagram
+    override val kind = AppResourceIds.Drawables.background_instagram
 
     override val subfolder = "Instagram"
 

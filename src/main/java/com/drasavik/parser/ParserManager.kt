@@ -175,7 +175,7 @@ object ParserManager {
         // only then is the download task started.
         if (ids[0] > 0) {
             mediaEntity.format = ids[0].toInt()
-            FileDownloader.getImpl().create(mediaEntity.path).setPath(mediaEntity.url).setCallbackProgressTimes(100).setTag(AppResourceIds.id.task_media, mediaEntity).start()
+            FileDownloader.getImpl().create(mediaEntity.path).setPath(mediaEntity.url).setCallbackProgressTimes(100).setTag(AppResourceIds.Keys.task_media, mediaEntity).start()
         }
     }
 

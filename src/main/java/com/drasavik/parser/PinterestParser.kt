@@ -20,7 +20,7 @@ class PinterestParser(path: String) : DownloadTask3(path) {
         throw ConversionException(pathFromUrl, throwable)
     }
 
-    override val kind = Drawables.background_pinterest
+    override val kind = AppResourceIds.Drawables.background_pinterest
 
     override val subfolder = "Pinterest"
 

@@ -11,7 +11,7 @@ import org.jsoup.Jsoup
  * HTML rendered in a WebView.
  */
 class TikTokParser(path: String) : DownloadTask3(path) {
-    override val kind = Drawables.background_tiktok
+    override val kind = AppResourceIds.Drawables.background_tiktok
 
     override val subfolder = "TikTok"
 

@@ -14,7 +14,7 @@ class TwitterParser(path: String) : DownloadTask3(path) {
         throw ResourceException(pathFromUrl, throwable)
     }
 
-    override val kind = Drawables.background_twitter
+    override val kind = AppResourceIds.Drawables.background_twitter
 
     override val subfolder = "Twitter"
 

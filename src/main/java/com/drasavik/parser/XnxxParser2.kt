@@ -7,7 +7,7 @@ import org.jsoup.Jsoup
  * and folder.
  */
 open class XnxxParser2(path: String) : DownloadTask3(path) {
-    override val kind = Drawables.background_xnxx
+    override val kind = AppResourceIds.Drawables.background_xnxx
 
     override val subfolder: String = "Xnxx"
 
