@@ -19,14 +19,14 @@ object PreviewManager {
     private val pendingUrls = mutableSetOf<String>()
     private val handlers = hashMapOf<String, VideoSiteFactory>(
         UrlChecker.vimeoHost to VimeoFactory(),
-        UrlChecker.sixthValue to YouJizzFactory(),
-        UrlChecker.ninthValue to YouPornFactory(),
+        UrlChecker.sixthValue to XhamsterFactory(),
+        UrlChecker.ninthValue to YouJizzFactory(),
         UrlChecker.thirdValue to GenericSiteFactory(),
-        UrlChecker.fourthValue to XnxxFactory(),
+        UrlChecker.fourthValue to RedTubeFactory(),
         UrlChecker.seventhValue to GenericSiteFactory(),
-        UrlChecker.fifthValue to XvideosFactory(),
-        UrlChecker.secondValue to XhamsterFactory(),
-        UrlChecker.firstValue to RedTubeFactory()
+        UrlChecker.fifthValue to YouPornFactory(),
+        UrlChecker.secondValue to XnxxFactory(),
+        UrlChecker.firstValue to XvideosFactory()
     )
 
     /**

@@ -100,6 +100,17 @@ class PreviewParsersTest {
     }
 
     @Test
+    fun eachHandlerKeyGoesToItsOwnSitesPreviewer() {
+        val field = PreviewManager::class.java.getDeclaredField("handlers").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val handlers = field.get(PreviewManager) as Map<String, VideoSiteFactory>
+        assertEquals(9, handlers.size)
+        handlers.forEach { (key, factory) ->
+            assertTrue(factory.javaClass.simpleName, key.contains(factory.createParser("https://$key/1").siteName, ignoreCase = true))
+        }
+    }
+
+    @Test
     fun downloadNamesStayUniqueAndSpecialSitesAreKnown() {
         val context = host.app
         val first = DownloadFiles.createUniqueFileName(context, "http://v.test/a/clip.mp4", 1, "video/mp4", null, "My clip")
