@@ -476,15 +476,16 @@ class MainActivity : ImmersiveActivity() {
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                // Runs event.js once the page has finished. The view is then removed and
-                // destroyed, and failures during removal are ignored.
-                view?.loadUrl(event.js)
-
-                try {
-                    val container = findViewById<FrameLayout>(R.id.container)
-                    container.removeView(view)
-                    view?.destroy()
-                } catch (ignored: Exception) {
+                // Runs event.js once the page has finished. Once the script has run, and so has
+                // handed the HTML to JsBridge, the view is removed and destroyed, and failures
+                // during removal are ignored.
+                view?.evaluateJavascript(event.js) {
+                    try {
+                        val container = findViewById<FrameLayout>(R.id.container)
+                        container.removeView(view)
+                        view?.destroy()
+                    } catch (ignored: Exception) {
+                    }
                 }
             }
         }

@@ -88,8 +88,12 @@ class MainScreenTest {
         assertEquals(link, page.lastLoadedUrl)
         val bridge = page.getJavascriptInterface("java_obj") as MainActivity.JsBridge
         page.webViewClient.onPageFinished(web, link)
-        assertTrue(page.lastLoadedUrl.startsWith("javascript:window.java_obj.showSource"))
+        assertTrue(page.lastEvaluatedJavascript.startsWith("javascript:window.java_obj.showSource"))
+        // the page stays until its script has handed over the HTML
+        assertTrue(host.views(container).contains(web))
         bridge.showSource("<video poster=\"http://cdn.test/p.jpg\" src=\"http://cdn.test/v.mp4\"></video>")
+        page.lastEvaluatedJavascriptCallback.onReceiveValue(null)
+        assertFalse(host.views(container).contains(web))
         host.run { saved(link).isNotEmpty() }
         assertEquals(listOf("http://cdn.test/v.mp4"), saved(link))
     }

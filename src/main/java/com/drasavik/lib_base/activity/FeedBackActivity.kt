@@ -83,8 +83,9 @@ class FeedBackActivity : ImmersiveActivity() {
                         })
                         .addOnFailureListener(object : OnFailureListener{
                             override fun onFailure( p0: Exception) {
+                                // The screen stays open with the text, so the user can send again.
                                 dialog.dismiss()
-                                finish()
+                                Snackbar.make(view, R.string.feedback_failed, Snackbar.LENGTH_SHORT).show()
                             }
                         })
                 }

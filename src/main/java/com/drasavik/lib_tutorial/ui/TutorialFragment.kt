@@ -118,6 +118,7 @@ class TutorialFragment : BaseFragment() {
                     val ratio = bitmap.height.toDouble() / bitmap.width
                     val layoutParams = view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).layoutParams
                     layoutParams.height = (view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).width * ratio).toInt()
+                    view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_1).layoutParams = layoutParams
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Crashlytics.logException(Exception("res:$tutorialRes", e))
