@@ -53,8 +53,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class HistoryFragment : BaseFragment() {
     /**
-     * Created on the first refreshList and kept afterwards. Later refreshes only replace its
-     * items.
+     * Created on the first refreshList of each view and kept while the view lives. Later
+     * refreshes only replace its items.
      */
     private var adapter: MultiTypeAdapter? = null
     private var bannerView: View? = null
@@ -239,6 +239,8 @@ class HistoryFragment : BaseFragment() {
         // Cleared so a later BannerLoadedEvent can attach a banner again once the view is
         // recreated.
         bannerView = null
+        // Likewise, so the recreated list gets an adapter of its own.
+        adapter = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

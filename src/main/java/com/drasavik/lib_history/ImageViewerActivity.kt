@@ -103,7 +103,7 @@ class ImageViewerActivity : AppCompatActivity() {
     /**
      * Copies the file to <external storage>/VideoDownloader/<saveDir>/ under its own name, e.g.
      * saveDir "x" and a.jpg give .../VideoDownloader/x/a.jpg. The toast shows only after the copy
-     * returns. Any exception is logged instead.
+     * returns. Any exception is logged instead, and the user told that nothing was saved.
      */
     fun createSaveClickListener(file: File): View.OnClickListener {
         return View.OnClickListener {
@@ -124,6 +124,7 @@ class ImageViewerActivity : AppCompatActivity() {
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 DebugLog.logError("GridView", "onClick: Error: " + e.message)
+                Toast.makeText(this, "This File could not be saved", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -133,7 +133,7 @@ class PlayerActivity : BaseFragmentActivity() {
 
     /**
      * Copies the file into VideoDownloader/WhatsAppStatus under external storage. Any failure,
-     * including a null file, is only logged.
+     * including a null file, is logged, and the user told that nothing was saved.
      */
     private fun createSaveClickListener(file: File?): View.OnClickListener {
         return View.OnClickListener {
@@ -150,6 +150,7 @@ class PlayerActivity : BaseFragmentActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 DebugLog.logError("GridView", "onClick: Error: " + e.message)
+                Toast.makeText(this@PlayerActivity, "This File could not be saved", Toast.LENGTH_SHORT).show()
             }
         }
     }

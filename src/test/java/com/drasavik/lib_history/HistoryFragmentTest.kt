@@ -132,6 +132,10 @@ class HistoryFragmentTest {
         val fragment = show()
         val strings = listOf(R.string.parsing, R.string.downloading, R.string.completed).map { fragment.getString(it) }
         assertEquals(listOf(strings[0], parse, strings[1], gone, strings[2], done), (list(fragment).adapter as MultiTypeAdapter).items)
+        // a view made again, as on a return from the back stack, lists them too
+        fragment.fragmentManager!!.beginTransaction().detach(fragment).commitNow()
+        fragment.fragmentManager!!.beginTransaction().attach(fragment).commitNow()
+        assertEquals(listOf(strings[0], parse, strings[1], gone, strings[2], done), (list(fragment).adapter as MultiTypeAdapter).items)
         assertEquals(View.GONE, fragment.view!!.findViewById<View>(R.id.tutorial)!!.visibility)
         // the row follows its entry's state as the parse's last updates arrive
         val status = { row(fragment, "http://site.test/post").findViewById<TextView>(R.id.status)!!.text }
