@@ -157,12 +157,13 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
             for (i in 0 until jGallery.length()) {
                 val jObj = jGallery.get(i) as JSONObject
                 val res = DownloadTask2()
+                // Only jpeg entries are kept, as only they give a path.
                 if ("image/jpeg" == jObj.opt("mimetype")) {
                     res.kind = 2
                     res.path = jObj.optString("origin_src")
+                    res.title = "BuzzVideo"
+                    resources.add(res)
                 }
-                res.title = "BuzzVideo"
-                resources.add(res)
             }
             return resources
         }
@@ -205,7 +206,8 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
             }
 
             // embedded images
-            val imagePattern = Pattern.compile("type=\"text/x\\.bytedance\\.image\".*\"origin_src\": \"(.*?)\", \"description\"")
+            // Both parts are non-greedy, so several images on one line give separate matches.
+            val imagePattern = Pattern.compile("type=\"text/x\\.bytedance\\.image\".*?\"origin_src\": \"(.*?)\", \"description\"")
             val imageMatcher = imagePattern.matcher(html)
             while (imageMatcher.find()) {
                 val res = DownloadTask2()

@@ -169,7 +169,9 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
     @Throws(JSONException::class)
     protected fun parseMultiVideos(content: String, doc: Document): List<DownloadTask2>? {
         val src = ArrayList<String>()
-        findMp4Json(content, 0, src)
+        // Each search starts where the last found entry ends, until none is left.
+        var end = findMp4Json(content, 0, src)
+        while (end != -1) end = findMp4Json(content, end, src)
         if (!src.isEmpty()) {
             val titleRaw = TextTrimmer.trim(doc.text(), 80)
             val title = StringEscapeUtils.unescapeJson(titleRaw)

@@ -99,10 +99,12 @@ class PinterestParser(path: String) : DownloadTask3(path) {
             // Let the page be loaded elsewhere and wait up to 20 s for its HTML
             EventBus.getDefault().post(event)
             // 20 000 000 000 ns is 20 s. On timeout or interrupt it falls through with whatever
-            // content the event holds, possibly none.
+            // content the event holds, possibly none; an interrupt stays set on the thread.
             condition.awaitNanos(20000000000L)
         } catch (e: InterruptedException) {
             e.printStackTrace()
+            // Kept for the caller, which can then tell the wait was cut short.
+            Thread.currentThread().interrupt()
         } finally {
             lock.unlock()
         }

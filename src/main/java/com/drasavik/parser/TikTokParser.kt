@@ -41,6 +41,8 @@ class TikTokParser(path: String) : DownloadTask3(path) {
                 source.thumbnail = videos[i]
                         .attr("poster")
                 sources.add(source)
+            }
+            if (sources.isNotEmpty()) {
                 return sources
             }
             return fetchFromWebView()
@@ -50,9 +52,12 @@ class TikTokParser(path: String) : DownloadTask3(path) {
             return fetchFromWebView()
         }
         // The JSON runs from the first brace after the key through the brace before "}</script>",
-        // and the +1 keeps that brace. Without "}</script>" the end index becomes 0 and substring
-        // throws.
-        val jsonStr = html.substring(jsonStart, html.indexOf("}</script>", jsonStart) + 1)
+        // and the +1 keeps that brace. Without "}</script>" the WebView is tried as well.
+        val jsonEnd = html.indexOf("}</script>", jsonStart)
+        if (jsonEnd == -1) {
+            return fetchFromWebView()
+        }
+        val jsonStr = html.substring(jsonStart, jsonEnd + 1)
         val jsonObj = JSONObject(jsonStr)
         // Only the first top-level key is followed.
         val info = jsonObj.getJSONObject(jsonObj.keys().next())
@@ -103,6 +108,8 @@ class TikTokParser(path: String) : DownloadTask3(path) {
             condition.awaitNanos(20000000000L)
         } catch (e: InterruptedException) {
             e.printStackTrace()
+            // Kept for the caller, which can then tell the wait was cut short.
+            Thread.currentThread().interrupt()
         } finally {
             lock.unlock()
         }

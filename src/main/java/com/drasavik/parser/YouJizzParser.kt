@@ -46,8 +46,8 @@ class YouJizzParser(webViewUrl: String) : VideoParser(webViewUrl) {
             for (i in 0 until array.length()) {
                 val item = array.get(i) as JSONObject
                 val filename = item.optString("filename")
-                // Entries with no filename become "" and are kept. The m3u8 check ignores case.
-                if (!toAbsoluteUrl(filename).contains(".m3u8", ignoreCase = true)) {
+                // Entries with no filename are skipped. The m3u8 check ignores case.
+                if (filename.isNotEmpty() && !toAbsoluteUrl(filename).contains(".m3u8", ignoreCase = true)) {
                     validSources.add(item)
                 }
             }

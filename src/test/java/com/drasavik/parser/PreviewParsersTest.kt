@@ -52,8 +52,8 @@ class PreviewParsersTest {
 
     @Test
     fun xhamsterXvideosYouJizzAndYouPornPagesGiveTheirQualities() {
-        assertEquals(listOf("Rain", "http://i.xh.test/1.jpg", "01:30", "Xhamster", "720p http://v.xh.test/720.mp4", "240p http://v.xh.test/240.mp4"),
-            preview(XhamsterParser("https://xhamster.com/videos/a-1"), "<meta property=og:title content=Rain><meta property=og:image content=http://i.xh.test/1.jpg>" +
+        assertEquals(listOf("Rain & Sun", "http://i.xh.test/1.jpg", "01:30", "Xhamster", "720p http://v.xh.test/720.mp4", "240p http://v.xh.test/240.mp4"),
+            preview(XhamsterParser("https://xhamster.com/videos/a-1"), "<meta property=og:title content='Rain &amp; Sun'><meta property=og:image content=http://i.xh.test/1.jpg>" +
                 "<p>v</p><script>var w = {\"duration\":90,\"sources\":{\"standard\":{\"mp4\":[{\"quality\":\"240p\",\"url\":\"http://v.xh.test/240.mp4\"}," +
                 "{\"quality\":\"720p\",\"url\":\"http://v.xh.test/720.mp4\"},{\"quality\":\"auto\",\"url\":\"http://v.xh.test/a.m3u8\"}]}},\"userSettings\":{}};</script>"))
         assertEquals(listOf("Fog", "http://i.xv.test/1.jpg", "00:30", "Xvideos", "480p http://v.xv.test/h.mp4", "240p http://v.xv.test/l.mp4"),

@@ -2,6 +2,7 @@ package com.drasavik.parser
 
 import com.drasavik.AppHost
 import com.liulishuo.filedownloader.util.FileDownloadUtils
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -43,6 +44,9 @@ class SiteParsersTest {
         val embedded = "<title>Clip</title><p>of the day</p><div data-store='{\"src\":\"http://v.fb.test/c.mp4\"}'></div>"
         assertEquals(listOf(listOf("Clip of the day", "http://v.fb.test/c.mp4", null, 1)),
             items(fetch(FacebookPageParser(story), story, embedded)))
+        val stories = "https://m.facebook.com/story.php?story_fbid=2"
+        assertEquals(listOf(listOf("Facebook", "http://v.fb.test/c.mp4", null, 1), listOf("Facebook", "http://v.fb.test/d.mp4", null, 1)),
+            items(fetch(FacebookPageParser(stories), stories, embedded + "<div data-store='{\"src\":\"http://v.fb.test/d.mp4\"}'></div>")))
 
         val video = "https://www.facebook.com/p/videos/2/"
         val og = "<meta property=og:title content=Goal><meta property=og:image content=http://i.fb.test/2.jpg>" +
@@ -68,6 +72,13 @@ class SiteParsersTest {
             "<meta property=og:image:height content=360><meta property=og:image:width content=640><meta property=og:video content=//v.bz.test/1.mp4>").single()
         assertEquals(listOf("Dog", "http://v.bz.test/1.mp4", "http://i.bz.test/1.jpg", 1, 360, 640),
             items(listOf(buzzItem))[0] + listOf(buzzItem.errorCode, buzzItem.status))
+
+        // a story's pictures, written on one line
+        val image = "<p type=\"text/x.bytedance.image\">\"origin_src\": \"http://i.bz.test/%d.jpg\", \"description\"</p>"
+        val story = JSONObject().put("story", JSONObject().put("title", "Pics").put("content", image.format(1) + image.format(2))).toString()
+        val pictures = fetch(BuzzVideoParser("https://www.topbuzz.com/a/2"), "https://www.topbuzz.com/a/2",
+            "<script>window.__INITIAL_STATE__ = \"${story.replace("\"", "&quot;")}\"</script>")
+        assertEquals(listOf(listOf("BuzzVideo", "http://i.bz.test/1.jpg", null, 2), listOf("BuzzVideo", "http://i.bz.test/2.jpg", null, 2)), items(pictures))
 
         val tiktok = "https://www.tiktok.com/@u/video/1"
         assertEquals(listOf(listOf("Dance", "http://v.tt.test/1.mp4", "http://i.tt.test/1.jpg", 1)), items(fetch(TikTokParser("Watch $tiktok"), tiktok,
