@@ -90,6 +90,12 @@ object DownloadFiles {
                 }
                 safeFileName = fileTypeAdjustedFileName
             }
+            // Names over 200 characters keep only their last 100 characters, which preserves the
+            // extension. This comes before the checks below, so the shortened name is the one
+            // checked.
+            if (safeFileName.length > 200) {
+                safeFileName = safeFileName.substring(safeFileName.length - 100, safeFileName.length)
+            }
             var f = File(getDownloadDir(context), safeFileName)
             var dlFile =
                 File(FileDownloadUtils.getTempPath(f.absolutePath))
@@ -112,11 +118,6 @@ object DownloadFiles {
                     break
                 }
                 i++
-            }
-            // Names over 200 characters keep only their last 100 characters, which preserves the
-            // extension.
-            if (safeFileName.length > 200) {
-                safeFileName = safeFileName.substring(safeFileName.length - 100, safeFileName.length)
             }
             safeFileName
         }

@@ -39,7 +39,8 @@ abstract class DownloadTask3(private val url: String) {
 
     /**
      * Repeats until parseResources yields a non-empty list whose entries all pass prepareResource.
-     * A null or empty list counts as a failure.
+     * A null or empty list counts as a failure. A failure that goes to onError is thrown on if
+     * onError returns.
      */
     fun fetchResources(): List<DownloadTask2> {
         var i = 0
@@ -70,12 +71,14 @@ abstract class DownloadTask3(private val url: String) {
                     error !is SSLHandshakeException
                 ) {
                     onError(error)
+                    throw error
                 } else {
                     // Only network and TLS errors bump the counter, so the first three of those
                     // retry without reporting.
                     ++i
                     if (i > 3) {
                         onError(error)
+                        throw error
                     }
                 }
             }

@@ -107,7 +107,7 @@ object FileTypeUtils {
         val end = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)
         var type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(end)
         if (TextUtils.isEmpty(type)) {
-            type = getFileType(filePath)
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileType(filePath))
         }
         if (TextUtils.isEmpty(type)) {
             type = "*/*"
@@ -159,7 +159,7 @@ object FileTypeUtils {
         val end = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)
         var type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(end)
         if (TextUtils.isEmpty(type)) {
-            type = getFileType(filePath)
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileType(filePath))
         }
         if (TextUtils.isEmpty(type)) {
             type = "*/*"
@@ -210,7 +210,7 @@ object FileTypeUtils {
         val end = MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)
         var type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(end)
         if (TextUtils.isEmpty(type)) {
-            type = getFileType(filePath)
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileType(filePath))
         }
         if (TextUtils.isEmpty(type)) {
             type = "*/*"
@@ -231,9 +231,10 @@ object FileTypeUtils {
 
     @JvmStatic
     fun getFileType(filePath: String): String? {
-        // Returns null when the header has no entry in the map, including the "null" header given
-        // for short files.
-        return signatureMap[getFileHeader(filePath)]
+        // Returns null when no signature in the map starts the header, in either case, including
+        // the "null" header given for short files.
+        val header = getFileHeader(filePath) ?: return null
+        return signatureMap.entries.firstOrNull { header.startsWith(it.key, ignoreCase = true) }?.value
     }
 
     /**

@@ -72,10 +72,11 @@ object FileUtils {
             // an exception.
             return
         } catch (e: Throwable) {
-            // copy failures are ignored; whatever was opened is closed below
+            // whatever was opened is closed, and the failure goes to the caller
+            inputChannel?.close()
+            outputChannel?.close()
+            throw e
         }
-        inputChannel?.close()
-        outputChannel?.close()
     }
 
     /**

@@ -99,6 +99,7 @@ public class LifecycleTracker {
       for (Application.ActivityLifecycleCallbacks callback : callbacks) {
         application.unregisterActivityLifecycleCallbacks(callback);
       }
+      callbacks.clear();
     }
 
     /**

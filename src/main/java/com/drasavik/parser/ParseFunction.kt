@@ -6,7 +6,8 @@ import io.reactivex.functions.Function
 internal class ParseFunction(private val parser: DownloadTask3, private val database: MediaDatabase) : Function<ResourceParseState, List<DownloadTask2>?> {
     @Throws(Exception::class)
     override fun apply(entity: ResourceParseState): List<DownloadTask2>? {
-        // Returns null when the entity was removed before parsing began.
-        return ParserManager.parseEntity(parser, database, entity)
+        // Returns an empty list when the entity was removed before parsing began, as a stream
+        // carries no null.
+        return ParserManager.parseEntity(parser, database, entity) ?: emptyList()
     }
 }

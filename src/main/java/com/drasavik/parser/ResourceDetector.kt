@@ -49,15 +49,15 @@ object ResourceDetector {
                 httpConnection.readTimeout = 30 * 1000
                 httpConnection.requestMethod = "HEAD"
                 // 301, 302, 303 and 307 are followed, and Location is resolved against the current
-                // URL. Any other status returns Content-Length, which is -1, not Long.MAX_VALUE,
-                // when the header is absent.
+                // URL. Any other status returns Content-Length, or Long.MAX_VALUE when the header
+                // is absent.
                 when (httpConnection.responseCode) {
                     HttpURLConnection.HTTP_MOVED_PERM, HttpURLConnection.HTTP_MOVED_TEMP, HttpURLConnection.HTTP_SEE_OTHER, 307 -> {
                         val redUrl = httpConnection.getHeaderField("Location")
                         requestUrl = URL(requestUrl, redUrl)
                         count++
                     }
-                    else -> return httpConnection.contentLength.toLong()
+                    else -> return httpConnection.contentLength.toLong().takeIf { it >= 0 } ?: Long.MAX_VALUE
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -116,8 +116,8 @@ object ResourceDetector {
         override fun run() {
             var fileSize = fetchContentLength(url)
             resource.sizeLong = fileSize
-            // Long.MAX_VALUE is the "unknown" marker from fetchContentLength. Every other value,
-            // including -1, is formatted as a size.
+            // Long.MAX_VALUE is the "unknown" marker from fetchContentLength. Every other value
+            // is formatted as a size.
             resource.size = when (fileSize) {
                 Long.MAX_VALUE -> {
                     context.getString(R.string.unknown_size)

@@ -6,11 +6,13 @@ import android.view.View
 import android.widget.ImageView
 import com.drasavik.AppHost
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -21,7 +23,8 @@ class ImageViewerTest {
 
     @Test
     fun showsThePictureAndSavesItUnderItsFolder() {
-        val picture = File(host.app.cacheDir, "picture.png")
+        // a downloaded picture whose name has no extension
+        val picture = File(host.app.filesDir, "picture")
         ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", picture)
         // as MediaViewBinder's image opener starts the viewer
         val activity = Robolectric.buildActivity(ImageViewerActivity::class.java,
@@ -33,7 +36,12 @@ class ImageViewerTest {
         assertTrue(photo.drawable != null)
 
         activity.findViewById<View>(R.id.save).performClick()
-        val saved = File(Environment.getExternalStorageDirectory(), "VideoDownloader/Instagram/picture.png")
+        val saved = File(Environment.getExternalStorageDirectory(), "VideoDownloader/Instagram/picture")
         assertArrayEquals(picture.readBytes(), saved.readBytes())
+
+        // shared with the type that its first bytes tell
+        activity.findViewById<View>(R.id.share).performClick()
+        val send = shadowOf(host.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/png", send.type)
     }
 }

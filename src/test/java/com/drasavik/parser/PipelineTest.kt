@@ -102,6 +102,13 @@ class PipelineTest {
     }
 
     @Test
+    fun aLongNameIsShortenedBeforeItIsCheckedFree() {
+        val taken = File(DownloadFiles.getDownloadDir(host.app), "a".repeat(96) + ".mp4").apply { parentFile!!.mkdirs(); createNewFile() }
+        val name = DownloadFiles.getFileNameFromUrl("http://site.test/" + "a".repeat(250) + ".mp4", null)
+        assertTrue(name, name.endsWith(".mp4") && name.length < 200 && name != taken.name)
+    }
+
+    @Test
     fun detectedDialogDownloadsTheChosenResources() {
         val page = "http://site.test/page"
         ResourceDetector.resourcesByPage[page] = mutableListOf(

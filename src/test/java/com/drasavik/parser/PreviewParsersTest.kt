@@ -36,7 +36,8 @@ class PreviewParsersTest {
         val resources = ResourceDetector.summaries.getValue(url).resources
         val loading = host.app.getString(R.string.loading)
         host.run { resources.none { it.size == loading } }
-        assertEquals(listOf("1.00MB", "1KB", "Unknown size"), resources.map { it.size })
+        // an answer without a length (480p) has an unknown size too
+        assertEquals(listOf("1.00MB", "Unknown size", "Unknown size"), resources.map { it.size })
     }
 
     @Test

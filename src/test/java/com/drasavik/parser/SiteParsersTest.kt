@@ -118,6 +118,16 @@ class SiteParsersTest {
             PinterestParser(bad) to ConversionException::class.java, XnxxParser2(bad) to RequestTimeoutException::class.java,
             TwitterParser("https://twitter.com/u/status/9") to ResourceException::class.java
         ).forEach { (parser, error) -> assertThrows(error) { parser.fetchResources() } }
+        // an onError that returns still ends the fetch, after one report
+        var reports = 0
+        val quiet = object : DownloadTask3(bad) {
+            override val kind = 0
+            override val subfolder = "quiet"
+            override fun onError(error: Throwable) { if (++reports > 1) throw AssertionError("reported again") }
+            override fun parseResources(): List<DownloadTask2> = emptyList()
+        }
+        assertThrows(RuntimeException::class.java) { quiet.fetchResources() }
+        assertEquals(1, reports)
     }
 
     @Test
