@@ -1,6 +1,7 @@
 package com.drasavik.player
 
 import android.media.AudioManager
+import android.media.MediaPlayer
 import android.view.Surface
 import cn.jzvd.JZMediaInterface
 import cn.jzvd.JZMediaManager
@@ -66,7 +67,7 @@ class IjkVideoPlayer : JZMediaInterface(), OnBufferingUpdateListener, OnCompleti
         if (!prepared && mediaPlayer != null) {
             try {
                 // Set before the calls, so an IOException still leaves it true and preparePlayer() does
-                // not retry.
+                // not retry; the failure is reported as a player error instead.
                 prepared = true
                 mediaPlayer?.apply {
                     dataSource = this@IjkVideoPlayer.jzDataSource.currentUrl.toString()
@@ -77,6 +78,7 @@ class IjkVideoPlayer : JZMediaInterface(), OnBufferingUpdateListener, OnCompleti
 
             } catch (e: IOException) {
                 e.printStackTrace()
+                onError(mediaPlayer!!, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
             }
 
         }

@@ -66,6 +66,10 @@ class PlayerActivity : BaseFragmentActivity() {
         // A missing uri becomes "" rather than null, and "" does not start with "file", so the
         // share button is hidden.
         videoUrl = if (uri == null) "" else URLDecoder.decode(uri.toString(), "utf-8")
+        // Without a path extra, a file uri names the file itself.
+        if (filePath == null && uri?.scheme == "file") {
+            filePath = uri.path
+        }
         videoTitle = extras.getString("com.drasavik.extra.title")
         setupViews()
         // Save is offered only when the source extra is "whatsapp". Any other source, or none,
@@ -105,7 +109,8 @@ class PlayerActivity : BaseFragmentActivity() {
         JZUtils.setRequestedOrientation(this, Jzvd.FULLSCREEN_ORIENTATION)
         val mvpVideoView = findViewById<MvpVideoView>(R.id.mvp_video_view)
         mvpVideoView.play(videoUrl ?: "", videoTitle ?: "", 2)
-        findViewById<AppCompatImageView>(R.id.player_video_share).setOnClickListener { FileTypeUtils.shareFile(this@PlayerActivity, file!!.absolutePath) }
+        // A link with no file on disk has nothing to share.
+        findViewById<AppCompatImageView>(R.id.player_video_share).setOnClickListener { file?.let { FileTypeUtils.shareFile(this@PlayerActivity, it.absolutePath) } }
     }
 
     override fun onPause() {
@@ -166,7 +171,7 @@ class PlayerActivity : BaseFragmentActivity() {
                     .setNegativeButton("Nope") { dialog, _ -> dialog.dismiss() }
                     .setPositiveButton("Delete") { _, _ ->
                         finishWithResult()
-                        Toast.makeText(this@PlayerActivity, "Video Deleted", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@PlayerActivity, if (file?.exists() == false) "Video Deleted" else "Video not deleted", Toast.LENGTH_SHORT).show()
                     }
                     .create().show()
 
@@ -181,8 +186,8 @@ class PlayerActivity : BaseFragmentActivity() {
     }
 
     /**
-     * Deletes the file if it exists, then finishes with RESULT_OK and passes the original position
-     * and path back.
+     * Deletes the file if it exists, then finishes, with RESULT_OK only when the file is gone, and
+     * passes the original position and path back.
      */
     private fun finishWithResult() {
         val data = Intent()
@@ -191,7 +196,7 @@ class PlayerActivity : BaseFragmentActivity() {
         file?.let { if (it.exists()) file!!.delete() }
         data.putExtra("com.drasavik.extra.position", position)
         data.putExtra("com.drasavik.extra.path", filePath)
-        this.setResult(Activity.RESULT_OK, data)
+        this.setResult(if (file?.exists() == false) Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
         this.finish()
     }
 

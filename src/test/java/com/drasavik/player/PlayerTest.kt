@@ -41,11 +41,11 @@ class PlayerTest {
     }
 
     // as MediaViewBinder.playMedia starts the player, with the list position that delete reports back
-    private fun start(uri: Uri = Uri.fromFile(file), position: Int = 3) = Robolectric.buildActivity(PlayerActivity::class.java,
+    private fun start(uri: Uri = Uri.fromFile(file), position: Int = 3, path: String? = file.path) = Robolectric.buildActivity(PlayerActivity::class.java,
             Intent(host.app, PlayerActivity::class.java)
                     .putExtra("com.drasavik.extra.uri", uri)
                     .putExtra("com.drasavik.extra.title", "clip")
-                    .putExtra("com.drasavik.extra.path", file.path)
+                    .putExtra("com.drasavik.extra.path", path)
                     .putExtra("com.drasavik.extra.position", position)).setup().get()
 
     private fun waitFor(condition: () -> Boolean) {
@@ -82,6 +82,11 @@ class PlayerTest {
         assertEquals(activity.getString(R.string.toast_double_taps_quit), ShadowToast.getTextOfLatestToast())
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+
+        // without a path extra, the file uri's own file is shared
+        start(path = null).findViewById<View>(R.id.share).performClick()
+        val again = shadowOf(host.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(stream, again.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 
     @Test
@@ -106,5 +111,8 @@ class PlayerTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.share).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.del).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.menu).visibility)
+        // a link with no path has no file for the player's own share icon
+        start(Uri.parse("http://127.0.0.1:9/clip.mp4"), -1, null).findViewById<View>(R.id.player_video_share).performClick()
+        assertEquals(null, shadowOf(host.app).nextStartedActivity)
     }
 }
