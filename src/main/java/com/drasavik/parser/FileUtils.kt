@@ -68,7 +68,7 @@ object FileUtils {
             outputChannel!!.transferFrom(inputChannel, 0, inputChannel!!.size())
             inputChannel.close()
             outputChannel.close()
-            // On success both channels are already closed here, so the closes below run only after
+            // On success both channels are already closed here; the catch closes them only after
             // an exception.
             return
         } catch (e: Throwable) {
