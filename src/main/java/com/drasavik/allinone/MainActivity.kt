@@ -189,14 +189,14 @@ class MainActivity : ImmersiveActivity() {
         }
         navigation.selectedItemId = selectedItem
         DebugLog.d("selectedItem:$selectedItem")
-        setupStatusBar()
+        setupInterstitialAd()
         startService(Intent(this, VDService::class.java))
 
 
         SplashAdManager.preloadSplashAd()
     }
 
-    private fun setupStatusBar() {
+    private fun setupInterstitialAd() {
         interstitialAd = InterstitialAd(this)
         interstitialAd.adUnitId = AppConfig.apiHost
         interstitialAd.adListener = object : AdListener() {
@@ -526,15 +526,15 @@ class MainActivity : ImmersiveActivity() {
         intent.putExtra("com.drasavik.extra.app", event.name)
         intent.putExtra("com.drasavik.extra.icon", event.icon)
         intent.putExtra("com.drasavik.extra.copy_link", hint)
-        val iconRes = getAppIconRes(event.name)
-        intent.putExtra("com.drasavik.extra.app_tutorial", iconRes)
+        val slideRes = getTutorialSlideRes(event.name)
+        intent.putExtra("com.drasavik.extra.app_tutorial", slideRes)
         startActivity(intent)
     }
 
     /**
      * Unknown names fall back to the Facebook slide.
      */
-    private fun getAppIconRes(name: String): Int {
+    private fun getTutorialSlideRes(name: String): Int {
         return when (name) {
             "TikTok" -> R.drawable.tiktok_slide
             "BuzzVideo" -> R.drawable.buzz_slide

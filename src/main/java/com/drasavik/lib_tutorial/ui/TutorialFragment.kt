@@ -89,16 +89,16 @@ class TutorialFragment : BaseFragment() {
         }
 
         // first, how to configure tutorial
-        val validUrl = arguments!!.getString("com.drasavik.extra.copy_link")
-        // The format takes two arguments: the app name first, then the link.
-        val html = String.format(openAppFormat, arguments!!.getString("com.drasavik.extra.app"), validUrl)
+        val copyLinkLabel = arguments!!.getString("com.drasavik.extra.copy_link")
+        // The format takes two arguments: the app name first, then the copy-link label.
+        val guideText = String.format(openAppFormat, arguments!!.getString("com.drasavik.extra.app"), copyLinkLabel)
 
-        // The link must appear in the formatted text, or indexOf returns -1 and setSpan throws.
-        // The red span is end-exclusive: a 15-character link at index 20 colours characters 20 to
+        // The label must appear in the formatted text, or indexOf returns -1 and setSpan throws.
+        // The red span is end-exclusive: a 15-character label at index 20 colours characters 20 to
         // 34.
-        val indexStart = html.indexOf(validUrl)
-        val styledText = SpannableString(html)
-        styledText.setSpan(ForegroundColorSpan(Color.RED), indexStart, indexStart + validUrl.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val indexStart = guideText.indexOf(copyLinkLabel)
+        val styledText = SpannableString(guideText)
+        styledText.setSpan(ForegroundColorSpan(Color.RED), indexStart, indexStart + copyLinkLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         view!!.findViewById<TextView>(ResourceIds.Ids.guide_1).text = styledText
         view!!.findViewById<ImageView>(ResourceIds.Ids.guide_image_0).setImageResource(arguments!!.getInt("com.drasavik.extra.icon"))
