@@ -74,15 +74,15 @@ class VDService : Service() {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onBrowserMediaParsed(event: BrowserMediaEvent) {
         val resourceInfo = event.toDownloadTask()
-        val host = resourceInfo.path
+        val url = resourceInfo.path
         // An event without a path is dropped with no parse, no toast and no TaskChangedEvent.
-        if (host != null) {
+        if (url != null) {
             // The event title picks the parser. Any other title falls back to CommonParser, built
             // with the path as both arguments.
             val parser = when (event.title) {
-                "instagram" -> InstagramParser(host)
-                "facebook" -> OpenGraphParser(host)
-                else -> CommonParser(host, host)
+                "instagram" -> InstagramParser(url)
+                "facebook" -> OpenGraphParser(url)
+                else -> CommonParser(url, url)
             }
             ParserManager.saveMedia(parser.prepareResource(resourceInfo))
             UiExecutor.post(Runnable {
@@ -156,27 +156,27 @@ class VDService : Service() {
             if (TextUtils.isEmpty(clipboardManager.text)) {
                 return
             }
-            val s = clipboardManager.text.toString()
+            val text = clipboardManager.text.toString()
             // Support is checked first. A supported link with no parser found is still ignored.
-            if (ParserManager.supports(s)) {
-                val findParser = ParserManager.findParser(s)
-                if (findParser != null) {
+            if (ParserManager.supports(text)) {
+                val parser = ParserManager.findParser(text)
+                if (parser != null) {
                     val info = ResourceParseState()
                     info.timestamp = System.currentTimeMillis()
-                    info.errorMessage = findParser.subfolder
-                    info.progress = ResourceHelper.getColor(App.requireApplication(), findParser.kind)
-                    info.label = s
+                    info.errorMessage = parser.subfolder
+                    info.progress = ResourceHelper.getColor(App.requireApplication(), parser.kind)
+                    info.label = text
                     // The task is queued before the main screen opens, so the screen can find it.
                     // A new task is needed because the start does not come from an activity.
-                    ParserManager.enqueue(findParser, info)
+                    ParserManager.enqueue(parser, info)
                     ARouter.getInstance().build("/home/main")
-                        .withString("com.drasavik.extra.url", s)
+                        .withString("com.drasavik.extra.url", text)
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation()
                 }
             } else {
-                if (s.startsWith("http")) {
-                    s.contains("youtu")
+                if (text.startsWith("http")) {
+                    text.contains("youtu")
                 }
             }
         }

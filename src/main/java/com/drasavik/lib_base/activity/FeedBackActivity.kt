@@ -52,9 +52,9 @@ class FeedBackActivity : ImmersiveActivity() {
      * the snackbar anchor.
      */
     private fun sendFeedback(view: View) {
-        val s = findViewById<EditText>(R.id.feedback).text.toString()
+        val text = findViewById<EditText>(R.id.feedback).text.toString()
         // Empty text shows a snackbar and sends nothing; no dialog is opened.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(text)) {
             Snackbar.make(view, R.string.feedback_empty, Snackbar.LENGTH_SHORT).show()
             return
         }
@@ -62,27 +62,27 @@ class FeedBackActivity : ImmersiveActivity() {
         val dialog = AlertDialog.Builder(this)
             .setView(R.layout.dialog_layout_sending)
             .show()
-        Observable.just(s)
+        Observable.just(text)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())
             .subscribe(object : Consumer<String> {
-                override fun accept(s : String) {
+                override fun accept(text : String) {
                     val firestore = FirebaseFirestore.getInstance()
                     // The stored document has a single "content" field.
                     val feedback = HashMap<String, Any>()
-                    feedback.put("content", s)
+                    feedback.put("content", text)
                     // Collection name is the version code plus "_FeedBacks", with "_dev" appended
                     // in debug builds; version code 95 gives "95_FeedBacks".
                     firestore.collection( AppConfig.versionCode.toString() + "_FeedBacks" + if (AppConfig.debug) "_dev" else "")
                         .add(feedback)
                         .addOnSuccessListener(object : OnSuccessListener<DocumentReference>{
-                            override fun onSuccess( p0: DocumentReference?) {
+                            override fun onSuccess( result: DocumentReference?) {
                                 dialog.dismiss()
                                 finish()
                             }
                         })
                         .addOnFailureListener(object : OnFailureListener{
-                            override fun onFailure( p0: Exception) {
+                            override fun onFailure( exception: Exception) {
                                 // The screen stays open with the text, so the user can send again.
                                 dialog.dismiss()
                                 Snackbar.make(view, R.string.feedback_failed, Snackbar.LENGTH_SHORT).show()
