@@ -71,10 +71,10 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * Package-private, so only code in this package, such as ImageRequestManager.requestAs,
      * constructs builders.
      */
-    ImageRequestBuilder(Glide imageLoader,
+    ImageRequestBuilder(Glide glide,
                         RequestManager requestManager,
                         Class<TranscodeType> transcodeClass,
                         Context context) {
-        super(imageLoader, requestManager, transcodeClass, context);
+        super(glide, requestManager, transcodeClass, context);
     }
 }

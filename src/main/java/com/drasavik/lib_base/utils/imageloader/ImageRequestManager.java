@@ -21,11 +21,11 @@ import java.io.File;
 public class ImageRequestManager extends RequestManager {
 
 
-    public ImageRequestManager(Glide imageLoader,
+    public ImageRequestManager(Glide glide,
                    Lifecycle lifecycle,
                    RequestManagerTreeNode treeNode,
                    Context context) {
-        super(imageLoader, lifecycle, treeNode, context);
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ImageRequestManager extends RequestManager {
     }
 
     /**
-     * Defaults handed to the base are always ImageRequestOptions. A plain BaseRequestOptions is
+     * Defaults handed to the base are always ImageRequestOptions. A plain RequestOptions is
      * merged into a new instance first.
      */
     @Override

@@ -50,7 +50,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     /**
      * Merges another options set into this one. The builder and manager use it to turn a plain
-     * BaseRequestOptions into an ImageRequestOptions.
+     * RequestOptions into an ImageRequestOptions.
      */
     public final ImageRequestOptions applyOptions(RequestOptions other) {
         return (ImageRequestOptions) super.apply(other);
