@@ -73,10 +73,6 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/home/main")
 class MainActivity : ImmersiveActivity() {
 
-    companion object {
-
-    }
-
     /**
      * Url from the latest intent. A clipboard link equal to it is not offered.
      */
@@ -164,13 +160,12 @@ class MainActivity : ImmersiveActivity() {
         RemoteConfigManager.fetchRemoteConfig()
         setContentView(R.layout.activity_main)
 
-        val context = this
-        val sp = PreferenceManager.getDefaultSharedPreferences(context)
+        val sp = PreferenceManager.getDefaultSharedPreferences(this)
         val userAgent = sp.getString("com.drasavik.sp.key.ua", "")
         // The default user agent is cached once. A throwaway WebView is created only to read its
         // settings.
         if (TextUtils.isEmpty(userAgent)) {
-            val webSettings = WebView(context).settings
+            val webSettings = WebView(this).settings
             val ua = webSettings.userAgentString
             sp.edit().putString("com.drasavik.sp.key.ua", ua).apply()
         }
@@ -526,8 +521,7 @@ class MainActivity : ImmersiveActivity() {
         intent.putExtra("com.drasavik.extra.app", event.name)
         intent.putExtra("com.drasavik.extra.icon", event.icon)
         intent.putExtra("com.drasavik.extra.copy_link", hint)
-        val slideRes = getTutorialSlideRes(event.name)
-        intent.putExtra("com.drasavik.extra.app_tutorial", slideRes)
+        intent.putExtra("com.drasavik.extra.app_tutorial", getTutorialSlideRes(event.name))
         startActivity(intent)
     }
 

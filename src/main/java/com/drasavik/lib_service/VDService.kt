@@ -190,7 +190,7 @@ class VDService : Service() {
             // Blocks until the file is loaded. Exactly one file is emitted and onComplete is never
             // called.
             emitter.onNext(Glide.with(App.requireApplication()).asFile()
-                .load(target.value).submit().get() as File)
+                .load(target.value).submit().get())
         }
     }
 

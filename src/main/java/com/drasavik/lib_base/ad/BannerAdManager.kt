@@ -46,13 +46,11 @@ object BannerAdManager {
             } else {
                 adView.adSize = AdSize.BANNER
             }
-            val adlistener = BannerListener(adId = adId, adView = adView)
-            adView.adListener = adlistener
+            adView.adListener = BannerListener(adId = adId, adView = adView)
             // Marked loading before loadAd so a repeated call cannot start a second load for the
             // same id.
             bannerStatus[adId] = 1
-            val adRequest = AdRequest.Builder().build()
-            adView.loadAd(adRequest)
+            adView.loadAd(AdRequest.Builder().build())
         }
     }
 

@@ -29,8 +29,7 @@ object SplashAdManager {
         splashAd?.let {
             it.adUnitId = AppConfig.adHost
             it.adListener = SplashAdListener()
-            val adRequest = AdRequest.Builder().build()
-            it.loadAd(adRequest);
+            it.loadAd(AdRequest.Builder().build())
         }
     }
 
@@ -111,8 +110,7 @@ object SplashAdManager {
             // Retries for counts 0, 1 and 2, so at most three reloads follow the first failure;
             // success resets the counter.
             if (failedLoadCount++ < 3) {
-                val adRequest = AdRequest.Builder().build()
-                splashAd!!.loadAd(adRequest)
+                splashAd!!.loadAd(AdRequest.Builder().build())
             }
         }
 

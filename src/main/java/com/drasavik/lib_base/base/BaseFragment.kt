@@ -11,7 +11,7 @@ open class BaseFragment : Fragment() {
         val fragments = childFragmentManager.fragments
         for (i in fragments.indices) {
             val fragment = fragments[i]
-            if (fragment is BaseFragment && (fragment as BaseFragment).isAdded) {
+            if (fragment is BaseFragment && fragment.isAdded) {
                 fragment.dispatchWindowFocusChanged(hasFocus)
             }
         }

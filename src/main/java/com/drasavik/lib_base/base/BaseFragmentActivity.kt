@@ -84,9 +84,8 @@ open class BaseFragmentActivity : AppCompatActivity() {
         for (i in fragments.indices) {
             val fragment = fragments[i]
             if (fragment is BaseFragment) {
-                val fmt = fragment as BaseFragment
-                if (fmt.isAdded) {
-                    fmt.dispatchWindowFocusChanged(hasFocus)
+                if (fragment.isAdded) {
+                    fragment.dispatchWindowFocusChanged(hasFocus)
                 }
             }
         }

@@ -53,7 +53,6 @@ open class ImmersiveActivity : BaseFragmentActivity() {
         // From M the bar is coloured directly; on KitKat to L it is made translucent and a
         // coloured view is added behind it; earlier versions only get the dark-mode call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val window = window
             val decorView = window.decorView
             decorView.systemUiVisibility = getSystemUiVisibilityFlags()
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

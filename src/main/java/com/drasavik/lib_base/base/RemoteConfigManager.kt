@@ -19,8 +19,7 @@ object RemoteConfigManager {
 
         // The token is logged only in debug builds.
         if (AppConfig.debug) {
-            val instanceId = FirebaseInstanceId.getInstance()
-            instanceId.instanceId.addOnCompleteListener(TokenLogListener)
+            FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(TokenLogListener)
         }
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()

@@ -48,8 +48,6 @@ import org.greenrobot.eventbus.ThreadMode
 
 class TutorialFragment : BaseFragment() {
 
-    companion object
-
     private val openAppFormat: String = App.requireApplication().resources.getString(ResourceIds.Strings.open_facebook_app_click_copy_link)
     private var bannerView: View? = null
 
