@@ -126,8 +126,8 @@ class IjkVideoPlayer : JZMediaInterface(), OnBufferingUpdateListener, OnCompleti
     override fun onPrepared(iMediaPlayer: IMediaPlayer) {
         mediaPlayer?.start()
         val titleLower = jzDataSource.currentUrl.toString().lowercase()
-        // The whole url is lowercased, so "MP3" matches too. Such sources get the same e() call
-        // that onInfo makes on MEDIA_INFO_VIDEO_RENDERING_START.
+        // The whole url is lowercased, so "MP3" matches too. Such sources get the same
+        // onPrepared() call that onInfo makes on MEDIA_INFO_VIDEO_RENDERING_START.
         if (titleLower.contains("mp3")) {
             JZMediaManager.instance().mainThreadHandler.post { JzvdMgr.getCurrentJzvd()?.onPrepared() }
         }

@@ -24,7 +24,8 @@ import com.drasavik.parser.ViewUtils
 class MvpVideoPlayer : JzvdStd {
 
     /**
-     * Mirrors whether the bottom controls were last shown. K() and H() branch on it.
+     * Mirrors whether the bottom controls were last shown. onCLickUiToggleToClear() and
+     * onClickUiToggle() branch on it.
      */
     private var bottomVisibility = View.INVISIBLE
     internal var videoPlayerListener: VideoPlayerListener? = null
@@ -174,8 +175,8 @@ class MvpVideoPlayer : JzvdStd {
     }
 
     override fun onCLickUiToggleToClear() {
-        // K() acts only when bottomVisibility is VISIBLE, and then picks the hide step that
-        // matches m.
+        // Acts only when bottomVisibility is VISIBLE, and then picks the hide step that matches
+        // currentState.
         if (currentState == 1) {
             if (bottomVisibility == View.VISIBLE) {
                 changeUiToPreparing()
@@ -196,8 +197,8 @@ class MvpVideoPlayer : JzvdStd {
     }
 
     override fun onClickUiToggle() {
-        // Runs I() and refreshes the clarity text before the state branch, but only when the
-        // bottom is not yet visible.
+        // Runs setSystemTimeAndBattery() and refreshes the clarity text before the state branch,
+        // but only when the bottom is not yet visible.
         if (bottomVisibility != View.VISIBLE) {
             setSystemTimeAndBattery()
             clarity.text = jzDataSource.currentKey.toString()
@@ -206,8 +207,8 @@ class MvpVideoPlayer : JzvdStd {
         when {
             currentState == 1 -> {
                 changeUiToPreparing()
-                // M() sets bottomVisibility to INVISIBLE for n of 0, 1 or 2, so I() runs again in
-                // those cases.
+                // changeUiToPreparing() sets bottomVisibility to INVISIBLE for currentScreen 0, 1
+                // or 2, so setSystemTimeAndBattery() runs again in those cases.
                 if (bottomVisibility != View.VISIBLE) {
                     setSystemTimeAndBattery()
                 }
@@ -246,7 +247,7 @@ class MvpVideoPlayer : JzvdStd {
     override fun dissmissControlView() {
         if (currentState != 0 && currentState != 7 && currentState != 5 && currentState != 6) {
             // Posted so the changes run on the UI thread after the current work. The skipped
-            // states are m = 0, 5, 6 and 7.
+            // states are currentState 0, 5, 6 and 7.
             post {
                 bottomContainer.visibility = View.INVISIBLE
                 bottomVisibility = View.INVISIBLE
@@ -256,7 +257,7 @@ class MvpVideoPlayer : JzvdStd {
                 if (clarityPopWindow != null) {
                     clarityPopWindow.dismiss()
                 }
-                // The bottom progress bar reappears in every n except 3.
+                // The bottom progress bar reappears in every currentScreen except 3.
                 if (currentScreen != 3) {
                     bottomProgressBar.visibility = View.VISIBLE
                 }
@@ -289,12 +290,12 @@ class MvpVideoPlayer : JzvdStd {
                     if (mChangePosition) {
                         val duration = getDuration()
                         // Dividing by 1 when the duration is 0 avoids a division by zero. For
-                        // example, P = 30000 with duration 120000 gives 25.
+                        // example, mSeekTimePosition = 30000 with duration 120000 gives 25.
                         val progress = mSeekTimePosition * 100 / (if (duration == 0L) 1L else duration)
                         bottomProgressBar.progress = progress.toInt()
                     }
-                    // K, J and L are cleared only on ACTION_DOWN, so here they still show whether
-                    // this touch became a drag. A plain tap reaches H().
+                    // The three flags are cleared only on ACTION_DOWN, so here they still show
+                    // whether this touch became a drag. A plain tap reaches onClickUiToggle().
                     if (!mChangePosition && !mChangeVolume && !mChangeBrightness) {
                         onEvent(102)
                         onClickUiToggle()
@@ -327,16 +328,17 @@ class MvpVideoPlayer : JzvdStd {
                     var deltaY = y - mDownY
                     val absDeltaX = Math.abs(deltaX)
                     val absDeltaY = Math.abs(deltaY)
-                    // The gesture kind is chosen once per touch, and only when n == 2. Once K, J
-                    // or L is set, later moves keep that kind until the next ACTION_DOWN.
+                    // The gesture kind is chosen once per touch, and only when currentScreen == 2.
+                    // Once one of the three flags is set, later moves keep that kind until the
+                    // next ACTION_DOWN.
                     if (currentScreen == 2 && !mChangePosition && !mChangeVolume && !mChangeBrightness) {
                         // Small movements under 80 on both axes choose nothing. A horizontal move
                         // of 80 or more wins over a vertical one.
                         if (absDeltaX > 80 || absDeltaY > 80) {
                             cancelProgressTimer()
                             if (absDeltaX >= 80) {
-                                // Horizontal seeking is never started while m == 7, so such a drag
-                                // sets no flag.
+                                // Horizontal seeking is never started while currentState == 7, so
+                                // such a drag sets no flag.
                                 if (currentState != 7) {
                                     mChangePosition = true
                                     mGestureDownPosition = getCurrentPositionWhenPlaying()
@@ -351,7 +353,7 @@ class MvpVideoPlayer : JzvdStd {
                                     // A negative window brightness means the window has no
                                     // override of its own. The current level is then read from the
                                     // system setting on a 0–255 scale. If that setting is missing,
-                                    // O keeps its previous value.
+                                    // mGestureDownBrightness keeps its previous value.
                                     if (attributes.screenBrightness < 0) {
                                         try {
                                             mGestureDownBrightness = Settings.System.getInt(getContext().contentResolver, Settings.System.SCREEN_BRIGHTNESS).toFloat()
@@ -376,9 +378,9 @@ class MvpVideoPlayer : JzvdStd {
                     }
                     if (mChangePosition) {
                         val duration = getDuration()
-                        // A drag across the full width C moves the position by 60000 ms. For
-                        // example, M = 10000 and deltaX = C / 2 give 40000, which is then clamped
-                        // to [0, duration].
+                        // A drag across the full width mScreenWidth moves the position by 60000
+                        // ms. For example, mGestureDownPosition = 10000 and deltaX = mScreenWidth / 2
+                        // give 40000, which is then clamped to [0, duration].
                         val toPosition = (mGestureDownPosition + 60 * deltaX * 1000 / mScreenWidth).toLong()
                         mSeekTimePosition = if (toPosition > duration) {
                             duration
@@ -396,8 +398,9 @@ class MvpVideoPlayer : JzvdStd {
                         // the level.
                         deltaY = -deltaY
                         val max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                        // A drag of D / 3 spans the whole volume range. For example, max = 15 and
-                        // deltaY = D / 3 give +15 on top of the starting level N.
+                        // A drag of mScreenHeight / 3 spans the whole volume range. For example,
+                        // max = 15 and deltaY = mScreenHeight / 3 give +15 on top of the starting
+                        // level mGestureDownVolume.
                         val deltaV = (max * deltaY * 3 / mScreenHeight).toInt()
                         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mGestureDownVolume + deltaV, 0)
                         //dialog中显示百分比
@@ -406,7 +409,8 @@ class MvpVideoPlayer : JzvdStd {
                     }
                     if (mChangeBrightness) {
                         deltaY = -deltaY
-                        // Uses the same scale as volume: a drag of D / 3 changes the level by 255.
+                        // Uses the same scale as volume: a drag of mScreenHeight / 3 changes the
+                        // level by 255.
                         val deltaV = (255f * deltaY * 3f / mScreenHeight).toInt()
                         val window = JZUtils.getWindow(getContext())
                         val attributes = window.attributes
@@ -465,13 +469,14 @@ class MvpVideoPlayer : JzvdStd {
         mDialogTotalTime.text = " / " + totalTime
         // Guards against a zero duration. For example, 30000 of 120000 ms gives 25.
         mDialogProgressBar.progress = if (totalTimeDuration > 0 && seekTimePosition > 0) (100 * seekTimePosition / totalTimeDuration).toInt() else 0
-        // The filter on percent 0 in the other a() override would drop this case, so it is
-        // reported to the listener directly.
+        // The filter on percent 0 in onProgress would drop this case, so it is reported to the
+        // listener directly.
         if (seekTimePosition <= 0 || totalTimeDuration <= 0) {
             videoPlayerListener?.onProgress(0, seekTimePosition, totalTimeDuration)
         }
         if (deltaX > 0) mDialogIcon.setBackgroundResource(R.drawable.jz_forward_icon) else mDialogIcon.setBackgroundResource(R.drawable.jz_backward_icon)
-        // Every seek update also runs K(), which hides any visible bars for the current m.
+        // Every seek update also runs onCLickUiToggleToClear(), which hides any visible bars for
+        // the current state.
         onCLickUiToggleToClear()
     }
 

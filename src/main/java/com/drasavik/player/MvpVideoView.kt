@@ -69,8 +69,8 @@ class MvpVideoView @JvmOverloads constructor(
         View.inflate(context, R.layout.layout_player_view_player, this)
         video_player.videoPlayerListener = this
         player_seek_bar.setOnSeekBarChangeListener(video_player)
-        // Jzvd.c, the icon and the stored preference are updated together on every change so all
-        // three stay in step.
+        // Jzvd.FULLSCREEN_ORIENTATION, the icon and the stored preference are updated together on
+        // every change so all three stay in step.
         Jzvd.FULLSCREEN_ORIENTATION = rotation
         rotation_image.setImageResource(rotationIcon(rotation))
         rotation_image.setOnClickListener {
@@ -105,8 +105,8 @@ class MvpVideoView @JvmOverloads constructor(
         video_replay10.setOnClickListener {
             val duration = JZMediaManager.getDuration()
             val position = JZMediaManager.getCurrentPosition()
-            // Seeking is skipped unless the value read as duration is positive, but U() still
-            // runs.
+            // Seeking is skipped unless the value read as duration is positive, but
+            // startDismissControlViewTimer() still runs.
             if (duration > 0) {
                 // The position is clamped at 0, e.g. 7000 - 10000 = -3000 seeks to 0, and the
                 // label is set straight to "00:00".
@@ -133,7 +133,7 @@ class MvpVideoView @JvmOverloads constructor(
             video_player.startDismissControlViewTimer()
         }
         // Both lock buttons share this listener, so either one toggles the same flag; lock is
-        // flipped before setLock so the player gets the new value.
+        // flipped before it is copied to video_player.lock so the player gets the new value.
         val lockListener: (View) -> Unit = {
             video_player.startDismissControlViewTimer()
             lock = !lock

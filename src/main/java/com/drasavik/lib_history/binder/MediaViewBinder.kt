@@ -530,8 +530,8 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
     class DownloadCallback : FileDownloadSampleListener() {
         // Only the holder still bound to this task's id; recycled holders are skipped
         private fun findHolder(task: BaseDownloadTask): MediaViewHolder? {
-            // The tag is the WeakReference set through task.a. A collected holder gives null and
-            // the event is skipped.
+            // The tag is the WeakReference set through task.setTag. A collected holder gives null
+            // and the event is skipped.
             val tag = task.tag as WeakReference<*>
             val holder = tag.get() ?: return null
 
