@@ -13,6 +13,8 @@ import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 
+import cn.jzvd.JZUserAction
+import cn.jzvd.JZUserActionStd
 import cn.jzvd.JZUtils
 import cn.jzvd.JzvdStd
 import cn.jzvd.JZMediaManager
@@ -54,11 +56,11 @@ class MvpVideoPlayer : JzvdStd {
 
     override fun changeUiToPauseShow() {
         when (currentScreen) {
-            0, 1 -> {
+            SCREEN_WINDOW_NORMAL, SCREEN_WINDOW_LIST -> {
                 bottomVisibility = View.VISIBLE
                 ViewUtils.hide(bottomProgressBar)
             }
-            2 -> {
+            SCREEN_WINDOW_FULLSCREEN -> {
                 bottomVisibility = View.VISIBLE
                 ViewUtils.hide(bottomProgressBar)
             }
@@ -70,12 +72,12 @@ class MvpVideoPlayer : JzvdStd {
 
     override fun changeUiToPauseClear() {
         when (currentScreen) {
-            0, 1 -> {
+            SCREEN_WINDOW_NORMAL, SCREEN_WINDOW_LIST -> {
                 setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE)
             }
-            2 -> {
+            SCREEN_WINDOW_FULLSCREEN -> {
                 setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE)
@@ -87,14 +89,14 @@ class MvpVideoPlayer : JzvdStd {
 
     override fun changeUiToPreparing() {
         when (currentScreen) {
-            0, 1 -> {
+            SCREEN_WINDOW_NORMAL, SCREEN_WINDOW_LIST -> {
                 bottomVisibility = View.INVISIBLE
                 setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.VISIBLE, View.VISIBLE,
                     View.INVISIBLE, View.INVISIBLE)
                 updateStartImage()
             }
-            2 -> {
+            SCREEN_WINDOW_FULLSCREEN -> {
                 bottomVisibility = View.INVISIBLE
                 setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.VISIBLE, View.VISIBLE,
@@ -109,11 +111,11 @@ class MvpVideoPlayer : JzvdStd {
 
     override fun changeUiToPlayingShow() {
         when (currentScreen) {
-            0, 1 -> {
+            SCREEN_WINDOW_NORMAL, SCREEN_WINDOW_LIST -> {
                 bottomVisibility = View.VISIBLE
                 ViewUtils.hide(bottomProgressBar)
             }
-            2 -> {
+            SCREEN_WINDOW_FULLSCREEN -> {
                 bottomVisibility = View.VISIBLE
                 ViewUtils.hide(bottomProgressBar)
             }
@@ -125,13 +127,13 @@ class MvpVideoPlayer : JzvdStd {
 
     override fun changeUiToPlayingClear() {
         when (currentScreen) {
-            0, 1 -> {
+            SCREEN_WINDOW_NORMAL, SCREEN_WINDOW_LIST -> {
                 bottomVisibility = View.INVISIBLE
                 setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE,
                     View.VISIBLE, View.INVISIBLE)
             }
-            2 -> {
+            SCREEN_WINDOW_FULLSCREEN -> {
                 bottomVisibility = View.INVISIBLE
                 setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE,
@@ -145,10 +147,10 @@ class MvpVideoPlayer : JzvdStd {
 
     override fun changeUiToComplete() {
         when (currentScreen) {
-            0, 1 -> {
+            SCREEN_WINDOW_NORMAL, SCREEN_WINDOW_LIST -> {
                 bottomVisibility = View.INVISIBLE
             }
-            2 -> {
+            SCREEN_WINDOW_FULLSCREEN -> {
                 bottomVisibility = View.INVISIBLE
             }
             else -> {
@@ -158,9 +160,9 @@ class MvpVideoPlayer : JzvdStd {
 
     override fun changeUiToNormal() {
         when (currentScreen) {
-            0, 1 -> {
+            SCREEN_WINDOW_NORMAL, SCREEN_WINDOW_LIST -> {
             }
-            2 -> {
+            SCREEN_WINDOW_FULLSCREEN -> {
             }
             else -> {
             }
@@ -177,19 +179,19 @@ class MvpVideoPlayer : JzvdStd {
     override fun onCLickUiToggleToClear() {
         // Acts only when bottomVisibility is VISIBLE, and then picks the hide step that matches
         // currentState.
-        if (currentState == 1) {
+        if (currentState == CURRENT_STATE_PREPARING) {
             if (bottomVisibility == View.VISIBLE) {
                 changeUiToPreparing()
             }
-        } else if (currentState == 3) {
+        } else if (currentState == CURRENT_STATE_PLAYING) {
             if (bottomVisibility == View.VISIBLE) {
                 changeUiToPlayingClear()
             }
-        } else if (currentState == 5) {
+        } else if (currentState == CURRENT_STATE_PAUSE) {
             if (bottomVisibility == View.VISIBLE) {
                 changeUiToPauseClear()
             }
-        } else if (currentState == 6) {
+        } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
             if (bottomVisibility == View.VISIBLE) {
                 changeUiToComplete()
             }
@@ -205,20 +207,20 @@ class MvpVideoPlayer : JzvdStd {
         }
 
         when {
-            currentState == 1 -> {
+            currentState == CURRENT_STATE_PREPARING -> {
                 changeUiToPreparing()
-                // changeUiToPreparing() sets bottomVisibility to INVISIBLE for currentScreen 0, 1
-                // or 2, so setSystemTimeAndBattery() runs again in those cases.
+                // changeUiToPreparing() sets bottomVisibility to INVISIBLE for the normal, list and
+                // fullscreen screens, so setSystemTimeAndBattery() runs again in those cases.
                 if (bottomVisibility != View.VISIBLE) {
                     setSystemTimeAndBattery()
                 }
             }
-            currentState == 3 -> if (bottomVisibility == View.VISIBLE) {
+            currentState == CURRENT_STATE_PLAYING -> if (bottomVisibility == View.VISIBLE) {
                 changeUiToPlayingClear()
             } else {
                 changeUiToPlayingShow()
             }
-            currentState == 5 -> if (bottomVisibility == View.VISIBLE) {
+            currentState == CURRENT_STATE_PAUSE -> if (bottomVisibility == View.VISIBLE) {
                 changeUiToPauseClear()
             } else {
                 changeUiToPauseShow()
@@ -228,12 +230,12 @@ class MvpVideoPlayer : JzvdStd {
 
     override fun changeUiToError() {
         when (currentScreen) {
-            0, 1 -> {
+            SCREEN_WINDOW_NORMAL, SCREEN_WINDOW_LIST -> {
                 setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE)
             }
-            2 -> {
+            SCREEN_WINDOW_FULLSCREEN -> {
                 setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE,
                     View.INVISIBLE, View.INVISIBLE)
@@ -245,9 +247,9 @@ class MvpVideoPlayer : JzvdStd {
     }
 
     override fun dissmissControlView() {
-        if (currentState != 0 && currentState != 7 && currentState != 5 && currentState != 6) {
+        if (currentState != CURRENT_STATE_NORMAL && currentState != CURRENT_STATE_ERROR && currentState != CURRENT_STATE_PAUSE && currentState != CURRENT_STATE_AUTO_COMPLETE) {
             // Posted so the changes run on the UI thread after the current work. The skipped
-            // states are currentState 0, 5, 6 and 7.
+            // states are normal, error, pause and auto-complete.
             post {
                 bottomContainer.visibility = View.INVISIBLE
                 bottomVisibility = View.INVISIBLE
@@ -257,8 +259,8 @@ class MvpVideoPlayer : JzvdStd {
                 if (clarityPopWindow != null) {
                     clarityPopWindow.dismiss()
                 }
-                // The bottom progress bar reappears in every currentScreen except 3.
-                if (currentScreen != 3) {
+                // The bottom progress bar reappears in every screen except the tiny window.
+                if (currentScreen != SCREEN_WINDOW_TINY) {
                     bottomProgressBar.visibility = View.VISIBLE
                 }
                 videoPlayerListener?.onPlayerReset()
@@ -297,7 +299,7 @@ class MvpVideoPlayer : JzvdStd {
                     // The three flags are cleared only on ACTION_DOWN, so here they still show
                     // whether this touch became a drag. A plain tap reaches onClickUiToggle().
                     if (!mChangePosition && !mChangeVolume && !mChangeBrightness) {
-                        onEvent(102)
+                        onEvent(JZUserActionStd.ON_CLICK_BLANK)
                         onClickUiToggle()
                     }
                 }
@@ -328,18 +330,18 @@ class MvpVideoPlayer : JzvdStd {
                     var deltaY = y - mDownY
                     val absDeltaX = Math.abs(deltaX)
                     val absDeltaY = Math.abs(deltaY)
-                    // The gesture kind is chosen once per touch, and only when currentScreen == 2.
+                    // The gesture kind is chosen once per touch, and only in fullscreen.
                     // Once one of the three flags is set, later moves keep that kind until the
                     // next ACTION_DOWN.
-                    if (currentScreen == 2 && !mChangePosition && !mChangeVolume && !mChangeBrightness) {
-                        // Small movements under 80 on both axes choose nothing. A horizontal move
-                        // of 80 or more wins over a vertical one.
-                        if (absDeltaX > 80 || absDeltaY > 80) {
+                    if (currentScreen == SCREEN_WINDOW_FULLSCREEN && !mChangePosition && !mChangeVolume && !mChangeBrightness) {
+                        // Small movements under THRESHOLD on both axes choose nothing. A horizontal
+                        // move of THRESHOLD or more wins over a vertical one.
+                        if (absDeltaX > THRESHOLD || absDeltaY > THRESHOLD) {
                             cancelProgressTimer()
-                            if (absDeltaX >= 80) {
-                                // Horizontal seeking is never started while currentState == 7, so
-                                // such a drag sets no flag.
-                                if (currentState != 7) {
+                            if (absDeltaX >= THRESHOLD) {
+                                // Horizontal seeking is never started in the error state, so such
+                                // a drag sets no flag.
+                                if (currentState != CURRENT_STATE_ERROR) {
                                     mChangePosition = true
                                     mGestureDownPosition = getCurrentPositionWhenPlaying()
                                 }
@@ -437,14 +439,14 @@ class MvpVideoPlayer : JzvdStd {
                     dismissBrightnessDialog()
 
                     if (mChangePosition) {
-                        onEvent(12)
+                        onEvent(JZUserAction.ON_TOUCH_SCREEN_SEEK_POSITION)
                         JZMediaManager.seekTo(mSeekTimePosition)
                         val duration = getDuration()
                         val progress = mSeekTimePosition * 100 / (if (duration == 0L) 1L else duration)
                         progressBar.progress = progress.toInt()
                     }
                     if (mChangeVolume) {
-                        onEvent(11)
+                        onEvent(JZUserAction.ON_TOUCH_SCREEN_SEEK_VOLUME)
                     }
                     startProgressTimer()
                 }

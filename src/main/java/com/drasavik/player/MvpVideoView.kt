@@ -3,6 +3,8 @@ package com.drasavik.player
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
+import android.graphics.Color
 import android.media.AudioManager
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -14,6 +16,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import cn.jzvd.JZMediaManager
+import cn.jzvd.JZUserAction
 import cn.jzvd.JZUtils
 import cn.jzvd.Jzvd
 
@@ -31,7 +34,7 @@ class MvpVideoView @JvmOverloads constructor(
 .VideoPlayerListener {
 
     private val preferences: SharedPreferences
-    private var rotation = 4
+    private var rotation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
     var lock = false
     private var mute = false
     private val audioManager: AudioManager
@@ -57,9 +60,10 @@ class MvpVideoView @JvmOverloads constructor(
         // The !! throws if the preferences lookup returns null, so construction fails rather than
         // running with no storage.
         preferences = App.requireApplication().getSharedPreferences(SP_MVP_VIDEO, Context.MODE_PRIVATE)!!
-        // 4 is the same default as the field and the cycle's else branch, so a missing or unknown
-        // stored value shows the auto icon and becomes 4 on the next click.
-        rotation = preferences.getInt(KEY_ROTATION, 4)
+        // SCREEN_ORIENTATION_SENSOR is the same default as the field and the cycle's else branch,
+        // so a missing or unknown stored value shows the auto icon and becomes
+        // SCREEN_ORIENTATION_SENSOR on the next click.
+        rotation = preferences.getInt(KEY_ROTATION, ActivityInfo.SCREEN_ORIENTATION_SENSOR)
         mute = preferences.getBoolean(KEY_MUTE, false)
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         setUpViews(context)
@@ -76,9 +80,9 @@ class MvpVideoView @JvmOverloads constructor(
         rotation_image.setOnClickListener {
             // cycles auto-rotate -> landscape -> portrait
             rotation = when (rotation) {
-                0 -> 1
-                4 -> 0
-                else -> 4
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                ActivityInfo.SCREEN_ORIENTATION_SENSOR -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                else -> ActivityInfo.SCREEN_ORIENTATION_SENSOR
             }
             rotation_image.setImageResource(rotationIcon(rotation))
             JZUtils.setRequestedOrientation(context, rotation)
@@ -171,8 +175,8 @@ class MvpVideoView @JvmOverloads constructor(
 
     private fun rotationIcon(value: Int): Int {
         return when (value) {
-            1 -> R.drawable.ic_rotation_portrait2
-            0 -> R.drawable.ic_rotation_landscape2
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> R.drawable.ic_rotation_portrait2
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> R.drawable.ic_rotation_landscape2
             else -> R.drawable.ic_rotation2
         }
     }
@@ -186,12 +190,12 @@ class MvpVideoView @JvmOverloads constructor(
 
     override fun onControlsHidden() {
         when (video_player.currentScreen) {
-            0, 1 -> {
+            Jzvd.SCREEN_WINDOW_NORMAL, Jzvd.SCREEN_WINDOW_LIST -> {
                 ViewUtils.hide(app_video_top_box)
                 ViewUtils.hide(ll_bottom_bar)
                 enterFullscreen()
             }
-            2 -> {
+            Jzvd.SCREEN_WINDOW_FULLSCREEN -> {
                 ViewUtils.hide(app_video_top_box)
                 ViewUtils.hide(ll_bottom_bar)
                 enterFullscreen()
@@ -201,10 +205,10 @@ class MvpVideoView @JvmOverloads constructor(
 
     override fun onControlsShown() {
         when (video_player.currentScreen) {
-            0, 1 -> {
+            Jzvd.SCREEN_WINDOW_NORMAL, Jzvd.SCREEN_WINDOW_LIST -> {
                 hideControls()
             }
-            2 -> {
+            Jzvd.SCREEN_WINDOW_FULLSCREEN -> {
                 hideControls()
             }
         }
@@ -218,9 +222,9 @@ class MvpVideoView @JvmOverloads constructor(
     }
 
     private fun enterFullscreen() {
-        val config = SystemBar.translucentBuilder().statusColor(0xff000000.toInt()).statusAlpha(128)
+        val config = SystemBar.translucentBuilder().statusColor(Color.BLACK).statusAlpha(128)
                 .applyNavigation(true)
-                .navigationColor(0xff000000.toInt()).navigationAlpha(128)
+                .navigationColor(Color.BLACK).navigationAlpha(128)
         config.build(context as Activity).apply()
         // SystemBarEvent carries true after entering fullscreen and false after exiting it.
         EventBus.getDefault().post(SystemBarEvent(true))
@@ -229,10 +233,10 @@ class MvpVideoView @JvmOverloads constructor(
 
     override fun onBottomShown() {
         when (video_player.currentScreen) {
-            0, 1 -> {
+            Jzvd.SCREEN_WINDOW_NORMAL, Jzvd.SCREEN_WINDOW_LIST -> {
                 showControls()
             }
-            2 -> {
+            Jzvd.SCREEN_WINDOW_FULLSCREEN -> {
                 showControls()
             }
         }
@@ -285,24 +289,24 @@ class MvpVideoView @JvmOverloads constructor(
     }
 
     fun resumePlayback() {
-        // In state 5 playback resumes only when pausePlayback set the flag, which is then cleared;
-        // the state-1 branch ignores the flag.
-        if (video_player != null && video_player.currentState == 5 && resumeAfterPause) {
-            video_player.onEvent(4)
+        // In the pause state playback resumes only when pausePlayback set the flag, which is then
+        // cleared; the preparing branch ignores the flag.
+        if (video_player != null && video_player.currentState == Jzvd.CURRENT_STATE_PAUSE && resumeAfterPause) {
+            video_player.onEvent(JZUserAction.ON_CLICK_RESUME)
             JZMediaManager.start()
             video_player.onStatePlaying()
             resumeAfterPause = false
-        } else if (video_player != null && video_player.currentState == 1) {
-            video_player.onEvent(4)
+        } else if (video_player != null && video_player.currentState == Jzvd.CURRENT_STATE_PREPARING) {
+            video_player.onEvent(JZUserAction.ON_CLICK_RESUME)
             JZMediaManager.start()
             video_player.onStatePlaying()
         }
     }
 
     fun pausePlayback() {
-        // Only state 3 is paused here, and only that sets resumeAfterPause.
-        if (video_player != null && video_player.currentState == 3) {
-            video_player.onEvent(3)
+        // Only the playing state is paused here, and only that sets resumeAfterPause.
+        if (video_player != null && video_player.currentState == Jzvd.CURRENT_STATE_PLAYING) {
+            video_player.onEvent(JZUserAction.ON_CLICK_PAUSE)
             JZMediaManager.pause()
             video_player.onStatePause()
             resumeAfterPause = true

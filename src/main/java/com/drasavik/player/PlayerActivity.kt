@@ -108,7 +108,7 @@ class PlayerActivity : BaseFragmentActivity() {
 
         JZUtils.setRequestedOrientation(this, Jzvd.FULLSCREEN_ORIENTATION)
         val mvpVideoView = findViewById<MvpVideoView>(R.id.mvp_video_view)
-        mvpVideoView.play(videoUrl ?: "", videoTitle ?: "", 2)
+        mvpVideoView.play(videoUrl ?: "", videoTitle ?: "", Jzvd.SCREEN_WINDOW_FULLSCREEN)
         // A link with no file on disk has nothing to share.
         findViewById<AppCompatImageView>(R.id.player_video_share).setOnClickListener { file?.let { FileTypeUtils.shareFile(this@PlayerActivity, it.absolutePath) } }
     }

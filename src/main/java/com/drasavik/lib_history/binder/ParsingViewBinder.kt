@@ -142,8 +142,8 @@ class ParsingViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
         fun updateRetryAnimation(state: Int) {
             when (state) {
-                // the retry icon keeps spinning in states 1 and 2
-                1, 2 -> {
+                // the retry icon keeps spinning while pending or parsing
+                ResourceParseState.STATE_PENDING, ResourceParseState.STATE_PARSING -> {
                     // A new rotation starts only when there is none, or the current one has ended
                     // or not begun, so repeated updates in a spinning state don't restart it.
                     retry!!.animation?.apply {
