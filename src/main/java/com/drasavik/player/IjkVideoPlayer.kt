@@ -50,9 +50,9 @@ class IjkVideoPlayer : JZMediaInterface(), OnBufferingUpdateListener, OnCompleti
 
         var player: PlayerActivity? = null
         JzvdMgr.getCurrentJzvd()?.apply {
-            context?.let { v ->
-                if (v is PlayerActivity) {
-                    player = v
+            context?.let { ctx ->
+                if (ctx is PlayerActivity) {
+                    player = ctx
                 }
             }
         }
@@ -125,10 +125,10 @@ class IjkVideoPlayer : JZMediaInterface(), OnBufferingUpdateListener, OnCompleti
 
     override fun onPrepared(iMediaPlayer: IMediaPlayer) {
         mediaPlayer?.start()
-        val titleLower = jzDataSource.currentUrl.toString().lowercase()
+        val urlLower = jzDataSource.currentUrl.toString().lowercase()
         // The whole url is lowercased, so "MP3" matches too. Such sources get the same
         // onPrepared() call that onInfo makes on MEDIA_INFO_VIDEO_RENDERING_START.
-        if (titleLower.contains("mp3")) {
+        if (urlLower.contains("mp3")) {
             JZMediaManager.instance().mainThreadHandler.post { JzvdMgr.getCurrentJzvd()?.onPrepared() }
         }
     }

@@ -67,7 +67,7 @@ class MvpVideoPlayer : JzvdStd {
             else -> {
             }
         }
-        videoPlayerListener?.onTopShown()
+        videoPlayerListener?.onPauseShow()
     }
 
     override fun changeUiToPauseClear() {
@@ -142,7 +142,7 @@ class MvpVideoPlayer : JzvdStd {
             else -> {
             }
         }
-        videoPlayerListener?.onBottomShown()
+        videoPlayerListener?.onPlayingClear()
     }
 
     override fun changeUiToComplete() {
@@ -243,7 +243,7 @@ class MvpVideoPlayer : JzvdStd {
             else -> {
             }
         }
-        videoPlayerListener?.onTopHidden()
+        videoPlayerListener?.onErrorShow()
     }
 
     override fun dissmissControlView() {
@@ -263,7 +263,7 @@ class MvpVideoPlayer : JzvdStd {
                 if (currentScreen != SCREEN_WINDOW_TINY) {
                     bottomProgressBar.visibility = View.VISIBLE
                 }
-                videoPlayerListener?.onPlayerReset()
+                videoPlayerListener?.onControlsDismissed()
             }
         }
     }
@@ -496,16 +496,16 @@ class MvpVideoPlayer : JzvdStd {
 
         fun onProgressTimeChanged(newPositionProgress: String)
 
-        fun onTopShown()
+        fun onPauseShow()
 
-        fun onTopHidden()
+        fun onErrorShow()
 
         fun onControlsShown()
 
         fun onControlsHidden()
 
-        fun onBottomShown()
+        fun onPlayingClear()
 
-        fun onPlayerReset()
+        fun onControlsDismissed()
     }
 }

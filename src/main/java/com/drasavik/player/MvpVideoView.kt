@@ -147,13 +147,13 @@ class MvpVideoView @JvmOverloads constructor(
                 ViewUtils.hide(ll_bottom_bar)
                 ViewUtils.show(video_player.bottomProgressBar)
                 ViewUtils.show(video_locked)
-                exitFullscreen()
+                hideSystemBars()
             } else {
                 ViewUtils.show(app_video_top_box)
                 ViewUtils.show(ll_bottom_bar)
                 ViewUtils.invisible(video_locked)
                 ViewUtils.hide(video_player.bottomProgressBar)
-                enterFullscreen()
+                showSystemBars()
             }
         }
         player_video_lock.setOnClickListener(lockListener)
@@ -181,9 +181,9 @@ class MvpVideoView @JvmOverloads constructor(
         }
     }
 
-    fun play(url: String, title: String, mediaType: Int) {
+    fun play(url: String, title: String, screen: Int) {
         Jzvd.setMediaInterface(IjkVideoPlayer())
-        video_player.setUp(url, title, mediaType)
+        video_player.setUp(url, title, screen)
         video_player.startButton.performClick()
         player_video_title.text = title
     }
@@ -193,12 +193,12 @@ class MvpVideoView @JvmOverloads constructor(
             Jzvd.SCREEN_WINDOW_NORMAL, Jzvd.SCREEN_WINDOW_LIST -> {
                 ViewUtils.hide(app_video_top_box)
                 ViewUtils.hide(ll_bottom_bar)
-                enterFullscreen()
+                showSystemBars()
             }
             Jzvd.SCREEN_WINDOW_FULLSCREEN -> {
                 ViewUtils.hide(app_video_top_box)
                 ViewUtils.hide(ll_bottom_bar)
-                enterFullscreen()
+                showSystemBars()
             }
         }
     }
@@ -206,44 +206,45 @@ class MvpVideoView @JvmOverloads constructor(
     override fun onControlsShown() {
         when (video_player.currentScreen) {
             Jzvd.SCREEN_WINDOW_NORMAL, Jzvd.SCREEN_WINDOW_LIST -> {
-                hideControls()
+                showControlBars()
             }
             Jzvd.SCREEN_WINDOW_FULLSCREEN -> {
-                hideControls()
+                showControlBars()
             }
         }
-        enterFullscreen()
+        showSystemBars()
     }
 
-    private fun hideControls() {
+    private fun showControlBars() {
         ViewUtils.show(app_video_top_box)
         ViewUtils.show(ll_bottom_bar)
-        enterFullscreen()
+        showSystemBars()
     }
 
-    private fun enterFullscreen() {
+    private fun showSystemBars() {
         val config = SystemBar.translucentBuilder().statusColor(Color.BLACK).statusAlpha(128)
                 .applyNavigation(true)
                 .navigationColor(Color.BLACK).navigationAlpha(128)
         config.build(context as Activity).apply()
-        // SystemBarEvent carries true after entering fullscreen and false after exiting it.
+        // SystemBarEvent carries true after the system bars are shown and false after they are
+        // hidden.
         EventBus.getDefault().post(SystemBarEvent(true))
         EventBus.getDefault().post(ControllerShowEvent(true))
     }
 
-    override fun onBottomShown() {
+    override fun onPlayingClear() {
         when (video_player.currentScreen) {
             Jzvd.SCREEN_WINDOW_NORMAL, Jzvd.SCREEN_WINDOW_LIST -> {
-                showControls()
+                hideControlBars()
             }
             Jzvd.SCREEN_WINDOW_FULLSCREEN -> {
-                showControls()
+                hideControlBars()
             }
         }
         player_video_play.setImageResource(R.drawable.ic_pause)
     }
 
-    override fun onTopHidden() {
+    override fun onErrorShow() {
         ViewUtils.show(app_video_top_box)
         if (errorView == null) {
             // A ViewStub can be inflated only once and then leaves the hierarchy, so the inflated
@@ -266,25 +267,25 @@ class MvpVideoView @JvmOverloads constructor(
         player_current_time.text = progressTime
     }
 
-    override fun onPlayerReset() {
-        showControls()
+    override fun onControlsDismissed() {
+        hideControlBars()
         ViewUtils.invisible(video_locked)
     }
 
-    private fun showControls() {
+    private fun hideControlBars() {
         ViewUtils.hide(app_video_top_box)
         ViewUtils.hide(ll_bottom_bar)
-        exitFullscreen()
+        hideSystemBars()
     }
 
-    private fun exitFullscreen() {
+    private fun hideSystemBars() {
         val config = SystemBar.hideBuilder().applyNavigation(true)
         config.build(context as Activity).apply()
         EventBus.getDefault().post(SystemBarEvent(false))
         EventBus.getDefault().post(ControllerShowEvent(false))
     }
 
-    override fun onTopShown() {
+    override fun onPauseShow() {
         player_video_play.setImageResource(R.drawable.ic_play)
     }
 
