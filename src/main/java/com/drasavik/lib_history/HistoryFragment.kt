@@ -157,28 +157,28 @@ class HistoryFragment : BaseFragment() {
         // two run from the last index down, e.g. 3 unfinished tasks give the header, then indexes
         // 2, 1, 0.
         val items = ArrayList<Any>()
-        val array = ParserManager.getEntities()
-        val total = array.size()
-        if (total > 0) {
+        val parsing = ParserManager.getEntities()
+        val parsingCount = parsing.size()
+        if (parsingCount > 0) {
             items.add(getString(R.string.parsing))
-            for (i in 0 until total) {
-                items.add(array.valueAt(i))
+            for (i in 0 until parsingCount) {
+                items.add(parsing.valueAt(i))
             }
         }
-        val array1 = MediaTaskManager.getUnfinishedMediaById()
-        val total1 = array1.size()
-        if (total1 > 0) {
+        val unfinished = MediaTaskManager.getUnfinishedMediaById()
+        val unfinishedCount = unfinished.size()
+        if (unfinishedCount > 0) {
             items.add(getString(R.string.downloading))
-            for (i in total1 - 1 downTo 0) {
-                items.add(array1.valueAt(i))
+            for (i in unfinishedCount - 1 downTo 0) {
+                items.add(unfinished.valueAt(i))
             }
         }
-        val array2 = MediaTaskManager.getFinishedMediaById()
-        val total2 = array2.size()
-        if (total2 > 0) {
+        val finished = MediaTaskManager.getFinishedMediaById()
+        val finishedCount = finished.size()
+        if (finishedCount > 0) {
             items.add(getString(R.string.completed))
-            for (i in total2 - 1 downTo 0) {
-                items.add(array2.valueAt(i))
+            for (i in finishedCount - 1 downTo 0) {
+                items.add(finished.valueAt(i))
             }
         }
 

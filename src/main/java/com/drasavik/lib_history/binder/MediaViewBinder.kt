@@ -154,8 +154,8 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
                     popupMenu.menu.removeItem(R.id.share)
                 }
                 popupMenu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
-                    override fun onMenuItemClick(item1: MenuItem): Boolean {
-                        val itemId = item1.itemId
+                    override fun onMenuItemClick(menuItem: MenuItem): Boolean {
+                        val itemId = menuItem.itemId
                         if (itemId == R.id.view_pic) {
                             openImage(item)
                         } else if (itemId == R.id.delete) {
@@ -303,12 +303,12 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
 
     private class ImageViewerOpener(private val item: MediaEntity) : Consumer<File> {
         override fun accept(file: File) {
-            val i = Intent(App.requireApplication(), ImageViewerActivity::class.java)
-            i.putExtra("com.drasavik.extra.path", file.absolutePath)
-            i.putExtra("com.drasavik.extra.save_dir", item.name)
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            val intent = Intent(App.requireApplication(), ImageViewerActivity::class.java)
+            intent.putExtra("com.drasavik.extra.path", file.absolutePath)
+            intent.putExtra("com.drasavik.extra.save_dir", item.name)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-            App.requireApplication().startActivity(i)
+            App.requireApplication().startActivity(intent)
         }
     }
 
@@ -499,7 +499,7 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
 
     private class DeleteClickListener(private val item: MediaEntity) : DialogInterface.OnClickListener {
 
-        override fun onClick(di: DialogInterface, i: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             val file = File(item.url)
             // The record is removed whether or not the file delete succeeds.
             file.delete()
