@@ -278,8 +278,7 @@ class HistoryFragment : BaseFragment() {
             // The view is found again inside the delayed block, because it may be gone after 200
             // ms. The ?. then skips the call.
             view!!.findViewById<RecyclerView>(R.id.medias).postDelayed({
-                val recyclerView = view?.findViewById<RecyclerView>(R.id.medias)
-                recyclerView?.smoothScrollToPosition(0)
+                view?.findViewById<RecyclerView>(R.id.medias)?.smoothScrollToPosition(0)
             }, 200)
         }
     }

@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.Toast
 
 import com.bumptech.glide.Glide
@@ -39,10 +40,9 @@ class ImageViewerActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val FLAG_FULLSCREEN = 0x00000400
         // The flag is passed as its own mask, so only that bit changes and other window flags stay
         // as they are.
-        getWindow().setFlags(FLAG_FULLSCREEN, FLAG_FULLSCREEN)
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_image)
         StatusBarHelper.getInstance().builder()
             .setFullScreen(true)
@@ -64,7 +64,7 @@ class ImageViewerActivity : AppCompatActivity() {
         val hideButton = intent.getBooleanExtra("com.drasavik.extra.hide_button", false)
         saveDir = intent.getStringExtra("com.drasavik.extra.save_dir")
         file = File(filePath)
-        val imageView = findViewById<View>(R.id.photo) as PhotoView
+        val imageView = findViewById<PhotoView>(R.id.photo)
         val save = findViewById<FloatingActionButton>(R.id.save)
         val share = findViewById<FloatingActionButton>(R.id.share)
         if (hideSave) {

@@ -390,10 +390,9 @@ class MvpVideoPlayer : JzvdStd {
                             toPosition
                         }
                         if (mSeekTimePosition < 0) mSeekTimePosition = 0
-                        val seekTime = JZUtils.stringForTime(mSeekTimePosition.toLong())
+                        val seekTime = JZUtils.stringForTime(mSeekTimePosition)
                         val totalTime = JZUtils.stringForTime(duration)
-                        val seekPosition = mSeekTimePosition.toLong()
-                        showProgressDialog(deltaX, seekTime, seekPosition, totalTime, duration)
+                        showProgressDialog(deltaX, seekTime, mSeekTimePosition, totalTime, duration)
                     }
                     if (mChangeVolume && !mute) {
                         // The y value grows downward, so negating it makes an upward drag raise
@@ -424,11 +423,10 @@ class MvpVideoPlayer : JzvdStd {
                         } else {
                             attributes.screenBrightness = (mGestureDownBrightness + deltaV.toFloat()) / 255f
                         }
-                        val window1 = JZUtils.getWindow(getContext())
-                        window1.attributes = attributes
+                        JZUtils.getWindow(getContext()).attributes = attributes
                         //dialog中显示百分比
-                        val brigthnessPercent = (mGestureDownBrightness * 100 / 255 + deltaY * 3 * 100 / mScreenHeight).toInt()
-                        showBrightnessDialog(brigthnessPercent)
+                        val brightnessPercent = (mGestureDownBrightness * 100 / 255 + deltaY * 3 * 100 / mScreenHeight).toInt()
+                        showBrightnessDialog(brightnessPercent)
                     }
                 }
                 MotionEvent.ACTION_UP -> {

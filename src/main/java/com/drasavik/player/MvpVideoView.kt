@@ -222,10 +222,10 @@ class MvpVideoView @JvmOverloads constructor(
     }
 
     private fun showSystemBars() {
-        val config = SystemBar.translucentBuilder().statusColor(Color.BLACK).statusAlpha(128)
+        SystemBar.translucentBuilder().statusColor(Color.BLACK).statusAlpha(128)
                 .applyNavigation(true)
                 .navigationColor(Color.BLACK).navigationAlpha(128)
-        config.build(context as Activity).apply()
+                .build(context as Activity).apply()
         // SystemBarEvent carries true after the system bars are shown and false after they are
         // hidden.
         EventBus.getDefault().post(SystemBarEvent(true))
@@ -279,8 +279,7 @@ class MvpVideoView @JvmOverloads constructor(
     }
 
     private fun hideSystemBars() {
-        val config = SystemBar.hideBuilder().applyNavigation(true)
-        config.build(context as Activity).apply()
+        SystemBar.hideBuilder().applyNavigation(true).build(context as Activity).apply()
         EventBus.getDefault().post(SystemBarEvent(false))
         EventBus.getDefault().post(ControllerShowEvent(false))
     }

@@ -180,8 +180,7 @@ class PlayerActivity : BaseFragmentActivity() {
 
     private fun createShareClickListener(): View.OnClickListener {
         return View.OnClickListener {
-            val context = App.requireApplication()
-            FileTypeUtils.shareFile(context, filePath!!)
+            FileTypeUtils.shareFile(App.requireApplication(), filePath!!)
         }
     }
 

@@ -69,8 +69,7 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
      */
     private val downloadCallback = DownloadCallback()
     protected fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): MediaViewHolder {
-        val root = inflater.inflate(R.layout.item_media_download, parent, false)
-        return MediaViewHolder(root)
+        return MediaViewHolder(inflater.inflate(R.layout.item_media_download, parent, false))
     }
 
     /**
@@ -643,7 +642,7 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
                               imageView: ImageView) : ImageViewTarget<Drawable>(imageView) {
 
             override fun setResource(resource: Drawable?) {
-                applyThumbnail(resource as Drawable?)
+                applyThumbnail(resource)
             }
 
             protected fun applyThumbnail(thumbnail: Drawable?) {
@@ -670,7 +669,7 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
                               imageView: ImageView) : ImageViewTarget<Drawable>(imageView) {
 
         override fun setResource(resource: Drawable?) {
-            applyThumbnail(resource as Drawable?)
+            applyThumbnail(resource)
         }
 
         protected fun applyThumbnail(thumbnail: Drawable?) {

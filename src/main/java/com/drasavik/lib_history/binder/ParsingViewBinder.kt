@@ -1,7 +1,6 @@
 package com.drasavik.lib_history.binder
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.support.v7.app.AlertDialog
 import android.support.v7.view.menu.MenuBuilder
 import android.support.v7.view.menu.MenuPopupHelper
@@ -65,9 +64,7 @@ class ParsingViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
         holder.itemView.setTag(R.id.position, holder.adapterPosition)
         // The popup is rebuilt on every tap and keeps a reference to this item.
         holder.more!!.setOnClickListener {
-            var more = holder.more!!
-            var mContext: Context = it.context
-            val popup = PopupMenu(mContext, more)
+            val popup = PopupMenu(it.context, holder.more!!)
             popup.inflate(R.menu.menu_download_paring)
             popup.setOnMenuItemClickListener { menuItem ->
                 when {

@@ -116,9 +116,9 @@ class DownloadProgressView : View {
             bufferCanvas.drawRect(0f, 0f, fillWidth.toFloat(), viewHeight.toFloat(), fillPaint)
 
             bufferCanvas.translate(fillWidth.toFloat(), 0f)
-            bufferCanvas.drawRect(0f, 0f, gradientWidth.toFloat(), viewHeight.toFloat(), gradientPaint)
+            bufferCanvas.drawRect(0f, 0f, gradientWidth, viewHeight.toFloat(), gradientPaint)
 
-            bufferCanvas.drawRect(gradientWidth.toFloat(), 0f, (fillWidth + gradientWidth).toFloat(), viewHeight.toFloat(), fillPaint)
+            bufferCanvas.drawRect(gradientWidth, 0f, fillWidth + gradientWidth, viewHeight.toFloat(), fillPaint)
 
             // Drawing the buffer as a shader lets the rounded rect give the sweep rounded corners.
             bitmapShader = BitmapShader(bufferBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
