@@ -378,7 +378,7 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
             if (iState == Int.MIN_VALUE) {
                 iState = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
             }
-            var pendingStatus: String? = null
+            var statusText: String? = null
             var iconResId = 0
             var pauseProgress = true
             var resumeProgress = false
@@ -400,16 +400,16 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
                     // throwing. Example: 5242880 / 20971520 = 0.25.
                     progress = downloadedBytes.toFloat() / totalBytes.toFloat()
 
-                    // pendingStatus is still null here, so the size text is always used.
-                    if (TextUtils.isEmpty(pendingStatus)) {
-                        pendingStatus = FileUtils.formatFileSize(downloadedBytes) + "/" + FileUtils.formatFileSize(totalBytes)
+                    // statusText is still null here, so the size text is always used.
+                    if (TextUtils.isEmpty(statusText)) {
+                        statusText = FileUtils.formatFileSize(downloadedBytes) + "/" + FileUtils.formatFileSize(totalBytes)
                     }
                 }
 
                 -3 -> {
                     iconResId = R.drawable.ic_share_white_24px
                     // The size shown comes from the file on disk, not from the task's counters.
-                    pendingStatus = FileUtils.formatFileSize(File(item.url).length())
+                    statusText = FileUtils.formatFileSize(File(item.url).length())
                     progressVisibility = View.INVISIBLE
                     pauseProgress = false
                 }
@@ -431,7 +431,7 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
 
                     progress = downloadedBytes.toFloat() / totalBytes.toFloat()
 
-                    pendingStatus = if (TextUtils.isEmpty(pendingText)) {
+                    statusText = if (TextUtils.isEmpty(pendingText)) {
                         FileUtils.formatFileSize(downloadedBytes) + "/" + FileUtils.formatFileSize(totalBytes)
                     } else {
                         pendingText
@@ -453,8 +453,8 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
 
                     progress = downloadedBytes.toFloat() / totalBytes.toFloat()
 
-                    if (TextUtils.isEmpty(pendingStatus)) {
-                        pendingStatus = FileUtils.formatFileSize(downloadedBytes) + "/" + FileUtils.formatFileSize(totalBytes)
+                    if (TextUtils.isEmpty(statusText)) {
+                        statusText = FileUtils.formatFileSize(downloadedBytes) + "/" + FileUtils.formatFileSize(totalBytes)
                     }
                     resumeProgress = true
                 }
@@ -469,8 +469,8 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
 
                     progress = downloadedBytes.toFloat() / totalBytes.toFloat()
 
-                    if (TextUtils.isEmpty(pendingStatus)) {
-                        pendingStatus = FileUtils.formatFileSize(downloadedBytes) + "/" + FileUtils.formatFileSize(totalBytes)
+                    if (TextUtils.isEmpty(statusText)) {
+                        statusText = FileUtils.formatFileSize(downloadedBytes) + "/" + FileUtils.formatFileSize(totalBytes)
                     }
                     pauseProgress = false
                 }
@@ -480,7 +480,7 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
             // previous icon.
             holder.progress!!.visibility = progressVisibility
             holder.progress!!.setProgress(progress)
-            holder.status!!.text = pendingStatus
+            holder.status!!.text = statusText
             if (iconResId != 0) {
                 holder.controller!!.setImageResource(iconResId)
             }
