@@ -42,19 +42,18 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
         val doc = req.get()
         val resource = DownloadTask2()
 
-        val root = doc
-        val titleTags = root.getElementsByAttributeValue("property", "og:title")
+        val titleTags = doc.getElementsByAttributeValue("property", "og:title")
         if (!titleTags.isNullOrEmpty()) {
             resource.title = titleTags[0].attr("content")
         }
 
-        val thumbTags = root.getElementsByAttributeValue("property", "og:image")
+        val thumbTags = doc.getElementsByAttributeValue("property", "og:image")
         if (!thumbTags.isNullOrEmpty()) {
             resource.thumbnail = thumbTags[0].attr("content")
         }
 
         val heightTags =
-            root.getElementsByAttributeValue("property", "og:image:height")
+            doc.getElementsByAttributeValue("property", "og:image:height")
         if (!heightTags.isNullOrEmpty()) {
             // Height goes into errorCode and width into status, which parseStoryJson later checks.
             // toInt throws on non-numeric content, which sends parseResources to its second user
@@ -62,12 +61,12 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
             resource.errorCode = heightTags[0].attr("content").toInt()
         }
 
-        val widthTags = root.getElementsByAttributeValue("property", "og:image:width")
+        val widthTags = doc.getElementsByAttributeValue("property", "og:image:width")
         if (!widthTags.isNullOrEmpty()) {
             resource.status = widthTags[0].attr("content").toInt()
         }
 
-        val videoTags = root.getElementsByAttributeValue("property", "og:video")
+        val videoTags = doc.getElementsByAttributeValue("property", "og:video")
         if (!videoTags.isNullOrEmpty()) {
             var videoUrl = videoTags[0].attr("content")
             if (!videoUrl.startsWith("http")) {

@@ -22,11 +22,10 @@ class XhamsterParser(webViewUrl: String) : VideoParser(webViewUrl) {
         val document = connection.get()
         val html = document.body().toString()
 
-        val root = document
-        val elements = root.getElementsByAttributeValue("property", "og:title")
+        val elements = document.getElementsByAttributeValue("property", "og:title")
         val videoTitle = StringEscapeUtils.unescapeHtml4(if (!CollectionUtils.isNullOrEmpty(elements)) elements[0].attr("content") else document.title())
 
-        val imageElements = root.getElementsByAttributeValue("property", "og:image")
+        val imageElements = document.getElementsByAttributeValue("property", "og:image")
         val videoImage = if (!CollectionUtils.isNullOrEmpty(imageElements)) imageElements[0].attr("content") else ""
 
         // Takes the first "duration": value in the page, up to the next comma, as a number of type

@@ -23,15 +23,14 @@ class YouPornParser(webViewUrl: String) : VideoParser(webViewUrl) {
         val body = document.body()
         val html = body.toString()
 
-        val root = document
-        val elements = root.getElementsByAttributeValue("property", "og:title")
+        val elements = document.getElementsByAttributeValue("property", "og:title")
         val videoTitle = StringEscapeUtils.unescapeHtml4(if (!CollectionUtils.isNullOrEmpty(elements)) elements[0].attr("content") else document.title())
 
-        val imageElements = root.getElementsByAttributeValue("property", "og:image")
+        val imageElements = document.getElementsByAttributeValue("property", "og:image")
         val videoImage = if (!CollectionUtils.isNullOrEmpty(imageElements)) imageElements[0].attr("content") else ""
 
         // The duration comes from video:duration, unlike the og:duration used by XvideosParser.
-        val durationElements = root.getElementsByAttributeValue("property", "video:duration")
+        val durationElements = document.getElementsByAttributeValue("property", "video:duration")
         val videoDuration = if (!CollectionUtils.isNullOrEmpty(durationElements)) {
             DurationFormatter.formatDuration(durationElements[0].attr("content").toLongOrNull())
         } else ""
