@@ -336,7 +336,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
         if (e !is ParsingException && e !is ScriptException) {
             onParseError(e)
         } else {
-            throw e as RuntimeException
+            throw e
         }
     }
 
