@@ -26,16 +26,14 @@ open class PornHubParser(webViewUrl: String) : VideoParser(webViewUrl) {
     // depends on that key order. If the media pattern misses, parseVideo returns null.
     val titlePattern = Pattern.compile("\"video_title\":\"(.*?)\",\"defaultQuality\":")
     val titleMatcher = titlePattern.matcher(html)
-    val title: String
-    title = StringEscapeUtils.unescapeJson(if (titleMatcher.find()) {
+    val title: String = StringEscapeUtils.unescapeJson(if (titleMatcher.find()) {
       titleMatcher.group(1)
     } else {
       response.text()
     })
     val previewPattern = Pattern.compile("\"image_url\":\"(.*?)\",\"video_title\":")
     val previewMatcher = previewPattern.matcher(html)
-    val thumbnail: String
-    thumbnail = StringEscapeUtils.unescapeJson(if (previewMatcher.find()) {
+    val thumbnail: String = StringEscapeUtils.unescapeJson(if (previewMatcher.find()) {
       previewMatcher.group(1)
     } else {
       ""

@@ -84,8 +84,7 @@ class VimeoParser(
     val html = response.body().toString()
     val titlePattern = Pattern.compile("\"title\":\"(.*?)\",\"share_url\":")
     val titleMatcher = titlePattern.matcher(html)
-    val title: String
-    title = StringEscapeUtils.unescapeJson(if (titleMatcher.find()) {
+    val title: String = StringEscapeUtils.unescapeJson(if (titleMatcher.find()) {
       titleMatcher.group(1)
     } else {
       response.text()
