@@ -168,11 +168,11 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
         }
 
         // Image maybe
-        val o = jStory.opt("content")
+        val content = jStory.opt("content")
         // Set before the content check so the thumbnail fallback below is also kind 2.
         resource.kind = 2
-        if (o != null) {
-            val html = StringEscapeUtils.unescapeHtml4(o.toString())
+        if (content != null) {
+            val html = StringEscapeUtils.unescapeHtml4(content.toString())
             // The first src attribute wins and returns at once. The mp4 and image patterns run
             // only when content has no src=".
             var index = html.indexOf("src=\"")
@@ -194,13 +194,13 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
             // embedded mp4 videos
             val resultList = ArrayList<DownloadTask2>()
             // The capture is non-greedy, so several players on one line give separate matches.
-            val audioPattern = Pattern.compile("class=\"video\" data-type=\"mp4\" data-mp4=\"(.*?)\" data-id")
-            val audioMatcher = audioPattern.matcher(html)
-            while (audioMatcher.find()) {
+            val videoPattern = Pattern.compile("class=\"video\" data-type=\"mp4\" data-mp4=\"(.*?)\" data-id")
+            val videoMatcher = videoPattern.matcher(html)
+            while (videoMatcher.find()) {
                 val res = DownloadTask2()
                 res.kind = 1
                 res.title = "BuzzVideo"
-                res.path = audioMatcher.group(1)
+                res.path = videoMatcher.group(1)
                 resultList.add(res)
             }
 
@@ -237,9 +237,9 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
             // size is positive, hdVideo stays null and the !! below throws.
             var hdSize = 0L
             val jVideoList = jVideo.getJSONObject("videoList")
-            val it = jVideoList.keys()
-            while (it.hasNext()) {
-                val key = it.next()
+            val keys = jVideoList.keys()
+            while (keys.hasNext()) {
+                val key = keys.next()
                 val jItem = jVideoList.getJSONObject(key)
                 val size = jItem.getLong("size")
                 if (hdSize < size) {

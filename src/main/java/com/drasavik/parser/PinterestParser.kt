@@ -59,10 +59,10 @@ class PinterestParser(path: String) : DownloadTask3(path) {
             val videos = pin.optJSONObject("videos")
             if (videos != null) {
                 // Parse as video resource
-                val videos2 = videos.getJSONObject("video_list")
+                val videoList = videos.getJSONObject("video_list")
                 // Only the 720p entry is read. A pin without V_720P throws JSONException instead
                 // of trying another size.
-                val video = videos2.getJSONObject("V_720P")
+                val video = videoList.getJSONObject("V_720P")
                 source.kind = 1 // video
                 source.path = video.getString("url")
                 source.thumbnail = video.getString("thumbnail")

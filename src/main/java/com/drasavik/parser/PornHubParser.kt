@@ -68,9 +68,9 @@ open class PornHubParser(webViewUrl: String) : VideoParser(webViewUrl) {
         try {
           // The arguments are swapped so that higher numbers come first. Non-numeric quality
           // counts as 0 and sorts last.
-          val width1 = o2.getString("quality").toIntOrNull() ?: 0
-          val width2 = o1.getString("quality").toIntOrNull() ?: 0
-          result = width1 - width2
+          val quality1 = o2.getString("quality").toIntOrNull() ?: 0
+          val quality2 = o1.getString("quality").toIntOrNull() ?: 0
+          result = quality1 - quality2
         } catch (e: Exception) {
           // A missing "quality" key is logged and compares as equal. getString below would then
           // still throw for that entry.

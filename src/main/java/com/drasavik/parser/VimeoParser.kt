@@ -55,10 +55,10 @@ class VimeoParser(
   override fun parseVideo(): PreviewedResourcesSummary? {
     // Resolve the player page from the config URL, the skyfire manifest or the page URL
     var actualUrl = webViewUrl
-    val matcherUrl1 = matchPlayerUrl(fallbackUrl)
-    val matcherUrl2 = matchVimeoUrl(webViewUrl)
-    if (matcherUrl1.find()) {
-      actualUrl = "https://player.vimeo.com/video/" + matcherUrl1.group(1)
+    val playerUrlMatcher = matchPlayerUrl(fallbackUrl)
+    val pageUrlMatcher = matchVimeoUrl(webViewUrl)
+    if (playerUrlMatcher.find()) {
+      actualUrl = "https://player.vimeo.com/video/" + playerUrlMatcher.group(1)
     } else if (isSkyfireUrl(fallbackUrl)) {
       val connection = Jsoup.connect(fallbackUrl)
       connection.header("User-Agent",
@@ -71,8 +71,8 @@ class VimeoParser(
       // A manifest without "clip_id" throws a JSONException. It is not a network type, so
       // handleError gets it without a retry.
       actualUrl = "https://player.vimeo.com/video/" + json.getString("clip_id")
-    } else if (matcherUrl2.find()) {
-      actualUrl = "https://player.vimeo.com/video/" + matcherUrl2.group(1)
+    } else if (pageUrlMatcher.find()) {
+      actualUrl = "https://player.vimeo.com/video/" + pageUrlMatcher.group(1)
     }
     val connection = Jsoup.connect(actualUrl)
     connection.header("User-Agent",

@@ -32,12 +32,12 @@ open class XvideosParser(webViewUrl: String) : VideoParser(webViewUrl) {
         val hasTitle = !CollectionUtils.isNullOrEmpty(elements)
         val videoTitle = StringEscapeUtils.unescapeHtml4(if (hasTitle) elements[0].attr("content") else document.title())
 
-        val elements2 = document.getElementsByAttributeValue("property", "og:image")
-        val videoImage = if (!CollectionUtils.isNullOrEmpty(elements2)) elements2[0].attr("content") else ""
+        val imageElements = document.getElementsByAttributeValue("property", "og:image")
+        val videoImage = if (!CollectionUtils.isNullOrEmpty(imageElements)) imageElements[0].attr("content") else ""
 
-        val elements3 = document.getElementsByAttributeValue("property", "og:duration")
+        val durationElements = document.getElementsByAttributeValue("property", "og:duration")
         // A missing or non-numeric duration reaches formatDuration as null.
-        val videoDuration = if (!CollectionUtils.isNullOrEmpty(elements3)) DurationFormatter.formatDuration(elements3[0].attr("content").toLongOrNull()) else ""
+        val videoDuration = if (!CollectionUtils.isNullOrEmpty(durationElements)) DurationFormatter.formatDuration(durationElements[0].attr("content").toLongOrNull()) else ""
 
         val videos = mutableListOf<PreviewedResource>()
 

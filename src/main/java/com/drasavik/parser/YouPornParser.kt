@@ -59,17 +59,17 @@ class YouPornParser(webViewUrl: String) : VideoParser(webViewUrl) {
         }
 
         // Falls back to the media definition embedded in the page script.
-        var gridMatch = Regex("page_params\\.videoPlayer\\.mediaDefinition = (.*?);").find(html)
+        var mediaDefinitionMatch = Regex("page_params\\.videoPlayer\\.mediaDefinition = (.*?);").find(html)
         // The videoPlayer form is tried before the video form. If neither appears, the page is
         // rejected with ValidationException instead of returning null.
-        if (gridMatch == null) {
-            gridMatch = Regex("page_params\\.video\\.mediaDefinition = (.*?);").find(html)
-            if (gridMatch == null) {
+        if (mediaDefinitionMatch == null) {
+            mediaDefinitionMatch = Regex("page_params\\.video\\.mediaDefinition = (.*?);").find(html)
+            if (mediaDefinitionMatch == null) {
                 throw ValidationException(webViewUrl)
             }
         }
 
-        val array = JSONArray(gridMatch.groupValues[1])
+        val array = JSONArray(mediaDefinitionMatch.groupValues[1])
         val videos = mutableListOf<PreviewedResource>()
         
         val validSources = mutableListOf<JSONObject>()
