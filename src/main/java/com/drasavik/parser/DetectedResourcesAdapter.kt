@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 /**
  * The list is kept by reference and sorted in place, so the caller's list is reordered too.
  */
-class DetectedResourcesAdapter(detectedResources: MutableList<DetectedResource>) : RecyclerView.Adapter<ResourceViewHolder2>() {
+class DetectedResourcesAdapter(detectedResources: MutableList<DetectedResource>) : RecyclerView.Adapter<DetectedResourceViewHolder>() {
     private var detectedResources: MutableList<DetectedResource>
     val selected: MutableList<DetectedResource>
 
@@ -21,13 +21,13 @@ class DetectedResourcesAdapter(detectedResources: MutableList<DetectedResource>)
         sortResources()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ResourceViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DetectedResourceViewHolder {
         val v = LayoutInflater.from(parent!!.context)
                 .inflate(R.layout.item_resource_detected, parent, false)
-        return ResourceViewHolder2(v)
+        return DetectedResourceViewHolder(v)
     }
 
-    override fun onBindViewHolder(holder: ResourceViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: DetectedResourceViewHolder, position: Int) {
         val resource = detectedResources[position]
         holder!!.sizeView.text = resource.size
         holder.qualityView.text = resource.fileName

@@ -18,17 +18,17 @@ class ResourceAdapter(
   private val summary: PreviewedResourcesSummary,
   private val originUrl: String,
   private var dialog: DialogFragment
-) : RecyclerView.Adapter<ResourceViewHolder>() {
+) : RecyclerView.Adapter<PreviewedResourceViewHolder>() {
 
   override fun onCreateViewHolder(
     parent: ViewGroup,
     viewType: Int
-  ) = ResourceViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.item_previewed_resource, parent, false))
+  ) = PreviewedResourceViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.item_previewed_resource, parent, false))
 
   override fun getItemCount() = summary.resources.size
 
   override fun onBindViewHolder(
-    holder: ResourceViewHolder,
+    holder: PreviewedResourceViewHolder,
     position: Int
   ) {
     val resource = summary.resources[position]

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 
-class ResourceViewHolder2(private val v: View) : RecyclerView.ViewHolder(v) {
+class DetectedResourceViewHolder(private val v: View) : RecyclerView.ViewHolder(v) {
     val qualityView: TextView
     val sizeView: TextView
     val checkBox: CheckBox

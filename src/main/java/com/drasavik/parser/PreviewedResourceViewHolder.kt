@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.drasavik.allinone.ResourceIds.IdConstants
 
-class ResourceViewHolder(
+class PreviewedResourceViewHolder(
   v: View
 ) : RecyclerView.ViewHolder(v) {
 
