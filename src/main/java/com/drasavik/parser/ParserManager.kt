@@ -23,9 +23,6 @@ import java.util.regex.Matcher
 
 object ParserManager {
 
-    val INSTANCE: ParserManager
-        get() = this
-
     // Set by ParserRegistry while it is being built
     internal var businessService: DiffBusinessService? = null
     /**

@@ -21,15 +21,15 @@ class ShareActivity : BaseFragmentActivity() {
             // May be null if the share carries no text. isEmpty below treats that the same as an
             // empty string.
             val url = intent.getStringExtra(Intent.EXTRA_TEXT)
-            if (!TextUtils.isEmpty(url) && ParserManager.INSTANCE.supports(url)) {
-                val parser = ParserManager.INSTANCE.findParser(url)
+            if (!TextUtils.isEmpty(url) && ParserManager.supports(url)) {
+                val parser = ParserManager.findParser(url)
                 if (parser != null) {
                     val state = ResourceParseState()
                     state.timestamp = System.currentTimeMillis()
                     state.errorMessage = parser.subfolder
                     state.progress = ResourceHelper.getColor(App.requireApplication(), parser.kind)
                     state.label = url
-                    ParserManager.INSTANCE.enqueue(parser, state)
+                    ParserManager.enqueue(parser, state)
                     Analytics.logEvent("url_by_share")
                 }
             }

@@ -116,7 +116,7 @@ class ResourceDetectedDialog : BottomSheetDialogFragment() {
                         task.name = r.fileExtension
                         task.width = ResourceHelper.getColor(App.requireApplication(), AppResourceIds.Drawables.background_mvp)
                         task.label = originUrl
-                        ParserManager.INSTANCE.saveMedia(task)
+                        ParserManager.saveMedia(task)
                         // Matches on url and removes only the first entry with that url from the
                         // list taken from ResourceDetector.
                         removeResource(r)
