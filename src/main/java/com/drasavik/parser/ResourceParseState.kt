@@ -34,7 +34,7 @@ class ResourceParseState {
                 // Any unknown state falls back to "parse error".
                 STATE_PENDING -> "pending"
                 STATE_PARSING -> "parsing the url"
-                STATE_ERROR_NEW -> "new error"
+                STATE_TIMEOUT -> "new error"
                 STATE_ERROR -> "parse error"
                 else -> "parse error"
             }
@@ -89,7 +89,7 @@ class ResourceParseState {
     companion object {
         const val STATE_PENDING = 1
         const val STATE_PARSING = 2
-        const val STATE_ERROR_NEW = 3
+        const val STATE_TIMEOUT = 3
         const val STATE_ERROR = 4
     }
 }
