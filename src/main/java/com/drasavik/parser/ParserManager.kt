@@ -52,10 +52,10 @@ object ParserManager {
         val parsingEntities: List<ResourceParseState> = dao.getAll()
         for (entity in parsingEntities) {
             // Stored entities still in state 1 or 2 are moved to state 4
-            if (entity.state == 2 || entity.state == 1) {
+            if (entity.state == ResourceParseState.STATE_PARSING || entity.state == ResourceParseState.STATE_PENDING) {
                 // After a restart no parse is running, so a stored entity left queued (1) or
                 // mid-parse (2) is shown as failed (4) and can be retried.
-                entity.state = 4
+                entity.state = ResourceParseState.STATE_ERROR
             }
             putEntity(entity)
         }
@@ -135,7 +135,7 @@ object ParserManager {
                 return null
             }
         }
-        entity.updateState(2)
+        entity.updateState(ResourceParseState.STATE_PARSING)
         var resources: List<DownloadTask2>? = null
         try {
             resources = parser.fetchResources()
@@ -150,7 +150,7 @@ object ParserManager {
         } catch (e: Exception) {
             // 3 marks a timeout and 4 any other failure. Both leave the entity in the maps so
             // retry can find it.
-            entity.updateState(if (e is SocketTimeoutException) 3 else 4)
+            entity.updateState(if (e is SocketTimeoutException) ResourceParseState.STATE_TIMEOUT else ResourceParseState.STATE_ERROR)
             if (!isNetworkError(e)) {
                 var type: String? = null
                 if (parser is FacebookParser) {
