@@ -12,6 +12,7 @@ import com.liulishuo.filedownloader.FileDownloadConnectListener
 import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloadMonitor
 import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.model.FileDownloadStatus
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -108,7 +109,7 @@ object MediaTaskManager {
                 UiExecutor.post {
                     val media = task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2
                     // -3 marks a completed download
-                    if (task.status.toInt() == -3) {
+                    if (task.status == FileDownloadStatus.completed) {
                         // Moves the entry from unfinished to finished. Both are keyed by
                         // media.format.
                         unfinishedMediaById.remove(media.format)
@@ -132,7 +133,7 @@ object MediaTaskManager {
                         // media.url is the local file path here, used by the media scanner and by
                         // File below.
                         MediaScanUtils.scanMediaFile(App.requireApplication(), media.url!!)
-                        if (media.kind == 1) {
+                        if (media.isVideo) {
                             // Pre-increment, so the stored value equals the new count.
                             PreferenceManager.getDefaultSharedPreferences(App.requireApplication()).edit().putInt("com.drasavik.sp.key.download_count", ++downloadCount).apply()
                             // files under 5 KB are reported as too small
@@ -206,7 +207,7 @@ object MediaTaskManager {
         mediaList = Collections.synchronizedList(mediaDao.all)
 
         mediaList?.forEach { media ->
-            if (-3 == FileDownloader.getImpl().getStatus(media.retryCount, media.url).toInt()) {
+            if (FileDownloadStatus.completed == FileDownloader.getImpl().getStatus(media.retryCount, media.url)) {
                 finishedMediaById.put(media.format, media)
             } else {
                 unfinishedMediaById.put(media.format, media)
