@@ -123,9 +123,9 @@ abstract class DownloadTask3(private val url: String) {
         if (!TextUtils.isEmpty(cookies)) {
             val parts = cookies.split(";").dropLastWhile { it.isEmpty() }
             for (cookie in parts) {
-                val tmp = cookie.split("=").dropLastWhile { it.isEmpty() }
-                if (tmp.size == 2) {
-                    cookiesMap.put(tmp.get(0).trim { it <= ' ' }, tmp.get(1).trim { it <= ' ' })
+                val pair = cookie.split("=").dropLastWhile { it.isEmpty() }
+                if (pair.size == 2) {
+                    cookiesMap.put(pair.get(0).trim { it <= ' ' }, pair.get(1).trim { it <= ' ' })
                 }
             }
         }

@@ -250,20 +250,20 @@ object FileTypeUtils {
         // Missing files and files shorter than 11 bytes give the string "null", not a null
         // reference.
         if (file.exists() && file.length() >= 11) {
-            var `is`: FileInputStream? = null
+            var inputStream: FileInputStream? = null
             try {
-                `is` = FileInputStream(file)
+                inputStream = FileInputStream(file)
                 // The first 10 bytes become 20 upper-case hex characters.
                 val b = ByteArray(10)
-                `is`!!.read(b, 0, b.size)
+                inputStream!!.read(b, 0, b.size)
                 value = bytesToHex(b)
             } catch (e: Exception) {
 
             } finally {
                 // The stream is closed even if the read fails; a failed read leaves value null.
-                if (null != `is`) {
+                if (null != inputStream) {
                     try {
-                        `is`!!.close()
+                        inputStream!!.close()
                     } catch (e: IOException) {
 
                     }
@@ -288,18 +288,18 @@ object FileTypeUtils {
             return null
         }
         val sb = StringBuilder()
-        var len: String
+        var byteHex: String
         for (i in bytes.indices) {
             // Masking with 0xFF prevents sign extension: byte -1 becomes "ff" instead of
             // "ffffffff".
-            len = Integer.toHexString(bytes[i].toInt() and 0xFF)
-            len = len.uppercase()
+            byteHex = Integer.toHexString(bytes[i].toInt() and 0xFF)
+            byteHex = byteHex.uppercase()
             // Single digits are zero-padded, so 0x0A becomes "0A" and every byte gives two
             // characters.
-            if (len.length < 2) {
+            if (byteHex.length < 2) {
                 sb.append(0)
             }
-            sb.append(len)
+            sb.append(byteHex)
         }
         hex = sb.toString()
         return hex

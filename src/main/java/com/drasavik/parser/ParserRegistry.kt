@@ -43,11 +43,11 @@ class ParserRegistry : HashMap<Pattern, TaskFactory>() {
                         Pattern.DOTALL
                 ), MirrorTaskFactory()
         )
-        val am: DiffBusinessService = ARouter.getInstance().build("/home/business_supported").navigation() as DiffBusinessService
+        val businessService: DiffBusinessService = ARouter.getInstance().build("/home/business_supported").navigation() as DiffBusinessService
         // Must be set before findParser or supports is called, since both dereference it without a
         // null check.
-        ParserManager.businessService = am
-        val patternHandlers = am.getPatternHandlers()
+        ParserManager.businessService = businessService
+        val patternHandlers = businessService.getPatternHandlers()
         patternHandlers?.let { putAll(it) }
     }
 }

@@ -61,16 +61,16 @@ class ResourceParseState {
         }
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { integer: Int? ->
+                .subscribe { deliveredState: Int? ->
                     // Under the writer's lock, so a delivered older state never lands in a later write.
-                    synchronized(this@ResourceParseState) { this.state = integer!! }
+                    synchronized(this@ResourceParseState) { this.state = deliveredState!! }
                     // Drops callbacks that were collected or whose resourceIndex no longer matches
                     // this index.
                     val iterator = callbacks.values.iterator()
                     while (iterator.hasNext()) {
                         val callback = iterator.next().get()
                         if (callback != null && callback.getIndex() == index) {
-                            callback.onStateChanged(integer!!)
+                            callback.onStateChanged(deliveredState!!)
                         } else {
                             iterator.remove()
                         }

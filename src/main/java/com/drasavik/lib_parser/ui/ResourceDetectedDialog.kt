@@ -82,9 +82,9 @@ class ResourceDetectedDialog : BottomSheetDialogFragment() {
             val data = mutableListOf<DetectedResource>()
             data.addAll(resources!!)
             adapter = DetectedResourcesAdapter(data)
-            val ds = ResourceHelper.getDrawable(activity!!, AppResourceIds.Dividers.recycleview_divider)!!
+            val divider = ResourceHelper.getDrawable(activity!!, AppResourceIds.Dividers.recycleview_divider)!!
             val dividerItemDecoration = DividerItemDecoration(activity!!, DividerItemDecoration.VERTICAL)
-            dividerItemDecoration.setDrawable(ds)
+            dividerItemDecoration.setDrawable(divider)
             view!!.findViewById<RecyclerView>(AppResourceIds.Ids.resource_list).addItemDecoration(dividerItemDecoration)
             view!!.findViewById<RecyclerView>(AppResourceIds.Ids.resource_list).layoutManager = LinearLayoutManager(activity)
             view!!.findViewById<RecyclerView>(AppResourceIds.Ids.resource_list).adapter = adapter
