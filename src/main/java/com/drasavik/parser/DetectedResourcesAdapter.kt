@@ -22,9 +22,8 @@ class DetectedResourcesAdapter(detectedResources: MutableList<DetectedResource>)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DetectedResourceViewHolder {
-        val v = LayoutInflater.from(parent!!.context)
-                .inflate(R.layout.item_resource_detected, parent, false)
-        return DetectedResourceViewHolder(v)
+        return DetectedResourceViewHolder(LayoutInflater.from(parent!!.context)
+                .inflate(R.layout.item_resource_detected, parent, false))
     }
 
     override fun onBindViewHolder(holder: DetectedResourceViewHolder, position: Int) {

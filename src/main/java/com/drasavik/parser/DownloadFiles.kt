@@ -30,8 +30,7 @@ object DownloadFiles {
                 if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED && PermissionUtils.hasPermission(App.requireApplication() as Context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     downloadPath = File(Environment.getExternalStorageDirectory().toString() + "/VideoDownloader/" + source + "/")
                 } else {
-                    val externalDirectory = context.filesDir
-                    downloadPath = File(externalDirectory.absolutePath + "/VideoDownloader/" + source + "/")
+                    downloadPath = File(context.filesDir.absolutePath + "/VideoDownloader/" + source + "/")
                 }
                 if (!downloadPath.exists()) {
                     downloadPath.mkdirs()
@@ -223,8 +222,7 @@ object DownloadFiles {
             else -> {
                 // Unrecognised extensions get a random name without touching the download
                 // directory or usedFileNames.
-                val uui = UUID.randomUUID()
-                "unknown_$uui"
+                "unknown_${UUID.randomUUID()}"
             }
         }
 

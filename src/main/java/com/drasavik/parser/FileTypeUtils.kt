@@ -283,7 +283,6 @@ object FileTypeUtils {
      * @return 16进制字符串
      */
     private fun bytesToHex(bytes: ByteArray): String? {
-        var hex: String? = null
         if (null == bytes || bytes.size <= 0) {
             return null
         }
@@ -301,8 +300,7 @@ object FileTypeUtils {
             }
             sb.append(byteHex)
         }
-        hex = sb.toString()
-        return hex
+        return sb.toString()
     }
 
 }

@@ -22,14 +22,13 @@ object FileUtils {
      */
     @JvmStatic
     fun formatFileSize(total: Long): String {
-        var size: String
         // Example: 500000 bytes gives "488KB" (integer division); 1500000 gives "1.43MB"; anything
         // up to 1024 bytes, including 0, gives "1KB".
         val kb = 1024L
         // mb and gb are Int; 800 * mb is 838860800, which still fits in an Int.
         val mb = 1024 * 1024
         val gb = 1024 * 1024 * 1024
-        size = if (total <= kb) {
+        return if (total <= kb) {
             "1KB"
         } else if (total <= 800 * kb) {
             "${total / kb}KB"
@@ -46,7 +45,6 @@ object FileUtils {
                 "%.2f".format(tbSize) + "TB"
             }
         }
-        return size
     }
 
 

@@ -65,7 +65,7 @@ object PreviewManager {
 
     // Known preview failures are reported to Firestore as they are; anything else is wrapped.
     private fun decorateException(site: String, e: Throwable, url: String): Throwable {
-        val throwable = if (e is PreviewLoadException || e is PreviewParseException || e is PreviewNetworkException
+        return if (e is PreviewLoadException || e is PreviewParseException || e is PreviewNetworkException
             || e is PreviewTimeoutException || e is PreviewResponseException || e is PreviewSourceException) {
             DebugLog.d("decorateException:$site")
             // The analytics event name is "pe_" plus the site name.
@@ -84,7 +84,6 @@ object PreviewManager {
         } else {
             ValidationException(url, e)
         }
-        return throwable
     }
 
     object ErrorLogSuccessListener : OnSuccessListener<DocumentReference> {
