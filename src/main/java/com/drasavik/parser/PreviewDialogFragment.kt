@@ -55,8 +55,8 @@ class PreviewDialogFragment : BottomSheetDialogFragment() {
         previewAdapter = ResourceAdapter(previewedResourcesSummary, originUrl!!, this)
         // The view is non-null here because onActivityCreated runs after onViewCreated.
         view!!.findViewById<RecyclerView>(IdConstants.download_list).layoutManager = LinearLayoutManager(activity)
-        // 1 is the vertical orientation, which matches the default LinearLayoutManager.
-        val divider = DividerItemDecoration(activity!!, 1)
+        // Vertical, which matches the default LinearLayoutManager.
+        val divider = DividerItemDecoration(activity!!, DividerItemDecoration.VERTICAL)
         divider.setDrawable(ResourceHelper.getDrawable(activity, R.drawable.recycleview_divider)!!)
         view!!.findViewById<RecyclerView>(IdConstants.download_list).addItemDecoration(divider)
         view!!.findViewById<RecyclerView>(IdConstants.download_list).adapter = previewAdapter
