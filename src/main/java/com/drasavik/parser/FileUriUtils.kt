@@ -20,13 +20,13 @@ object FileUriUtils {
         return FileProvider.getUriForFile(context, context.packageName + ".fp", file)
     }
 
-    fun setIntentData(context: Context, intent: Intent, type: String, file: File, formatRead: Boolean) {
+    fun setIntentData(context: Context, intent: Intent, type: String, file: File, grantWrite: Boolean) {
         if (Build.VERSION.SDK_INT >= 24) {
             intent.setDataAndType(getUri(context, file), type)
             // 7.0使用uri方式，临时赋于读写权限
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            // Read access is always granted; write access is added only when formatRead is true.
-            if (formatRead) {
+            // Read access is always granted; write access is added only when grantWrite is true.
+            if (grantWrite) {
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             }
         } else {
