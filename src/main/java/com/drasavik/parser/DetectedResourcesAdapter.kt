@@ -22,13 +22,13 @@ class DetectedResourcesAdapter(detectedResources: MutableList<DetectedResource>)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DetectedResourceViewHolder {
-        return DetectedResourceViewHolder(LayoutInflater.from(parent!!.context)
+        return DetectedResourceViewHolder(LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_resource_detected, parent, false))
     }
 
     override fun onBindViewHolder(holder: DetectedResourceViewHolder, position: Int) {
         val resource = detectedResources[position]
-        holder!!.sizeView.text = resource.size
+        holder.sizeView.text = resource.size
         holder.qualityView.text = resource.fileName
         // Listeners are cleared before isChecked is set, so a recycled holder's old listener
         // cannot change the selection.

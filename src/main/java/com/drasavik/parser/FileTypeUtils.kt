@@ -255,7 +255,7 @@ object FileTypeUtils {
                 inputStream = FileInputStream(file)
                 // The first 10 bytes become 20 upper-case hex characters.
                 val b = ByteArray(10)
-                inputStream!!.read(b, 0, b.size)
+                inputStream.read(b, 0, b.size)
                 value = bytesToHex(b)
             } catch (e: Exception) {
 
@@ -263,7 +263,7 @@ object FileTypeUtils {
                 // The stream is closed even if the read fails; a failed read leaves value null.
                 if (null != inputStream) {
                     try {
-                        inputStream!!.close()
+                        inputStream.close()
                     } catch (e: IOException) {
 
                     }

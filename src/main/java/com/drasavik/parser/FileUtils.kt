@@ -63,7 +63,7 @@ object FileUtils {
             inputChannel = FileInputStream(source).channel
             outputChannel = FileOutputStream(dest).channel
             // Copies exactly source.size() bytes into dest, starting at position 0.
-            outputChannel!!.transferFrom(inputChannel, 0, inputChannel!!.size())
+            outputChannel.transferFrom(inputChannel, 0, inputChannel.size())
             inputChannel.close()
             outputChannel.close()
             // On success both channels are already closed here; the catch closes them only after

@@ -23,7 +23,7 @@ class ResourceAdapter(
   override fun onCreateViewHolder(
     parent: ViewGroup,
     viewType: Int
-  ) = PreviewedResourceViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.item_previewed_resource, parent, false))
+  ) = PreviewedResourceViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_previewed_resource, parent, false))
 
   override fun getItemCount() = summary.resources.size
 
@@ -32,7 +32,7 @@ class ResourceAdapter(
     position: Int
   ) {
     val resource = summary.resources[position]
-    holder!!.qualityText.text = resource.quality
+    holder.qualityText.text = resource.quality
     holder.sizeText.text = resource.size
     if (isAlreadyDownloaded(resource)) {
       ViewUtils.hide(holder.downloadedIcon)
