@@ -27,7 +27,7 @@ object DownloadFiles {
                 // different source still gets the first call's directory. Shared storage is used
                 // only when it is mounted and write permission is held; otherwise the app's
                 // private files directory is used.
-                if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED && PermissionUtils.hasPermission(App.requireApplication() as Context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED && PermissionUtils.hasPermission(App.requireApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     downloadPath = File(Environment.getExternalStorageDirectory().toString() + "/VideoDownloader/" + source + "/")
                 } else {
                     downloadPath = File(context.filesDir.absolutePath + "/VideoDownloader/" + source + "/")
@@ -150,7 +150,7 @@ object DownloadFiles {
     fun getFileNameFromUrl(url: String, fileName: String?): String {
         val fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(url)
         val mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl)
-        val context = App.requireApplication() as Context
+        val context = App.requireApplication()
 
         return fileNameForType(fileExtensionFromUrl, mimeTypeFromExtension, context, url, fileName)
     }

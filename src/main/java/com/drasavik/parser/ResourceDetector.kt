@@ -82,7 +82,7 @@ object ResourceDetector {
         // Pages the business service handles itself are not registered here.
         if (diffBusinessService.isEnabled(pageUrl)) return
         if (diffBusinessService.obtainPatternHandlers(pageUrl, url)) return
-        registerResource(App.requireApplication() as Context, pageUrl, url, webView.title)
+        registerResource(App.requireApplication(), pageUrl, url, webView.title)
     }
 
     private fun registerResource(context: Context, pageUrl: String, dataSource: String, title: String?) {
