@@ -64,7 +64,7 @@ class ResourceParseState {
                 .subscribe { deliveredState: Int? ->
                     // Under the writer's lock, so a delivered older state never lands in a later write.
                     synchronized(this@ResourceParseState) { this.state = deliveredState!! }
-                    // Drops callbacks that were collected or whose resourceIndex no longer matches
+                    // Drops callbacks that were collected or whose getIndex() no longer matches
                     // this index.
                     val iterator = callbacks.values.iterator()
                     while (iterator.hasNext()) {
