@@ -80,9 +80,9 @@ abstract class MediaDatabase : RoomDatabase() {
                             // back, so each column keeps its own value.
                             val task = DownloadTask2()
                             task.title = title
-                            task.url = (path)
-                            task.thumbnail = (thumbnail)
-                            task.path = (url)
+                            task.url = path
+                            task.thumbnail = thumbnail
+                            task.path = url
                             task.status = status
                             task.errorCode = errorCode
                             task.fileSize = fileSize
@@ -159,9 +159,9 @@ abstract class MediaDatabase : RoomDatabase() {
                             val fileSize = cursor.getLong(7)
                             val task = DownloadTask2()
                             task.title = title
-                            task.url = (path)
-                            task.thumbnail = (thumbnail)
-                            task.path = (url)
+                            task.url = path
+                            task.thumbnail = thumbnail
+                            task.path = url
                             task.status = status
                             task.errorCode = errorCode
                             task.fileSize = fileSize
