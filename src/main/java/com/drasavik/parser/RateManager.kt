@@ -75,7 +75,7 @@ object RateManager {
 
     private val isTimeToAskAgain: Boolean
         get() = if (isCancelledTooOften) {
-            EventBusUtils.postEvent(EmptyHolderC())
+            EventBusUtils.postEvent(RateDialogSkippedEvent())
             false
         } else {
             // Example: installed 4 days ago but last ask-later 2 days ago gives false.
@@ -113,7 +113,7 @@ object RateManager {
 
             false
         } else {
-            EventBusUtils.postEvent(EmptyHolderC())
+            EventBusUtils.postEvent(RateDialogSkippedEvent())
             true
         }
     }

@@ -1,6 +1,0 @@
-package com.drasavik.parser
-
-/**
- * Declares no members, so every instance carries no state at all.
- */
-class EmptyHolderC
