@@ -24,7 +24,7 @@ class RateDialog : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (savedInstanceState == null) {
-            RateManager.recordLaunch()
+            RateManager.recordShown()
         }
         val root = view!!
         stars.forEachIndexed { index, id ->

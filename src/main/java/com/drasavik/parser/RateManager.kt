@@ -18,7 +18,7 @@ object RateManager {
     private var installDate: Date
     private var askLaterDate: Date
     private var rateRequest: Pair<Int, Int>? = null
-    private var launchCount: Int = 0
+    private var showCount: Int = 0
         get() = field
 
     init {
@@ -26,7 +26,7 @@ object RateManager {
         askLaterDate = Date()
 
         val sharedPreferences = App.requireApplication().getSharedPreferences("com.drasavik.sp_rate", 0)
-        launchCount = sharedPreferences.getInt("com.drasavik.sp.key.rate_count", 0)
+        showCount = sharedPreferences.getInt("com.drasavik.sp.key.rate_count", 0)
         cancelCount = sharedPreferences.getInt("com.drasavik.sp.key.rate_cancel_count", 0)
         // Install time is written only once. apply updates the in-memory preferences at once, so
         // the read just below already sees it.
@@ -62,11 +62,11 @@ object RateManager {
                 rateRequest != null && rateRequest!!.second == MediaTaskManager.getDownloadCount()
             ) {
                 return
-            } else if (launchCount == 0 && MediaTaskManager.getDownloadCount() > 0 || launchCount == 1 && MediaTaskManager.getDownloadCount() > 2) {
+            } else if (showCount == 0 && MediaTaskManager.getDownloadCount() > 0 || showCount == 1 && MediaTaskManager.getDownloadCount() > 2) {
                 if (tryShowRateDialog(activity)) {
                     return
                 }
-            } else if (launchCount >= 2 && MediaTaskManager.getDownloadCount() > 2 && isTimeToAskAgain && tryShowRateDialog(activity)) {
+            } else if (showCount >= 2 && MediaTaskManager.getDownloadCount() > 2 && isTimeToAskAgain && tryShowRateDialog(activity)) {
                 return
             }
 
@@ -118,11 +118,11 @@ object RateManager {
         }
     }
 
-    fun recordLaunch() {
+    fun recordShown() {
         val editor = App.requireApplication().getSharedPreferences("com.drasavik.sp_rate", 0).edit()
-        launchCount = launchCount + 1
-        editor.putInt("com.drasavik.sp.key.rate_count", launchCount).apply()
-        // Every launch restarts the three-day ask-later wait.
+        showCount = showCount + 1
+        editor.putInt("com.drasavik.sp.key.rate_count", showCount).apply()
+        // Every showing restarts the three-day ask-later wait.
         saveAskLaterTime()
     }
 
