@@ -25,12 +25,12 @@ object Analytics {
         // The Firestore write runs on the io scheduler, off the caller's thread. The name is
         // versionCode_title, plus "_dev" in debug builds, so 12 and "open" give "12_open_dev".
         Completable.create(object : CompletableOnSubscribe {
-            override fun subscribe(parserTask: CompletableEmitter) {
+            override fun subscribe(emitter: CompletableEmitter) {
                 FirebaseFirestore.getInstance()
                     .collection(AppConfig.versionCode.toString() + "_" + title + if (AppConfig.debug) "_dev" else "")
                     .add(content)
                 // onComplete is called straight after the write call returns.
-                parserTask.onComplete()
+                emitter.onComplete()
             }
         }).subscribeOn(Schedulers.io()).subscribe()
     }
