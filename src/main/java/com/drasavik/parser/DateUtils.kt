@@ -7,8 +7,8 @@ object DateUtils {
     /**
      * 7 gives "7_" followed by today's date as yyyyMMdd, in the default time zone.
      */
-    fun buildDateKey(i: Int): String {
-        return i.toString() + "_" + SimpleDateFormat("yyyyMMdd").format(Date())
+    fun buildDateKey(count: Int): String {
+        return count.toString() + "_" + SimpleDateFormat("yyyyMMdd").format(Date())
     }
 
     /**
