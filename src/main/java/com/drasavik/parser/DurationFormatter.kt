@@ -8,12 +8,11 @@ object DurationFormatter {
     fun formatDuration(seconds: Long?): String {
         if (seconds == null) return ""
         val parts = splitDuration(seconds)
-        val resultStr = if (seconds >= 3600) {
+        return if (seconds >= 3600) {
             String.format("%02d:%02d:%02d", parts[0], parts[1], parts[2])
         } else {
             String.format("%02d:%02d", parts[1], parts[2])
         }
-        return resultStr
     }
 
     // 拆分时间
