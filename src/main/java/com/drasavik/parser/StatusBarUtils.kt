@@ -104,12 +104,12 @@ object StatusBarUtils {
                 darkModeFlag = field.getInt(layoutParams)
                 // setExtraFlags takes (value, mask): dark passes the flag as both, and clearing
                 // passes 0 under the same mask.
-                val extraFlagField = clazz.getMethod("setExtraFlags", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+                val setExtraFlags = clazz.getMethod("setExtraFlags", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
                 if (dark) {                     //状态栏亮色且黑色字体
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag)
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag)
                     result = true
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag)//清除黑色字体
+                    setExtraFlags.invoke(window, 0, darkModeFlag)//清除黑色字体
                     result = true
 
                 }
