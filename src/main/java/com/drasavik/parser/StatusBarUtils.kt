@@ -42,8 +42,7 @@ object StatusBarUtils {
 
     fun createStatusBarView(activity:Activity, color:Int): View {
         val view = View(activity)
-        val lp =  LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight())
-        view.layoutParams = lp
+        view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight())
         view.setBackgroundColor(color)
         return view
     }

@@ -42,14 +42,13 @@ class TutorialSupportedService : TutorialService {
             // A new row starts at every third index. Rows start at indices 0 and 3, so six items
             // fill two rows.
             if (index % 3 == 0) {
-                val rowObj = inflater.inflate(
+                lastRow = inflater.inflate(
                     R.layout.layout_supported_apps,
                     contentView as ViewGroup,
                     false
-                )
+                ) as ViewGroup
                 // The row is attached to contentView before its items are added to it.
-                lastRow = rowObj as ViewGroup
-                (contentView as ViewGroup).addView(lastRow)
+                contentView.addView(lastRow)
             }
 
             // With attachToRoot false, the cell takes lastRow's layout params and is added
