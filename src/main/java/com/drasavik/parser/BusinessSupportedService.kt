@@ -48,15 +48,15 @@ class BusinessSupportedService : DiffBusinessService {
         // The leading (.*)? with DOTALL also matches any text before the URL, even across line
         // breaks.
         return linkedMapOf(
-            Pattern.compile("(.*)?https?://www\\.topbuzz\\.com/.+", Pattern.DOTALL) to DirectTaskFactory(),
-            Pattern.compile("(.*)?https?://share\\.buzzvideo\\.com/.+", Pattern.DOTALL) to DirectTaskFactory(),
-            Pattern.compile("(.*)?https?://va\\.topbuzz\\.com/(s|(al))/.+", Pattern.DOTALL) to DirectTaskFactory(),
-            Pattern.compile("(.*)?https?://(www\\.)?pinterest\\.com/.*", Pattern.DOTALL) to PlaylistTaskFactory(),
-            Pattern.compile("(.*)?https?://pin\\.it/.*", Pattern.DOTALL) to PlaylistTaskFactory(),
-            Pattern.compile("(.*)?https?://((www)\\.|(mobile)\\.)?twitter\\.com/.+/status/.+", Pattern.DOTALL) to DashTaskFactory(),
-            Pattern.compile("(.*)?https?://(.+\\.)?tiktok\\.com/.+", Pattern.DOTALL) to HlsTaskFactory(),
-            Pattern.compile("(.*)?https?://(www\\.)?xnxx\\.com/video-.+", Pattern.DOTALL) to SubtitleTaskFactory(),
-            Pattern.compile("(.*)?https?://(www\\.)?xvideos\\.com/video.+", Pattern.DOTALL) to ThumbnailTaskFactory()
+            Pattern.compile("(.*)?https?://www\\.topbuzz\\.com/.+", Pattern.DOTALL) to BuzzVideoTaskFactory(),
+            Pattern.compile("(.*)?https?://share\\.buzzvideo\\.com/.+", Pattern.DOTALL) to BuzzVideoTaskFactory(),
+            Pattern.compile("(.*)?https?://va\\.topbuzz\\.com/(s|(al))/.+", Pattern.DOTALL) to BuzzVideoTaskFactory(),
+            Pattern.compile("(.*)?https?://(www\\.)?pinterest\\.com/.*", Pattern.DOTALL) to PinterestTaskFactory(),
+            Pattern.compile("(.*)?https?://pin\\.it/.*", Pattern.DOTALL) to PinterestTaskFactory(),
+            Pattern.compile("(.*)?https?://((www)\\.|(mobile)\\.)?twitter\\.com/.+/status/.+", Pattern.DOTALL) to TwitterTaskFactory(),
+            Pattern.compile("(.*)?https?://(.+\\.)?tiktok\\.com/.+", Pattern.DOTALL) to TikTokTaskFactory(),
+            Pattern.compile("(.*)?https?://(www\\.)?xnxx\\.com/video-.+", Pattern.DOTALL) to XnxxTaskFactory(),
+            Pattern.compile("(.*)?https?://(www\\.)?xvideos\\.com/video.+", Pattern.DOTALL) to XvideosTaskFactory()
         )
     }
 

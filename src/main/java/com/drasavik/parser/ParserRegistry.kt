@@ -16,32 +16,32 @@ class ParserRegistry : HashMap<Pattern, TaskFactory>() {
         put(Pattern.compile(
                 "(.*)?https?://((www)|m)\\.facebook\\.com/.+/posts/.+",
                 Pattern.DOTALL
-        ), ChunkedTaskFactory())
+        ), FacebookPostTaskFactory())
         put(Pattern.compile(
                 "(.*)?https?://((www)|m)\\.facebook\\.com/groups/.+",
                 Pattern.DOTALL
-        ), ChunkedTaskFactory())
+        ), FacebookPostTaskFactory())
         put(Pattern.compile(
                 "(.*)?https?://((www)|m)\\.facebook\\.com/events/.+",
                 Pattern.DOTALL
-        ), ChunkedTaskFactory())
+        ), FacebookPostTaskFactory())
         put(
                 Pattern.compile(
                         "(.*)?https?://www\\.facebook\\.com/.+/videos/.+",
                         Pattern.DOTALL
-                ), SegmentTaskFactory()
+                ), OpenGraphTaskFactory()
         )
         put(
                 Pattern.compile(
                         "(.*)?https?://m\\.facebook\\.com/story\\.php.+",
                         Pattern.DOTALL
-                ), StreamTaskFactory()
+                ), FacebookPageTaskFactory()
         )
         put(
                 Pattern.compile(
                         "(.*)?https?://(www\\.)?instagram.com/(.*/)?(tv|p)/.*",
                         Pattern.DOTALL
-                ), MirrorTaskFactory()
+                ), InstagramTaskFactory()
         )
         val businessService: DiffBusinessService = ARouter.getInstance().build("/home/business_supported").navigation() as DiffBusinessService
         // Must be set before findParser or supports is called, since both dereference it without a

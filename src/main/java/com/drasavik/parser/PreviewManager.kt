@@ -21,9 +21,9 @@ object PreviewManager {
         UrlChecker.vimeoHost to VimeoFactory(),
         UrlChecker.sixthValue to XhamsterFactory(),
         UrlChecker.ninthValue to YouJizzFactory(),
-        UrlChecker.thirdValue to GenericSiteFactory(),
+        UrlChecker.thirdValue to PornHubFactory(),
         UrlChecker.fourthValue to RedTubeFactory(),
-        UrlChecker.seventhValue to GenericSiteFactory(),
+        UrlChecker.seventhValue to PornHubFactory(),
         UrlChecker.fifthValue to YouPornFactory(),
         UrlChecker.secondValue to XnxxFactory(),
         UrlChecker.firstValue to XvideosFactory()

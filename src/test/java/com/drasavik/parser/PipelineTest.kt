@@ -40,9 +40,9 @@ class PipelineTest {
     @Test
     fun eachLinkFormFindsItsParser() {
         val forms = mapOf(
-                "https://www.facebook.com/u/posts/1" to FacebookParser2::class.java,
-                "https://m.facebook.com/groups/1" to FacebookParser2::class.java,
-                "https://www.facebook.com/events/1" to FacebookParser2::class.java,
+                "https://www.facebook.com/u/posts/1" to FacebookPostParser::class.java,
+                "https://m.facebook.com/groups/1" to FacebookPostParser::class.java,
+                "https://www.facebook.com/events/1" to FacebookPostParser::class.java,
                 "https://www.facebook.com/u/videos/2/" to OpenGraphParser::class.java,
                 "https://m.facebook.com/story.php?id=1" to FacebookPageParser::class.java,
                 "https://www.instagram.com/p/abc/" to InstagramParser::class.java,
@@ -53,8 +53,8 @@ class PipelineTest {
                 "https://pin.it/1" to PinterestParser::class.java,
                 "https://www.twitter.com/u/status/1" to TwitterParser::class.java,
                 "Look at this\nhttps://vm.tiktok.com/1/" to TikTokParser::class.java,
-                "https://www.xnxx.com/video-1/a" to XnxxParser2::class.java,
-                "https://xvideos.com/video1/a" to XvideosParser2::class.java)
+                "https://www.xnxx.com/video-1/a" to XnxxLinkParser::class.java,
+                "https://xvideos.com/video1/a" to XvideosLinkParser::class.java)
         for ((link, parser) in forms) {
             assertTrue(link, ParserManager.supports(link))
             assertEquals(link, parser, ParserManager.findParser(link)!!.javaClass)

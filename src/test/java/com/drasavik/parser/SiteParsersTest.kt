@@ -38,7 +38,7 @@ class SiteParsersTest {
         val links = "<a href=\"/video_redirect/?src=http%3A%2F%2Fv.fb.test%2Fa.mp4&amp;x=1\">a</a>" +
             "<a href=\"/video_redirect/?src=http%3A%2F%2Fv.fb.test%2Fb.mp4&amp;x=2\">b</a>"
         assertEquals(listOf(listOf("Facebook", "http://v.fb.test/a.mp4", null, 1), listOf("Facebook", "http://v.fb.test/b.mp4", null, 1)),
-            items(fetch(FacebookParser2(post), post, links)))
+            items(fetch(FacebookPostParser(post), post, links)))
 
         val story = "https://m.facebook.com/story.php?story_fbid=1"
         val embedded = "<title>Clip</title><p>of the day</p><div data-store='{\"src\":\"http://v.fb.test/c.mp4\"}'></div>"
@@ -57,8 +57,8 @@ class SiteParsersTest {
 
     @Test
     fun facebookTellsLoginWallsAndMissingContentApart() {
-        assertThrows(ScriptException::class.java) { fetch(FacebookParser2("https://www.facebook.com/groups/1"), "https://www.facebook.com/groups/1", "You must log in first") }
-        assertThrows(ParsingException::class.java) { fetch(FacebookParser2("https://www.facebook.com/events/1"), "https://www.facebook.com/events/1", "Content Not Found") }
+        assertThrows(ScriptException::class.java) { fetch(FacebookPostParser("https://www.facebook.com/groups/1"), "https://www.facebook.com/groups/1", "You must log in first") }
+        assertThrows(ParsingException::class.java) { fetch(FacebookPostParser("https://www.facebook.com/events/1"), "https://www.facebook.com/events/1", "Content Not Found") }
     }
 
     @Test
@@ -91,7 +91,7 @@ class SiteParsersTest {
         assertTrue(pinItems[0].url!!.endsWith(".jpg"))
 
         val xnxx = "https://www.xnxx.com/video-1/a"
-        assertEquals(listOf(listOf("Clip", "http://v.xn.test/h.mp4", "http://i.xn.test/t.jpg", 1)), items(fetch(XnxxParser2(xnxx), xnxx,
+        assertEquals(listOf(listOf("Clip", "http://v.xn.test/h.mp4", "http://i.xn.test/t.jpg", 1)), items(fetch(XnxxLinkParser(xnxx), xnxx,
             "<title>Clip</title><script>p.setVideoUrlHigh('http://v.xn.test/h.mp4');p.setThumbUrl('http://i.xn.test/t.jpg');</script>")))
     }
 
@@ -112,10 +112,10 @@ class SiteParsersTest {
         val bad = "https://bad.test/page"
         System.setProperty("twitter.api.url", "http://${LocalSites.address}/gone/")
         LocalSites.serve(bad, "<script>window.__INIT_PROPS__ = {\"a\":{}}</script><script type=application/json id=initial-state>{}</script>")
-        mapOf(FacebookParser2(bad) to DownloadException::class.java, FacebookPageParser(bad) to StorageException::class.java,
+        mapOf(FacebookPostParser(bad) to DownloadException::class.java, FacebookPageParser(bad) to StorageException::class.java,
             OpenGraphParser(bad) to PlaybackException::class.java, InstagramParser(bad) to SniffingException::class.java,
             BuzzVideoParser(bad) to NetworkException::class.java, TikTokParser(bad) to ExtractionException::class.java,
-            PinterestParser(bad) to ConversionException::class.java, XnxxParser2(bad) to RequestTimeoutException::class.java,
+            PinterestParser(bad) to ConversionException::class.java, XnxxLinkParser(bad) to RequestTimeoutException::class.java,
             TwitterParser("https://twitter.com/u/status/9") to ResourceException::class.java
         ).forEach { (parser, error) -> assertThrows(error) { parser.fetchResources() } }
         // an onError that returns still ends the fetch, after one report
@@ -132,18 +132,18 @@ class SiteParsersTest {
 
     @Test
     fun networkFailuresAreRetriedThreeTimesBeforeTheyAreReported() {
-        assertThrows(RequestTimeoutException::class.java) { XnxxParser2("https://www.xnxx.com/video-gone").fetchResources() }
+        assertThrows(RequestTimeoutException::class.java) { XnxxLinkParser("https://www.xnxx.com/video-gone").fetchResources() }
         assertEquals(4, LocalSites.requests.count { it == "www.xnxx.com/video-gone" })
     }
 
     @Test
     fun preparedItemsGetTheirTargetFileSourceAndDownloadId() {
         val page = "https://www.xvideos.com/video1/a"
-        val item = fetch(XvideosParser2("See $page"), page, "<script>p.setVideoUrlHigh('http://v.xv.test/h.mp4');p.setThumbUrl('t');</script>").single()
+        val item = fetch(XvideosLinkParser("See $page"), page, "<script>p.setVideoUrlHigh('http://v.xv.test/h.mp4');p.setThumbUrl('t');</script>").single()
         val folder = File(host.app.filesDir, "Download/VideoDownloader/Xvideos").absolutePath
         assertTrue(item.url!!, item.url!!.matches(Regex("$folder/[0-9a-f-]{36}\\.mp4")))
         assertEquals(listOf("Xvideos", 0xFF8E24AA.toInt(), page, FileDownloadUtils.generateId("http://v.xv.test/h.mp4", item.url)),
             listOf(item.name, item.width, item.label, item.retryCount))
-        assertThrows(ValidationException::class.java) { XvideosParser2(page).prepareResource(DownloadTask2()) }
+        assertThrows(ValidationException::class.java) { XvideosLinkParser(page).prepareResource(DownloadTask2()) }
     }
 }

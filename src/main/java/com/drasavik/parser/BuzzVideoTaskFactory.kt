@@ -1,6 +1,6 @@
 package com.drasavik.parser
 
-class DirectTaskFactory : TaskFactory {
+class BuzzVideoTaskFactory : TaskFactory {
     /**
      * Every url given here becomes a BuzzVideoParser, with no check.
      */

@@ -1,6 +1,6 @@
 package com.drasavik.parser
 
-class HlsTaskFactory : TaskFactory {
+class TikTokTaskFactory : TaskFactory {
     /**
      * Every url given here becomes a TikTokParser, with no check.
      */

@@ -1,6 +1,6 @@
 package com.drasavik.parser
 
-class MirrorTaskFactory : TaskFactory {
+class InstagramTaskFactory : TaskFactory {
     /**
      * Every url given here becomes an InstagramParser, with no check.
      */

@@ -6,7 +6,7 @@ import org.jsoup.Jsoup
  * Open so that a page with the same player script can reuse this scraping and change only the icon
  * and folder.
  */
-open class XnxxParser2(path: String) : DownloadTask3(path) {
+open class XnxxLinkParser(path: String) : DownloadTask3(path) {
     override val kind = AppResourceIds.Drawables.background_xnxx
 
     override val subfolder: String = "Xnxx"

@@ -1,6 +1,6 @@
 package com.drasavik.parser
 
-class SegmentTaskFactory : TaskFactory {
+class OpenGraphTaskFactory : TaskFactory {
     /**
      * Every url given here becomes an OpenGraphParser, with no check.
      */

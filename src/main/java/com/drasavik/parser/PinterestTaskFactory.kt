@@ -1,6 +1,6 @@
 package com.drasavik.parser
 
-class PlaylistTaskFactory : TaskFactory {
+class PinterestTaskFactory : TaskFactory {
     /**
      * Every url given here becomes a PinterestParser, with no check.
      */

@@ -3,7 +3,7 @@ package com.drasavik.parser
 /**
  * Same player script as Xnxx, so only the icon and folder differ.
  */
-class XvideosParser2(path: String) : XnxxParser2(path) {
+class XvideosLinkParser(path: String) : XnxxLinkParser(path) {
     override val kind: Int = AppResourceIds.Drawables.background_xvideos
 
     override val subfolder = "Xvideos"

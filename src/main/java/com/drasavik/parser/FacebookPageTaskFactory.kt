@@ -1,6 +1,6 @@
 package com.drasavik.parser
 
-class StreamTaskFactory : TaskFactory {
+class FacebookPageTaskFactory : TaskFactory {
     /**
      * Every url given here becomes a FacebookPageParser, with no check.
      */

@@ -1,6 +1,6 @@
 package com.drasavik.parser
 
-class DashTaskFactory : TaskFactory {
+class TwitterTaskFactory : TaskFactory {
     /**
      * Every url given here becomes a TwitterParser, with no check.
      */

@@ -3,7 +3,7 @@ package com.drasavik.parser
 /**
  * Every URL it receives is handed to a PornHubParser.
  */
-class GenericSiteFactory : VideoSiteFactory {
+class PornHubFactory : VideoSiteFactory {
 
     override fun createParser(rawUrl: String): VideoParser {
         return newSiteParser(rawUrl)

@@ -1,0 +1,10 @@
+package com.drasavik.parser
+
+class FacebookPostTaskFactory : TaskFactory {
+    /**
+     * Every url given here becomes a FacebookPostParser, with no check.
+     */
+    override fun create(url: String): DownloadTask3 {
+        return FacebookPostParser(url)
+    }
+}

@@ -1,0 +1,10 @@
+package com.drasavik.parser
+
+class XnxxTaskFactory : TaskFactory {
+    /**
+     * Every url given here becomes an XnxxLinkParser, with no check.
+     */
+    override fun create(url: String): DownloadTask3 {
+        return XnxxLinkParser(url)
+    }
+}

@@ -1,0 +1,10 @@
+package com.drasavik.parser
+
+class XvideosTaskFactory : TaskFactory {
+    /**
+     * Every url given here becomes an XvideosLinkParser, with no check.
+     */
+    override fun create(url: String): DownloadTask3 {
+        return XvideosLinkParser(url)
+    }
+}
