@@ -25,7 +25,7 @@ import com.drasavik.parser.AppConfig
 import com.drasavik.parser.BrowserInputUrlEvent
 import com.drasavik.parser.DebugLog
 import com.drasavik.parser.DownloadFiles
-import com.drasavik.parser.DownloadTask2
+import com.drasavik.parser.MediaEntity
 import com.drasavik.parser.ResourceHelper
 import com.drasavik.parser.InputUrlEvent
 import com.drasavik.parser.InstagramParser
@@ -38,7 +38,7 @@ import com.drasavik.parser.PermissionUtils
 import com.drasavik.parser.RateManager
 import com.drasavik.parser.ResourceDetector
 import com.drasavik.parser.ResourceParseState
-import com.drasavik.parser.DownloadTask3
+import com.drasavik.parser.SiteParser
 import io.reactivex.schedulers.Schedulers
 import com.drasavik.parser.TaskChangedEvent
 import com.drasavik.parser.TutorialClickEvent
@@ -356,8 +356,8 @@ class MainActivity : ImmersiveActivity() {
     /**
      * The result carries event.url in path, which the parsers above receive as their input.
      */
-    private fun toDownloadItem(event: VideoInfo): DownloadTask2 {
-        val item = DownloadTask2()
+    private fun toDownloadItem(event: VideoInfo): MediaEntity {
+        val item = MediaEntity()
         item.path = event.url
         item.title = event.title
         item.thumbnail = event.description
@@ -428,7 +428,7 @@ class MainActivity : ImmersiveActivity() {
                         .setTitle(R.string.detected_url3)
                         .setMessage(url)
                         .setPositiveButton("Download") { dlg, _ ->
-                            val resourceParser: DownloadTask3? = ParserManager.findParser(url)
+                            val resourceParser: SiteParser? = ParserManager.findParser(url)
                             if (resourceParser != null) {
                                 val parseState = ResourceParseState()
                                 parseState.timestamp = System.currentTimeMillis()

@@ -22,7 +22,7 @@ import com.drasavik.parser.AppConfig
 import com.drasavik.parser.BannerLoadedEvent
 import com.drasavik.parser.DownloaderStateEvent
 import com.drasavik.parser.DrawerSelectedEvent
-import com.drasavik.parser.DownloadTask2
+import com.drasavik.parser.MediaEntity
 import com.drasavik.parser.MediaTaskManager
 import me.drakeet.multitype.MultiTypeAdapter
 import com.drasavik.parser.ParserManager
@@ -190,7 +190,7 @@ class HistoryFragment : BaseFragment() {
             // The list holds only these three types: String headers, MediaTaskItem and
             // ResourceParseState. Each needs a registered binder.
             adapter!!.register(String::class.java, StringViewBinder())
-            adapter!!.register(DownloadTask2::class.java, MediaViewBinder())
+            adapter!!.register(MediaEntity::class.java, MediaViewBinder())
             adapter!!.register(ResourceParseState::class.java, ParsingViewBinder())
             recyclerView.adapter = adapter
             view!!.findViewById<RecyclerView>(R.id.medias).addItemDecoration(SpacingItemDecoration())

@@ -12,8 +12,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import com.drasavik.parser.App
 import com.drasavik.parser.BrowserMediaEvent
 import io.reactivex.functions.Consumer
-import com.drasavik.parser.DownloadTask2
-import com.drasavik.parser.DownloadTask3
+import com.drasavik.parser.MediaEntity
+import com.drasavik.parser.SiteParser
 import io.reactivex.ObservableEmitter
 import com.drasavik.parser.ResourceHelper
 import com.bumptech.glide.Glide
@@ -98,13 +98,13 @@ class VDService : Service() {
      * own.
      */
     private class CommonParser(private val path: String, url: String) :
-        DownloadTask3(url) {
+        SiteParser(url) {
 
         override val kind get() = ServiceResourceIds.Colors.colorPrimary
 
         override val subfolder = "common"
 
-        override fun parseResources(): MutableList<DownloadTask2>? {
+        override fun parseResources(): MutableList<MediaEntity>? {
             return null
         }
 
@@ -112,7 +112,7 @@ class VDService : Service() {
         }
     }
 
-    private fun BrowserMediaEvent.toDownloadTask(): DownloadTask2 = DownloadTask2(
+    private fun BrowserMediaEvent.toDownloadTask(): MediaEntity = MediaEntity(
 
     ).also {
         it.path = path

@@ -10,7 +10,7 @@ import java.util.regex.Pattern
  * Builds download items for a BuzzVideo page from Open Graph tags, falling back to JSON embedded
  * in the page's scripts.
  */
-class BuzzVideoParser(url: String) : DownloadTask3(url) {
+class BuzzVideoParser(url: String) : SiteParser(url) {
     override val kind: Int = AppResourceIds.Drawables.background_buzz
     override val subfolder: String = "BuzzVideo"
 
@@ -24,8 +24,8 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
     }
 
     @Throws(Exception::class)
-    override fun parseResources(): List<DownloadTask2> {
-        var resourceList: List<DownloadTask2>
+    override fun parseResources(): List<MediaEntity> {
+        var resourceList: List<MediaEntity>
         try {
             resourceList = parseWithUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36")
         } catch (e: Exception) {
@@ -36,11 +36,11 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
     }
 
     @Throws(Exception::class)
-    private fun parseWithUserAgent(userAgent: String): List<DownloadTask2> {
+    private fun parseWithUserAgent(userAgent: String): List<MediaEntity> {
         val req = Jsoup.connect(pathFromUrl)
         req.header("User-Agent", userAgent)
         val doc = req.get()
-        val resource = DownloadTask2()
+        val resource = MediaEntity()
 
         val titleTags = doc.getElementsByAttributeValue("property", "og:title")
         if (!titleTags.isNullOrEmpty()) {
@@ -119,7 +119,7 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
     }
 
     @Throws(Exception::class)
-    private fun parseStoryJson(resource: DownloadTask2, jsonStr: String): List<DownloadTask2> {
+    private fun parseStoryJson(resource: MediaEntity, jsonStr: String): List<MediaEntity> {
         val jRoot = JSONObject(jsonStr)
         val jStory = jRoot.getJSONObject("story")
         if (resource.title.isNullOrEmpty()) {
@@ -152,10 +152,10 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
 
         if (jStory.optJSONArray("galleryInfo") != null) {
             val jGallery = jStory.getJSONArray("galleryInfo")
-            val resources = ArrayList<DownloadTask2>()
+            val resources = ArrayList<MediaEntity>()
             for (i in 0 until jGallery.length()) {
                 val jObj = jGallery.get(i) as JSONObject
-                val res = DownloadTask2()
+                val res = MediaEntity()
                 // Only jpeg entries are kept, as only they give a path.
                 if ("image/jpeg" == jObj.opt("mimetype")) {
                     res.kind = 2
@@ -192,12 +192,12 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
             }
 
             // embedded mp4 videos
-            val resultList = ArrayList<DownloadTask2>()
+            val resultList = ArrayList<MediaEntity>()
             // The capture is non-greedy, so several players on one line give separate matches.
             val videoPattern = Pattern.compile("class=\"video\" data-type=\"mp4\" data-mp4=\"(.*?)\" data-id")
             val videoMatcher = videoPattern.matcher(html)
             while (videoMatcher.find()) {
-                val res = DownloadTask2()
+                val res = MediaEntity()
                 res.kind = 1
                 res.title = "BuzzVideo"
                 res.path = videoMatcher.group(1)
@@ -209,7 +209,7 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
             val imagePattern = Pattern.compile("type=\"text/x\\.bytedance\\.image\".*?\"origin_src\": \"(.*?)\", \"description\"")
             val imageMatcher = imagePattern.matcher(html)
             while (imageMatcher.find()) {
-                val res = DownloadTask2()
+                val res = MediaEntity()
                 res.kind = 2
                 res.title = "BuzzVideo"
                 res.path = imageMatcher.group(1)
@@ -227,7 +227,7 @@ class BuzzVideoParser(url: String) : DownloadTask3(url) {
     }
 
     @Throws(Exception::class)
-    private fun parseVideoJson(resource: DownloadTask2, jsonStr: String) {
+    private fun parseVideoJson(resource: MediaEntity, jsonStr: String) {
         val jRoot = JSONObject(jsonStr)
         val jVideo = jRoot.getJSONObject("video")
         var videoUrl = jVideo.optString("videoUrl")

@@ -4,7 +4,7 @@ class BuzzVideoTaskFactory : TaskFactory {
     /**
      * Every url given here becomes a BuzzVideoParser, with no check.
      */
-    override fun create(url: String): DownloadTask3 {
+    override fun create(url: String): SiteParser {
         return BuzzVideoParser(url)
     }
 }

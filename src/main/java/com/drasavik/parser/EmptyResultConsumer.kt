@@ -2,10 +2,10 @@ package com.drasavik.parser
 
 import io.reactivex.functions.Consumer
 
-internal object EmptyResultConsumer : Consumer<List<DownloadTask2>?> {
+internal object EmptyResultConsumer : Consumer<List<MediaEntity>?> {
     /**
      * Media are already saved and their downloads started inside parseEntity.
      */
-    override fun accept(mediaList: List<DownloadTask2>?) {
+    override fun accept(mediaList: List<MediaEntity>?) {
     }
 }

@@ -9,7 +9,7 @@ import org.jsoup.nodes.Document
 class FacebookPageParser(url: String) : FacebookParser(url) {
     override val userAgent = "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/60.0.3112.78 Mobile Safari/537.36"
 
-    override fun parseDocument(doc: Document): List<DownloadTask2> = parseContent(doc.toString(), doc)
+    override fun parseDocument(doc: Document): List<MediaEntity> = parseContent(doc.toString(), doc)
 
     override fun onParseError(e: Throwable) {
         throw StorageException(pathFromUrl, e)

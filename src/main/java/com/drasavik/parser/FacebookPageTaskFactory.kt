@@ -4,7 +4,7 @@ class FacebookPageTaskFactory : TaskFactory {
     /**
      * Every url given here becomes a FacebookPageParser, with no check.
      */
-    override fun create(url: String): DownloadTask3 {
+    override fun create(url: String): SiteParser {
         return FacebookPageParser(url)
     }
 }

@@ -17,7 +17,7 @@ import java.util.regex.Pattern
  * Shared Facebook flow. Subclasses supply the user agents, the page parser and handling of
  * unclassified errors. The helpers below try several page layouts in turn.
  */
-abstract class FacebookParser(url: String) : DownloadTask3(url) {
+abstract class FacebookParser(url: String) : SiteParser(url) {
     override val kind: Int = AppResourceIds.Drawables.background_facebook
     override val subfolder: String = "Facebook"
 
@@ -30,16 +30,16 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
         get() = userAgent
 
     @Throws(Exception::class)
-    abstract fun parseDocument(doc: Document): List<DownloadTask2>
+    abstract fun parseDocument(doc: Document): List<MediaEntity>
 
     @Throws(Throwable::class)
-    override fun parseResources(): List<DownloadTask2> {
+    override fun parseResources(): List<MediaEntity> {
         val req = Jsoup.connect(pathFromUrl)
         req.header("User-Agent", userAgent)
 
         val doc = req.get()
 
-        var resourceList: List<DownloadTask2>
+        var resourceList: List<MediaEntity>
         try {
             resourceList = parseDocument(doc)
             val params = Bundle()
@@ -99,7 +99,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
     }
 
     @Throws(Exception::class)
-    protected fun parseContent(content: String, doc: Document): List<DownloadTask2> {
+    protected fun parseContent(content: String, doc: Document): List<MediaEntity> {
         var redirectIndex = content.indexOf("<a href=\"/video_redirect/?")
         if (redirectIndex != -1) {
             return parseRedirects(redirectIndex, content)
@@ -110,7 +110,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
             return multiVideos
         }
 
-        var resources: List<DownloadTask2>? = null
+        var resources: List<MediaEntity>? = null
         var matcher = Pattern.compile("\"permalink\":\"(.*?)\",\"setToken\":\".*?\",\"targetPhoto\":(.*?)\\}]").matcher(content)
 
         if (matcher.find() && matcher.groupCount() == 2) {
@@ -138,7 +138,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
         }
 
         // Facebook escapes % as \\u0025
-        val resource = DownloadTask2()
+        val resource = MediaEntity()
         var srcIndex = content.indexOf("https:\\\\\\/\\\\\\/")
         if (srcIndex != -1) {
             val srcEnd = content.indexOf("&quot;", srcIndex)
@@ -167,7 +167,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
     }
 
     @Throws(JSONException::class)
-    protected fun parseMultiVideos(content: String, doc: Document): List<DownloadTask2>? {
+    protected fun parseMultiVideos(content: String, doc: Document): List<MediaEntity>? {
         val src = ArrayList<String>()
         // Each search starts where the last found entry ends, until none is left.
         var end = findMp4Json(content, 0, src)
@@ -175,9 +175,9 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
         if (!src.isEmpty()) {
             val titleRaw = TextTrimmer.trim(doc.text(), 80)
             val title = StringEscapeUtils.unescapeJson(titleRaw)
-            val resources = ArrayList<DownloadTask2>()
+            val resources = ArrayList<MediaEntity>()
             for (item in src) {
-                val resource = DownloadTask2()
+                val resource = MediaEntity()
                 resources.add(resource)
 
                 val jSrc = JSONObject(item)
@@ -196,16 +196,16 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
     }
 
     @Throws(UnsupportedEncodingException::class)
-    protected fun parseRedirects(redirectIndex: Int, content: String): List<DownloadTask2> {
+    protected fun parseRedirects(redirectIndex: Int, content: String): List<MediaEntity> {
         var start = redirectIndex
         var end = 0
-        val resourceList = ArrayList<DownloadTask2>()
+        val resourceList = ArrayList<MediaEntity>()
 
         while (start > 0) {
             val srcIndex = content.indexOf("src=", start)
             end = content.indexOf("&amp;", start)
             val srcEncoded = content.substring(srcIndex + "src=".length, end)
-            val resource = DownloadTask2()
+            val resource = MediaEntity()
             resource.title = "Facebook"
             resource.path = URLDecoder.decode(srcEncoded, "UTF-8")
             resourceList.add(resource)
@@ -244,7 +244,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
      * null are skipped, and HD is preferred. Any exception is reported and yields null. A page
      * with no matches yields an empty list, still logged as parse_from_photo.
      */
-    protected fun parseEscapedPlayableUrls(url: String): List<DownloadTask2>? {
+    protected fun parseEscapedPlayableUrls(url: String): List<MediaEntity>? {
         try {
 
             val req = Jsoup.connect(url)
@@ -254,7 +254,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
             val doc = req.get()
             val html = doc.body().toString()
             val matcher = Pattern.compile("\"playable_url\":(.*?),\"playable_url_hd\":(.*?),\"owner\"").matcher(html)
-            val resourceList = ArrayList<DownloadTask2>()
+            val resourceList = ArrayList<MediaEntity>()
             while (matcher.find()) {
                 val playableUrl = unquote(matcher.group(1))
                 val playableUrlHd = unquote(matcher.group(2))
@@ -263,7 +263,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
                     continue
                 }
 
-                val resource = DownloadTask2()
+                val resource = MediaEntity()
                 resource.title = "Facebook_" + System.currentTimeMillis()
                 if (!playableUrlHd.isNullOrEmpty()) {
                     resource.path = playableUrlHd
@@ -289,7 +289,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
     /**
      * Same as parseEscapedPlayableUrls for pages that write the keys without quotes.
      */
-    protected fun parsePlayableUrls(url: String): List<DownloadTask2>? {
+    protected fun parsePlayableUrls(url: String): List<MediaEntity>? {
         try {
             val req = Jsoup.connect(url)
             req.header("User-Agent", userAgent)
@@ -298,7 +298,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
             val doc = req.get()
             val html = doc.body().toString()
             val matcher = Pattern.compile("playable_url:(.*?),playable_url_hd:(.*?),owner").matcher(html)
-            val resourceList = ArrayList<DownloadTask2>()
+            val resourceList = ArrayList<MediaEntity>()
             while (matcher.find()) {
                 val playableUrl = unquote(matcher.group(1))
                 val playableUrlHd = unquote(matcher.group(2))
@@ -307,7 +307,7 @@ abstract class FacebookParser(url: String) : DownloadTask3(url) {
                     continue
                 }
 
-                val resource = DownloadTask2()
+                val resource = MediaEntity()
                 resource.title = "Facebook_" + System.currentTimeMillis()
                 if (!playableUrlHd.isNullOrEmpty()) {
                     resource.path = playableUrlHd

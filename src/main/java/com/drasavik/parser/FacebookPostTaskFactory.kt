@@ -4,7 +4,7 @@ class FacebookPostTaskFactory : TaskFactory {
     /**
      * Every url given here becomes a FacebookPostParser, with no check.
      */
-    override fun create(url: String): DownloadTask3 {
+    override fun create(url: String): SiteParser {
         return FacebookPostParser(url)
     }
 }

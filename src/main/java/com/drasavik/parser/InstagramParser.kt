@@ -6,7 +6,7 @@ import org.jsoup.Jsoup
  * Instagram post and tv pages, and media the browser found on Instagram: the page's og:video tag
  * names a video, otherwise og:image the picture.
  */
-class InstagramParser(url: String) : DownloadTask3(url) {
+class InstagramParser(url: String) : SiteParser(url) {
     override val kind = AppResourceIds.Drawables.background_instagram
 
     override val subfolder = "Instagram"
@@ -15,7 +15,7 @@ class InstagramParser(url: String) : DownloadTask3(url) {
         throw SniffingException(pathFromUrl, throwable)
     }
 
-    override fun parseResources(): List<DownloadTask2>? {
+    override fun parseResources(): List<MediaEntity>? {
         val document = Jsoup.connect(pathFromUrl)
                 .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36")
                 .get()
@@ -25,7 +25,7 @@ class InstagramParser(url: String) : DownloadTask3(url) {
         if (video.isEmpty() && image.isEmpty()) {
             return null
         }
-        val source = DownloadTask2()
+        val source = MediaEntity()
         source.title = document.select("meta[property=og:title]").attr("content")
         source.thumbnail = image
         source.kind = if (video.isEmpty()) 2 else 1 // image or video

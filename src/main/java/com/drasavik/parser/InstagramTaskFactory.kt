@@ -4,7 +4,7 @@ class InstagramTaskFactory : TaskFactory {
     /**
      * Every url given here becomes an InstagramParser, with no check.
      */
-    override fun create(url: String): DownloadTask3 {
+    override fun create(url: String): SiteParser {
         return InstagramParser(url)
     }
 }

@@ -3,12 +3,12 @@ package com.drasavik.parser;
 import java.util.List;
 
 public interface MediaEntityDao {
-    long[] insert(DownloadTask2... mediaList);
+    long[] insert(MediaEntity... mediaList);
 
     /**
      * Returns the number of rows removed, matched by each entity's id.
      */
-    int delete(DownloadTask2... mediaList);
+    int delete(MediaEntity... mediaList);
 
-    List<DownloadTask2> getAll();
+    List<MediaEntity> getAll();
 }

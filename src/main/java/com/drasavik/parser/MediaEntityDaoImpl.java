@@ -13,15 +13,15 @@ import java.util.List;
 public class MediaEntityDaoImpl implements MediaEntityDao{
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter __insertionAdapterOfDownloadTask2;
+  private final EntityInsertionAdapter __insertionAdapterOfMediaEntity;
 
-  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfDownloadTask2;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfMediaEntity;
 
-  private final EntityDeletionOrUpdateAdapter __updateAdapterOfDownloadTask2;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfMediaEntity;
 
   public MediaEntityDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDownloadTask2 = new EntityInsertionAdapter<DownloadTask2>(__db) {
+    this.__insertionAdapterOfMediaEntity = new EntityInsertionAdapter<MediaEntity>(__db) {
       @Override
       public String createQuery() {
         // Same rule as in the other DAO: format 0 becomes NULL, so 0 means "no key yet", and OR
@@ -30,7 +30,7 @@ public class MediaEntityDaoImpl implements MediaEntityDao{
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, DownloadTask2 value) {
+      public void bind(SupportSQLiteStatement stmt, MediaEntity value) {
         // Bind positions follow the column list. getUrl() goes into `path` and getPath() into
         // `url`; status, errorCode, fileSize and retryCount fill thumbnailWidth, thumbnailHeight,
         // timestamp and downloadId. getAll() reverses exactly this pairing, so both must change
@@ -76,19 +76,19 @@ public class MediaEntityDaoImpl implements MediaEntityDao{
         stmt.bindLong(13, value.getKind());
       }
     };
-    this.__deletionAdapterOfDownloadTask2 = new EntityDeletionOrUpdateAdapter<DownloadTask2>(__db) {
+    this.__deletionAdapterOfMediaEntity = new EntityDeletionOrUpdateAdapter<MediaEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `MediaEntity` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, DownloadTask2 value) {
+      public void bind(SupportSQLiteStatement stmt, MediaEntity value) {
         // Rows are deleted by the value of getFormat(), which is the `id` column.
         stmt.bindLong(1, value.getFormat());
       }
     };
-    this.__updateAdapterOfDownloadTask2 = new EntityDeletionOrUpdateAdapter<DownloadTask2>(__db) {
+    this.__updateAdapterOfMediaEntity = new EntityDeletionOrUpdateAdapter<MediaEntity>(__db) {
       @Override
       public String createQuery() {
         // id appears in both SET and WHERE, so an update keeps a row on its key. If no row has
@@ -97,7 +97,7 @@ public class MediaEntityDaoImpl implements MediaEntityDao{
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, DownloadTask2 value) {
+      public void bind(SupportSQLiteStatement stmt, MediaEntity value) {
         stmt.bindLong(1, value.getFormat());
         if (value.getTitle() == null) {
           stmt.bindNull(2);
@@ -143,12 +143,12 @@ public class MediaEntityDaoImpl implements MediaEntityDao{
   }
 
   @Override
-  public long[] insert(final DownloadTask2... mediaList) {
+  public long[] insert(final MediaEntity... mediaList) {
     // A single transaction covers the whole batch. A failing item rolls back every insert made in
     // this call.
     __db.beginTransaction();
     try {
-      long[] _result = __insertionAdapterOfDownloadTask2.insertAndReturnIdsArray(mediaList);
+      long[] _result = __insertionAdapterOfMediaEntity.insertAndReturnIdsArray(mediaList);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -157,13 +157,13 @@ public class MediaEntityDaoImpl implements MediaEntityDao{
   }
 
   @Override
-  public int delete(final DownloadTask2... mediaList) {
+  public int delete(final MediaEntity... mediaList) {
     __db.beginTransaction();
     try {
       int _total = 0;
       // handleMultiple reports rows actually deleted. Objects with no matching id add 0, and an
       // empty array returns 0.
-      _total += __deletionAdapterOfDownloadTask2.handleMultiple(mediaList);
+      _total += __deletionAdapterOfMediaEntity.handleMultiple(mediaList);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
@@ -172,7 +172,7 @@ public class MediaEntityDaoImpl implements MediaEntityDao{
   }
 
   @Override
-  public List<DownloadTask2> getAll() {
+  public List<MediaEntity> getAll() {
     final String _sql = "SELECT * FROM MediaEntity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The cursor and statement are released in finally, even if mapping a row throws.
@@ -192,10 +192,10 @@ public class MediaEntityDaoImpl implements MediaEntityDao{
       final int _cursorIndexOfSourceColor = _cursor.getColumnIndexOrThrow("sourceColor");
       final int _cursorIndexOfMediaType = _cursor.getColumnIndexOrThrow("mediaType");
       // The list is presized from the row count, and an empty table gives an empty list.
-      final List<DownloadTask2> _result = new ArrayList<DownloadTask2>(_cursor.getCount());
+      final List<MediaEntity> _result = new ArrayList<MediaEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final DownloadTask2 _item;
-        _item = new DownloadTask2();
+        final MediaEntity _item;
+        _item = new MediaEntity();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
         _item.setFormat(_tmpId);

@@ -36,25 +36,25 @@ object MediaTaskManager {
     val taskMap: MutableMap<Int, BaseDownloadTask> =
             Collections.synchronizedMap(MapCache<Int,BaseDownloadTask>())
 
-    private var mediaList: MutableList<DownloadTask2>? = null
+    private var mediaList: MutableList<MediaEntity>? = null
 
     // 下载中或者排队中
-    private val unfinishedMediaById = SparseArray<DownloadTask2>()
+    private val unfinishedMediaById = SparseArray<MediaEntity>()
 
     fun getUnfinishedMediaById() = unfinishedMediaById
 
     // 下载完成
-    private val finishedMediaById = SparseArray<DownloadTask2>()
+    private val finishedMediaById = SparseArray<MediaEntity>()
 
     fun getFinishedMediaById() = finishedMediaById
 
     // 由网址索引
-    private val mediaByUrl = MapCache<String, MutableList<DownloadTask2>>()
+    private val mediaByUrl = MapCache<String, MutableList<MediaEntity>>()
 
     fun getMediaByUrl() = mediaByUrl
 
     // 页面地址索引
-    val mediaByOrigin = MapCache<String, MutableList<DownloadTask2>>()
+    val mediaByOrigin = MapCache<String, MutableList<MediaEntity>>()
 
     /**
      * Counts completed downloads whose kind is 1. It is stored under the same preference key read
@@ -86,9 +86,9 @@ object MediaTaskManager {
             // thread.
             override fun onTaskBegin(task: BaseDownloadTask) {
                 UiExecutor.post {
-                    // The tag must hold a DownloadTask2 with non-null label and path, or the cast
+                    // The tag must hold a MediaEntity with non-null label and path, or the cast
                     // or !! throws inside the posted block.
-                    val media  = task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2
+                    val media  = task.getTag(AppResourceIds.Keys.task_media) as MediaEntity
                     unfinishedMediaById.put(media.format, media)
                     addMediaToMap(media.label!!, media, mediaByUrl)
                     addMediaToMap(media.path!!, media, mediaByOrigin)
@@ -97,7 +97,7 @@ object MediaTaskManager {
             }
 
             override fun onTaskStarted(task: BaseDownloadTask) {
-                mediaList?.add(task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2)
+                mediaList?.add(task.getTag(AppResourceIds.Keys.task_media) as MediaEntity)
                 taskMap.put(task.id, task)
 
             }
@@ -107,13 +107,13 @@ object MediaTaskManager {
                 taskMap.remove(task.id)
 
                 UiExecutor.post {
-                    val media = task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2
+                    val media = task.getTag(AppResourceIds.Keys.task_media) as MediaEntity
                     // -3 marks a completed download
                     if (task.status == FileDownloadStatus.completed) {
                         // Moves the entry from unfinished to finished. Both are keyed by
                         // media.format.
                         unfinishedMediaById.remove(media.format)
-                        finishedMediaById.put(media.format, task.getTag(AppResourceIds.Keys.task_media) as DownloadTask2)
+                        finishedMediaById.put(media.format, task.getTag(AppResourceIds.Keys.task_media) as MediaEntity)
                         EventBus.getDefault().post(TaskChangedEvent())
 
                         val bundle =  Bundle()
@@ -176,7 +176,7 @@ object MediaTaskManager {
      * Null is ignored. The delete runs on the io scheduler, and the in-memory indexes change on
      * the main thread only when the DAO reports at least one row removed.
      */
-    fun deleteMedia(media: DownloadTask2?) {
+    fun deleteMedia(media: MediaEntity?) {
         if (media == null) {
             return
         }
@@ -220,7 +220,7 @@ object MediaTaskManager {
     /**
      * Creates the bucket on first use. Adding the same media twice stores it twice.
      */
-    private fun addMediaToMap(key: String, media: DownloadTask2, map: MutableMap<String, MutableList<DownloadTask2>>) {
+    private fun addMediaToMap(key: String, media: MediaEntity, map: MutableMap<String, MutableList<MediaEntity>>) {
         if (map[key] == null) {
             map[key] = java.util.ArrayList()
         }
@@ -231,7 +231,7 @@ object MediaTaskManager {
      * Unknown keys are ignored. A key is dropped once its last media is removed, so no empty
      * bucket remains.
      */
-    private fun removeMediaFromMap(key: String, media: DownloadTask2, map: MutableMap<String, MutableList<DownloadTask2>>) {
+    private fun removeMediaFromMap(key: String, media: MediaEntity, map: MutableMap<String, MutableList<MediaEntity>>) {
         map[key]?.let {
             it.remove(media)
             if (it.isEmpty()) {

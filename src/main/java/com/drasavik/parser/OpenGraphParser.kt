@@ -9,12 +9,12 @@ import org.jsoup.nodes.Document
 class OpenGraphParser(url: String) : FacebookParser(url) {
     override val userAgent = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36"
 
-    override fun parseDocument(doc: Document): List<DownloadTask2> {
+    override fun parseDocument(doc: Document): List<MediaEntity> {
         val video = doc.select("meta[property=og:video]").attr("content")
         if (video.isEmpty()) {
             throw ResolveException()
         }
-        val resource = DownloadTask2()
+        val resource = MediaEntity()
         resource.title = doc.select("meta[property=og:title]").attr("content")
         resource.thumbnail = doc.select("meta[property=og:image]").attr("content")
         resource.path = video

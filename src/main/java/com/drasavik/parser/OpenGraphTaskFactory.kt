@@ -4,7 +4,7 @@ class OpenGraphTaskFactory : TaskFactory {
     /**
      * Every url given here becomes an OpenGraphParser, with no check.
      */
-    override fun create(url: String): DownloadTask3 {
+    override fun create(url: String): SiteParser {
         return OpenGraphParser(url)
     }
 }

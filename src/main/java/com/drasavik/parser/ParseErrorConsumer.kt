@@ -3,7 +3,7 @@ package com.drasavik.parser
 import com.crashlytics.android.Crashlytics
 import io.reactivex.functions.Consumer
 
-internal class ParseErrorConsumer(private val parser: DownloadTask3) : Consumer<Throwable> {
+internal class ParseErrorConsumer(private val parser: SiteParser) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         val url: String = parser.pathFromUrl
         // Attaches the URL to the crash report before logging the decorated exception.

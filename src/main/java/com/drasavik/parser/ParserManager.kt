@@ -61,7 +61,7 @@ object ParserManager {
         }
     }
 
-    fun findParser(url: String?): DownloadTask3? {
+    fun findParser(url: String?): SiteParser? {
         if (url != null) {
             // HashMap order is unspecified, so when several patterns match one URL, which factory
             // wins is not defined. matches() needs the whole string to fit.
@@ -92,7 +92,7 @@ object ParserManager {
     }
 
     @SuppressLint("CheckResult")
-    fun enqueue(parser: DownloadTask3, entity: ResourceParseState) {
+    fun enqueue(parser: SiteParser, entity: ResourceParseState) {
         val database: MediaDatabase = MediaDatabase.database
         // Insert the row on the io thread, register the entity and notify on the main thread,
         // parse on the pool, then deliver the result on the main thread.
@@ -109,7 +109,7 @@ object ParserManager {
 
     @SuppressLint("CheckResult")
     fun retry(parsingEntity: ResourceParseState) {
-        val parser: DownloadTask3? = findParser(parsingEntity.label)
+        val parser: SiteParser? = findParser(parsingEntity.label)
         if (parser != null) {
             // The row is still stored after a failed parse, so retry parses again without
             // inserting.
@@ -120,13 +120,13 @@ object ParserManager {
         }
     }
     @SuppressLint("CheckResult")
-    private fun subscribe(parser: DownloadTask3, entity: ResourceParseState, upstream: Observable<List<DownloadTask2>?>) {
+    private fun subscribe(parser: SiteParser, entity: ResourceParseState, upstream: Observable<List<MediaEntity>?>) {
         upstream.doOnNext(OnParsedConsumer(entity))
                 .subscribe(EmptyResultConsumer, ParseErrorConsumer(parser))
     }
 
     @Throws(Exception::class)
-    internal fun parseEntity(parser: DownloadTask3, database: MediaDatabase, entity: ResourceParseState): List<DownloadTask2>? {
+    internal fun parseEntity(parser: SiteParser, database: MediaDatabase, entity: ResourceParseState): List<MediaEntity>? {
         // Nothing to do when the entity was removed in the meantime
         synchronized(this@ParserManager) {
             // Same lock as putEntity/removeEntity and DeleteEntityConsumer, so a delete either
@@ -136,7 +136,7 @@ object ParserManager {
             }
         }
         entity.updateState(ResourceParseState.STATE_PARSING)
-        var resources: List<DownloadTask2>? = null
+        var resources: List<MediaEntity>? = null
         try {
             resources = parser.fetchResources()
             if (resources != null) {
@@ -166,7 +166,7 @@ object ParserManager {
         return resources
     }
 
-    fun saveMedia(mediaEntity: DownloadTask2) {
+    fun saveMedia(mediaEntity: MediaEntity) {
         val ids: LongArray = MediaDatabase.database.getMediaEntityDao().insert(mediaEntity)
         // A row id above 0 means the insert succeeded. The id is stored through setFormat, and
         // only then is the download task started.
@@ -213,7 +213,7 @@ object ParserManager {
         return false
     }
 
-    internal fun decorateException(parser: DownloadTask3, e: Throwable, url: String): Throwable {
+    internal fun decorateException(parser: SiteParser, e: Throwable, url: String): Throwable {
         // Unlisted exception types are wrapped and returned without any analytics or Firestore
         // report.
         if (e !is DownloadException && e !is StorageException && e !is PlaybackException && e !is ParsingException && e !is ScriptException && e !is SniffingException) {

@@ -10,7 +10,7 @@ import org.jsoup.Jsoup
  * Parses a Pinterest pin page into one download source, falling back to page HTML rendered in a
  * WebView when the embedded initial-state JSON is absent.
  */
-class PinterestParser(path: String) : DownloadTask3(path) {
+class PinterestParser(path: String) : SiteParser(path) {
     companion object {
         private const val TAG = "PinterestParser"
         private const val CLIENT_TOKEN = "YOUR_ACCESS_TOKEN"
@@ -29,13 +29,13 @@ class PinterestParser(path: String) : DownloadTask3(path) {
      * PinPageResource nor PinResource present, it hands over to the WebView path, which may return
      * null.
      */
-    override fun parseResources(): List<DownloadTask2>? {
+    override fun parseResources(): List<MediaEntity>? {
         val document = Jsoup.connect(pathFromUrl)
                 .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36")
                 .get()!!
         val init = document.select("script[type=application/json][id=initial-state]")
         if (!init.isNullOrEmpty()) {
-            val source = DownloadTask2()
+            val source = MediaEntity()
             source.title = document.title()
             val json = JSONObject(init.first().data())
             // Pins
@@ -80,7 +80,7 @@ class PinterestParser(path: String) : DownloadTask3(path) {
         return fetchFromWebView()
     }
 
-    private fun fetchFromWebView(): List<DownloadTask2>? {
+    private fun fetchFromWebView(): List<MediaEntity>? {
         val lock = ReentrantLock()
         var event: WebEvent? = null
         try {
@@ -114,14 +114,14 @@ class PinterestParser(path: String) : DownloadTask3(path) {
         }
         val document = Jsoup.parse(event.content)
         val videos = document.select("video[poster]")
-        val sources = mutableListOf<DownloadTask2>()
+        val sources = mutableListOf<MediaEntity>()
         for (i in 0..videos.size - 1) {
             // Only video elements with an mp4 source child count, and the first such source is
             // used.
             val videoSources = videos[i].select("source[src][type=video/mp4]")
             if (videoSources.isEmpty())
                 continue
-            val source = DownloadTask2()
+            val source = MediaEntity()
             source.title = document.title()
             source.kind = 1 // video
             source.path = videoSources.first().attr("src")

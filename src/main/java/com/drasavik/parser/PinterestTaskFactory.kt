@@ -4,7 +4,7 @@ class PinterestTaskFactory : TaskFactory {
     /**
      * Every url given here becomes a PinterestParser, with no check.
      */
-    override fun create(url: String): DownloadTask3 {
+    override fun create(url: String): SiteParser {
         return PinterestParser(url)
     }
 }

@@ -51,7 +51,7 @@ class ResourceAdapter(
   }
 
   private fun enqueueDownload(resource: PreviewedResource) {
-    val task: DownloadTask2 = DownloadTask2()
+    val task: MediaEntity = MediaEntity()
     task.path = resource.url
     // For example, title "Clip" and quality "720p" give "Clip-720p".
     task.title = summary.title + "-" + resource.quality

@@ -1,8 +1,8 @@
 package com.drasavik.parser
 
 /**
- * Maps a url to the DownloadTask3 that parses it.
+ * Maps a url to the SiteParser that parses it.
  */
 interface TaskFactory {
-    fun create(url: String): DownloadTask3
+    fun create(url: String): SiteParser
 }

@@ -10,7 +10,7 @@ import org.jsoup.Jsoup
  * Parses a TikTok page from the window.__INIT_PROPS__ JSON, then from plain video tags, then from
  * HTML rendered in a WebView.
  */
-class TikTokParser(path: String) : DownloadTask3(path) {
+class TikTokParser(path: String) : SiteParser(path) {
     override val kind = AppResourceIds.Drawables.background_tiktok
 
     override val subfolder = "TikTok"
@@ -19,11 +19,11 @@ class TikTokParser(path: String) : DownloadTask3(path) {
         throw ExtractionException(pathFromUrl, throwable)
     }
 
-    override fun parseResources(): List<DownloadTask2>? {
+    override fun parseResources(): List<MediaEntity>? {
         val connection = Jsoup.connect(pathFromUrl)
         connection.header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36")
         val document = connection.get()
-        val source = DownloadTask2()
+        val source = MediaEntity()
         source.title = document.title()
         val html = document.toString()
         // Without the props script, video tags carrying both poster and src are tried before the
@@ -31,10 +31,10 @@ class TikTokParser(path: String) : DownloadTask3(path) {
         val keyIndex = html.indexOf("window.__INIT_PROPS__")
         if (keyIndex == -1) {
             val videos = document.select("video[poster][src]")
-            val sources = mutableListOf<DownloadTask2>()
+            val sources = mutableListOf<MediaEntity>()
             for (i in videos.indices) {
                 val path = videos[i].attr("src")
-                val source = DownloadTask2()
+                val source = MediaEntity()
                 source.title = document.title()
                 source.kind = 1 // video
                 source.path = path
@@ -85,7 +85,7 @@ class TikTokParser(path: String) : DownloadTask3(path) {
         return listOf(source)
     }
 
-    private fun fetchFromWebView(): List<DownloadTask2>? {
+    private fun fetchFromWebView(): List<MediaEntity>? {
         val lock = ReentrantLock()
         var event: WebEvent? = null
         try {
@@ -117,9 +117,9 @@ class TikTokParser(path: String) : DownloadTask3(path) {
             return null
         val document = Jsoup.parse(event.content!!)
         val videos = document.select("video[poster]")
-        val sources = mutableListOf<DownloadTask2>()
+        val sources = mutableListOf<MediaEntity>()
         for (i in videos.indices) {
-            val source = DownloadTask2()
+            val source = MediaEntity()
             source.title = document.title()
             source.kind = 1 // video
             // Every video with a poster is kept. A missing src attribute yields an empty path,

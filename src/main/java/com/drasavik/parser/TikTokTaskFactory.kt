@@ -4,7 +4,7 @@ class TikTokTaskFactory : TaskFactory {
     /**
      * Every url given here becomes a TikTokParser, with no check.
      */
-    override fun create(url: String): DownloadTask3 {
+    override fun create(url: String): SiteParser {
         return TikTokParser(url)
     }
 }

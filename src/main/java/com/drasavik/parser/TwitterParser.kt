@@ -2,14 +2,14 @@ package com.drasavik.parser
 
 import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.core.TwitterCore
-import com.twitter.sdk.android.core.models.MediaEntity
+import com.twitter.sdk.android.core.models.MediaEntity as TwitterMediaEntity
 import com.twitter.sdk.android.core.models.Tweet
 import retrofit2.Response
 
 /**
  * Resolves a tweet URL to its media through the Twitter Kit statuses API.
  */
-class TwitterParser(path: String) : DownloadTask3(path) {
+class TwitterParser(path: String) : SiteParser(path) {
     override fun onError(throwable: Throwable) {
         throw ResourceException(pathFromUrl, throwable)
     }
@@ -18,7 +18,7 @@ class TwitterParser(path: String) : DownloadTask3(path) {
 
     override val subfolder = "Twitter"
 
-    override fun parseResources(): List<DownloadTask2>? {
+    override fun parseResources(): List<MediaEntity>? {
         // Initialised on every parse, before TwitterCore is used.
         Twitter.initialize(App.requireApplication())
         return fetchMedia(parseTweetId(pathFromUrl))
@@ -40,7 +40,7 @@ class TwitterParser(path: String) : DownloadTask3(path) {
     }
 
     /**
-     * From API returned [MediaEntity] with basic type of media Type can be 'photo', 'video',
+     * From API returned [TwitterMediaEntity] with basic type of media Type can be 'photo', 'video',
      * 'animated_gif'
      *
      * To find right url to download need to parse this media
@@ -48,7 +48,7 @@ class TwitterParser(path: String) : DownloadTask3(path) {
      * @param id tweet id
      * @return list ready to download
      */
-    private fun fetchMedia(id: Long?): ArrayList<DownloadTask2> {
+    private fun fetchMedia(id: Long?): ArrayList<MediaEntity> {
         val twitterCore = TwitterCore.getInstance()
         val apiClient = twitterCore.apiClient
         // execute() blocks until the response arrives.
@@ -56,7 +56,7 @@ class TwitterParser(path: String) : DownloadTask3(path) {
         val tweet = result.body()
         val extendedEntities = tweet?.extendedEntities
         DebugLog.d("extendedEntities.size${extendedEntities?.media?.size}")
-        var resources = ArrayList<DownloadTask2>()
+        var resources = ArrayList<MediaEntity>()
         extendedEntities?.media?.also { addMedia(it, resources, result) }
         // Media of a retweeted status are appended after the tweet's own, titled with the outer
         // tweet's text.
@@ -65,12 +65,12 @@ class TwitterParser(path: String) : DownloadTask3(path) {
     }
 
     private fun addMedia(
-        it: List<MediaEntity>,
-        resources: MutableList<DownloadTask2>,
+        it: List<TwitterMediaEntity>,
+        resources: MutableList<MediaEntity>,
         result: Response<Tweet>
     ) {
         that@ for (mediaEntity in it) {
-            val resource = DownloadTask2()
+            val resource = MediaEntity()
             // The entry is added before the type check, so an entity with a null type still leaves
             // an entry holding only a title.
             resources.add(resource)

@@ -4,7 +4,7 @@ class TwitterTaskFactory : TaskFactory {
     /**
      * Every url given here becomes a TwitterParser, with no check.
      */
-    override fun create(url: String): DownloadTask3 {
+    override fun create(url: String): SiteParser {
         return TwitterParser(url)
     }
 }

@@ -6,7 +6,7 @@ import org.jsoup.Jsoup
  * Open so that a page with the same player script can reuse this scraping and change only the icon
  * and folder.
  */
-open class XnxxLinkParser(path: String) : DownloadTask3(path) {
+open class XnxxLinkParser(path: String) : SiteParser(path) {
     override val kind = AppResourceIds.Drawables.background_xnxx
 
     override val subfolder: String = "Xnxx"
@@ -15,11 +15,11 @@ open class XnxxLinkParser(path: String) : DownloadTask3(path) {
         throw RequestTimeoutException(pathFromUrl, throwable)
     }
 
-    override fun parseResources(): List<DownloadTask2>? {
+    override fun parseResources(): List<MediaEntity>? {
         val connection = Jsoup.connect(pathFromUrl)
         connection.header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36")
         val document = connection.get()
-        val source = DownloadTask2()
+        val source = MediaEntity()
         source.title = document.title()
         val html = document.toString()
         // Reads the quoted argument of setVideoUrlHigh('...'); in the raw page. A page without

@@ -4,7 +4,7 @@ class XnxxTaskFactory : TaskFactory {
     /**
      * Every url given here becomes an XnxxLinkParser, with no check.
      */
-    override fun create(url: String): DownloadTask3 {
+    override fun create(url: String): SiteParser {
         return XnxxLinkParser(url)
     }
 }

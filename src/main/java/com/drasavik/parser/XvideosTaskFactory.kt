@@ -4,7 +4,7 @@ class XvideosTaskFactory : TaskFactory {
     /**
      * Every url given here becomes an XvideosLinkParser, with no check.
      */
-    override fun create(url: String): DownloadTask3 {
+    override fun create(url: String): SiteParser {
         return XvideosLinkParser(url)
     }
 }

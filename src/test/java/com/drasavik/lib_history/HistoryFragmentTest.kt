@@ -11,8 +11,8 @@ import android.widget.ListView
 import android.widget.TextView
 import com.drasavik.AppHost
 import com.drasavik.lib_parser.room.MediaDatabase
-import com.drasavik.parser.DownloadTask2
-import com.drasavik.parser.DownloadTask3
+import com.drasavik.parser.MediaEntity
+import com.drasavik.parser.SiteParser
 import com.drasavik.parser.DownloaderStateEvent
 import com.drasavik.parser.FileUtils
 import com.drasavik.parser.LocalSites
@@ -67,7 +67,7 @@ class HistoryFragmentTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title)?.text == title }
     }
 
-    private fun media(base: String, file: String, kind: Int) = DownloadTask2().apply {
+    private fun media(base: String, file: String, kind: Int) = MediaEntity().apply {
         title = file
         name = "Instagram"
         label = "https://www.instagram.com/p/$file/"
@@ -106,20 +106,20 @@ class HistoryFragmentTest {
         return "http://127.0.0.1:${server.address.port}"
     }
 
-    private fun status(media: DownloadTask2) = MediaTaskManager.getDownloadStatus(media.retryCount, media.url!!)
+    private fun status(media: MediaEntity) = MediaTaskManager.getDownloadStatus(media.retryCount, media.url!!)
 
-    private fun stored(media: DownloadTask2) = MediaDatabase.database.getMediaEntityDao().all.any { it.format == media.format }
+    private fun stored(media: MediaEntity) = MediaDatabase.database.getMediaEntityDao().all.any { it.format == media.format }
 
     @Test
     fun `1 an empty history shows the hint, then parsing, downloading and completed in that order`() {
         assertEquals(View.VISIBLE, show().view!!.findViewById<View>(R.id.tutorial)!!.visibility)
 
         val parse = ResourceParseState().apply { label = "http://site.test/post" }
-        ParserManager.enqueue(object : DownloadTask3("http://site.test/post") {
+        ParserManager.enqueue(object : SiteParser("http://site.test/post") {
             override val kind = 0
             override val subfolder = "site"
             override fun onError(error: Throwable) = throw error
-            override fun parseResources(): List<DownloadTask2> = throw IllegalStateException("no media")
+            override fun parseResources(): List<MediaEntity> = throw IllegalStateException("no media")
         }, parse)
         val base = serve(CountDownLatch(0))
         val done = media(base, "done.mp4", 1)

@@ -86,11 +86,11 @@ class PipelineTest {
         assertTrue(rows().isEmpty() && ParserManager.getEntities().size() == 0 && changes >= 3)
 
         // a timeout leaves its own state; delete takes the row away
-        val timeout = object : DownloadTask3("http://slow.test/") {
+        val timeout = object : SiteParser("http://slow.test/") {
             override val kind = 0
             override val subfolder = "slow"
             override fun onError(error: Throwable) = throw error
-            override fun parseResources(): List<DownloadTask2> = throw SocketTimeoutException()
+            override fun parseResources(): List<MediaEntity> = throw SocketTimeoutException()
         }
         val slow = ResourceParseState().apply { label = "http://slow.test/" }
         ParserManager.enqueue(timeout, slow)

@@ -11,17 +11,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** The link parsers (DownloadTask3), each on a small page served by LocalSites. */
+/** The link parsers (SiteParser), each on a small page served by LocalSites. */
 @RunWith(RobolectricTestRunner::class)
 class SiteParsersTest {
     private val host = AppHost()
 
-    private fun fetch(parser: DownloadTask3, url: String, page: String): List<DownloadTask2> {
+    private fun fetch(parser: SiteParser, url: String, page: String): List<MediaEntity> {
         LocalSites.serve(url, page)
         return parser.fetchResources()
     }
 
-    private fun items(list: List<DownloadTask2>) = list.map { listOf(it.title, it.path, it.thumbnail, it.kind) }
+    private fun items(list: List<MediaEntity>) = list.map { listOf(it.title, it.path, it.thumbnail, it.kind) }
 
     private fun assertThrows(type: Class<*>, block: () -> Unit) {
         try {
@@ -120,11 +120,11 @@ class SiteParsersTest {
         ).forEach { (parser, error) -> assertThrows(error) { parser.fetchResources() } }
         // an onError that returns still ends the fetch, after one report
         var reports = 0
-        val quiet = object : DownloadTask3(bad) {
+        val quiet = object : SiteParser(bad) {
             override val kind = 0
             override val subfolder = "quiet"
             override fun onError(error: Throwable) { if (++reports > 1) throw AssertionError("reported again") }
-            override fun parseResources(): List<DownloadTask2> = emptyList()
+            override fun parseResources(): List<MediaEntity> = emptyList()
         }
         assertThrows(RuntimeException::class.java) { quiet.fetchResources() }
         assertEquals(1, reports)
@@ -144,6 +144,6 @@ class SiteParsersTest {
         assertTrue(item.url!!, item.url!!.matches(Regex("$folder/[0-9a-f-]{36}\\.mp4")))
         assertEquals(listOf("Xvideos", 0xFF8E24AA.toInt(), page, FileDownloadUtils.generateId("http://v.xv.test/h.mp4", item.url)),
             listOf(item.name, item.width, item.label, item.retryCount))
-        assertThrows(ValidationException::class.java) { XvideosLinkParser(page).prepareResource(DownloadTask2()) }
+        assertThrows(ValidationException::class.java) { XvideosLinkParser(page).prepareResource(MediaEntity()) }
     }
 }

@@ -27,7 +27,7 @@ import com.drasavik.parser.DebugLog
 import com.drasavik.parser.EventBusUtils
 import com.drasavik.parser.FileTypeUtils
 import com.drasavik.parser.FileUtils
-import com.drasavik.parser.DownloadTask2 as MediaEntity
+import com.drasavik.parser.MediaEntity
 import com.drasavik.parser.MediaTaskManager
 import com.drasavik.parser.MediaTypeUtils
 import com.drasavik.parser.UrlInfo

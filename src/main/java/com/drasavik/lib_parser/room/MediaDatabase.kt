@@ -9,7 +9,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Color
 import com.drasavik.parser.App
-import com.drasavik.parser.DownloadTask2
+import com.drasavik.parser.MediaEntity
 import com.drasavik.parser.MediaEntityDao
 import com.drasavik.parser.ParsingEntityDao
 import com.drasavik.parser.ResourceParseState
@@ -19,7 +19,7 @@ import java.util.ArrayList
  * Version 3 must match the steps below: Migration1To3 and Migration2To3 both end with MediaEntity
  * holding the mediaType column.
  */
-@Database(entities = [DownloadTask2::class, ResourceParseState::class], version = 3)
+@Database(entities = [MediaEntity::class, ResourceParseState::class], version = 3)
 abstract class MediaDatabase : RoomDatabase() {
 
     abstract fun getMediaEntityDao(): MediaEntityDao
@@ -58,7 +58,7 @@ abstract class MediaDatabase : RoomDatabase() {
                 database.execSQL(createMediaEntitySql)
                 database.execSQL(createParsingEntitySql)
                 // Rows of the old ResourceEntity table are copied into MediaEntity
-                val tasks = ArrayList<DownloadTask2>()
+                val tasks = ArrayList<MediaEntity>()
                 var cursor: Cursor? = null
                 try {
                     // Columns are read by position, so this relies on ResourceEntity's column
@@ -75,10 +75,10 @@ abstract class MediaDatabase : RoomDatabase() {
                             val status = cursor.getInt(5)
                             val errorCode = cursor.getInt(6)
                             val fileSize = cursor.getLong(7)
-                            // DownloadTask2 only carries values between the read and the insert.
+                            // MediaEntity only carries values between the read and the insert.
                             // path goes into url and url into path here, and the insert swaps them
                             // back, so each column keeps its own value.
-                            val task = DownloadTask2()
+                            val task = MediaEntity()
                             task.title = title
                             task.url = path
                             task.thumbnail = thumbnail
@@ -143,7 +143,7 @@ abstract class MediaDatabase : RoomDatabase() {
                 database.execSQL(createMediaEntitySql)
                 database.execSQL(createParsingEntitySql)
                 // Rows of the old ResourceEntity table are copied into MediaEntity
-                val tasks = ArrayList<DownloadTask2>()
+                val tasks = ArrayList<MediaEntity>()
                 var cursor: Cursor? = null
                 try {
                     cursor = database.query("SELECT * FROM ResourceEntity ORDER BY timestamp DESC")
@@ -157,7 +157,7 @@ abstract class MediaDatabase : RoomDatabase() {
                             val status = cursor.getInt(5)
                             val errorCode = cursor.getInt(6)
                             val fileSize = cursor.getLong(7)
-                            val task = DownloadTask2()
+                            val task = MediaEntity()
                             task.title = title
                             task.url = path
                             task.thumbnail = thumbnail

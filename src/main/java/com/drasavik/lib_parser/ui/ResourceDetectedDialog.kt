@@ -25,7 +25,7 @@ import com.drasavik.parser.DetectedResource
 import com.drasavik.parser.DetectedResourceEvent
 import com.drasavik.parser.DetectedResourcesAdapter
 import com.drasavik.parser.DownloadFiles
-import com.drasavik.parser.DownloadTask2
+import com.drasavik.parser.MediaEntity
 import com.drasavik.parser.MediaTypeUtils
 import com.drasavik.parser.ParserManager
 import com.drasavik.parser.ResourceDetector
@@ -105,7 +105,7 @@ class ResourceDetectedDialog : BottomSheetDialogFragment() {
                     var end = selectedResources.size
                     while (end > 0) {
                         val r = selectedResources[end - 1]
-                        val task = DownloadTask2()
+                        val task = MediaEntity()
                         task.path = r.url
                         task.title = r.fileName
                         task.kind = MediaTypeUtils.getMediaType(r.url)

@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Mutable task record; status and errorCode start at -1, and fileSize at 0, until set.
  */
-class DownloadTask2 : Parcelable {
+class MediaEntity : Parcelable {
     var format : Int = 0
     var title: String? = null
     var url: String? = null
@@ -77,12 +77,12 @@ class DownloadTask2 : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<DownloadTask2> = object : Parcelable.Creator<DownloadTask2> {
-            override fun createFromParcel(source: Parcel): DownloadTask2 {
-                return DownloadTask2(source)
+        val CREATOR: Parcelable.Creator<MediaEntity> = object : Parcelable.Creator<MediaEntity> {
+            override fun createFromParcel(source: Parcel): MediaEntity {
+                return MediaEntity(source)
             }
 
-            override fun newArray(size: Int): Array<DownloadTask2?> {
+            override fun newArray(size: Int): Array<MediaEntity?> {
                 return arrayOfNulls(size)
             }
         }

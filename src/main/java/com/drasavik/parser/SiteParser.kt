@@ -19,7 +19,7 @@ import javax.net.ssl.SSLHandshakeException
  * Base for a per-site parser. Subclasses supply the media list, kind and subfolder, and this class
  * finishes each entry.
  */
-abstract class DownloadTask3(private val url: String) {
+abstract class SiteParser(private val url: String) {
 
     // Part of the url starting at its scheme
     val pathFromUrl: String
@@ -42,10 +42,10 @@ abstract class DownloadTask3(private val url: String) {
      * A null or empty list counts as a failure. A failure that goes to onError is thrown on if
      * onError returns.
      */
-    fun fetchResources(): List<DownloadTask2> {
+    fun fetchResources(): List<MediaEntity> {
         var i = 0
         while (true) {
-            var resources: List<DownloadTask2>? = null
+            var resources: List<MediaEntity>? = null
             try {
                 resources = parseResources()
                 if (resources == null || resources.isEmpty()) {
@@ -85,9 +85,9 @@ abstract class DownloadTask3(private val url: String) {
         }
     }
 
-    protected abstract fun parseResources(): List<DownloadTask2>?
+    protected abstract fun parseResources(): List<MediaEntity>?
 
-    fun prepareResource(resource: DownloadTask2): DownloadTask2 {
+    fun prepareResource(resource: MediaEntity): MediaEntity {
         // A resource with no path cannot be named, so the whole fetch fails here.
         if (TextUtils.isEmpty(resource.path)) {
             throw ValidationException(this.pathFromUrl)
