@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import com.drasavik.parser.TaskChangedEvent
 import com.drasavik.parser.UiExecutor
 import com.drasavik.parser.UrlWrapper
-import com.drasavik.parser.ValueHolder
+import com.drasavik.parser.ViewImageEvent
 import com.crashlytics.android.Crashlytics
 import com.drasavik.lib_history.ImageViewerActivity
 import org.greenrobot.eventbus.EventBus
@@ -127,7 +127,7 @@ class VDService : Service() {
 
     @SuppressLint("CheckResult")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onViewBrowserImage(event: ValueHolder) {
+    fun onViewBrowserImage(event: ViewImageEvent) {
         // The image fetch blocks, so it runs on the io scheduler. The viewer opens on the main
         // thread, and any failure goes to Crashlytics.
         Observable.create(ImageFileSource(event))
@@ -183,7 +183,7 @@ class VDService : Service() {
     }
 
     private class ImageFileSource(
-        private val target: ValueHolder
+        private val target: ViewImageEvent
     ) : ObservableOnSubscribe<File> {
         @Throws(InterruptedException::class, ExecutionException::class)
         override fun subscribe(emitter: ObservableEmitter<File>) {

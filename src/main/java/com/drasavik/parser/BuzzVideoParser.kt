@@ -20,7 +20,7 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
      * Every failure is rethrown wrapped with the page URL rather than handled here.
      */
     override fun onError(e:Throwable) {
-        throw NetworkException(pathFromUrl, e)
+        throw BuzzVideoParseException(pathFromUrl, e)
     }
 
     @Throws(Exception::class)

@@ -12,6 +12,6 @@ class FacebookPageParser(url: String) : FacebookParser(url) {
     override fun parseDocument(doc: Document): List<MediaEntity> = parseContent(doc.toString(), doc)
 
     override fun onParseError(e: Throwable) {
-        throw StorageException(pathFromUrl, e)
+        throw FacebookPageParseException(pathFromUrl, e)
     }
 }

@@ -331,9 +331,9 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
     }
 
     override fun onError(e: Throwable) {
-        // ParsingException and ScriptException, the types classifyError produces, are rethrown.
+        // ContentNotFoundException and LoginRequiredException, the types classifyError produces, are rethrown.
         // Everything else goes to the subclass.
-        if (e !is ParsingException && e !is ScriptException) {
+        if (e !is ContentNotFoundException && e !is LoginRequiredException) {
             onParseError(e)
         } else {
             throw e
@@ -343,7 +343,7 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
     protected abstract fun onParseError(e: Throwable)
 
     /**
-     * Login-wall text maps to ScriptException and not-found text to ParsingException, each checked
+     * Login-wall text maps to LoginRequiredException and not-found text to ContentNotFoundException, each checked
      * in several languages. Login wins when both appear, and any other page keeps the original
      * error.
      */
@@ -355,12 +355,12 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
             || content.contains("Cadastre-se no Facebook ou faça login para continuar")
             || content.contains("Entre ou cadastre-se para visualizar")
             || content.contains("Log In or Sign Up to View")) {
-            ex = ScriptException(pathFromUrl, e)
+            ex = LoginRequiredException(pathFromUrl, e)
         } else if (content.contains("Content Not Found")
             || content.contains("Conteúdo não encontrado")
             || content.contains("لم يتم العثور على المحتوى")
             || content.contains("No se encontró el contenido")) {
-            ex = ParsingException(pathFromUrl, e)
+            ex = ContentNotFoundException(pathFromUrl, e)
         }
         return ex
     }

@@ -22,6 +22,6 @@ class OpenGraphParser(url: String) : FacebookParser(url) {
     }
 
     override fun onParseError(e: Throwable) {
-        throw PlaybackException(pathFromUrl, e)
+        throw OpenGraphParseException(pathFromUrl, e)
     }
 }

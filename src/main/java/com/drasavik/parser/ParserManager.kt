@@ -216,13 +216,13 @@ object ParserManager {
     internal fun decorateException(parser: SiteParser, e: Throwable, url: String): Throwable {
         // Unlisted exception types are wrapped and returned without any analytics or Firestore
         // report.
-        if (e !is DownloadException && e !is StorageException && e !is PlaybackException && e !is ParsingException && e !is ScriptException && e !is SniffingException) {
+        if (e !is FacebookPostParseException && e !is FacebookPageParseException && e !is OpenGraphParseException && e !is ContentNotFoundException && e !is LoginRequiredException && e !is SniffingException) {
             return ValidationException(url, e)
         }
         var event = parser.subfolder
-        if (e is ParsingException) {
+        if (e is ContentNotFoundException) {
             event = "${event}_CNE"
-        } else if (e is ScriptException) {
+        } else if (e is LoginRequiredException) {
             event = "${event}_MLE"
         }
         DebugLog.d("decorateException:$event")

@@ -11,7 +11,7 @@ import retrofit2.Response
  */
 class TwitterParser(path: String) : SiteParser(path) {
     override fun onError(throwable: Throwable) {
-        throw ResourceException(pathFromUrl, throwable)
+        throw TwitterParseException(pathFromUrl, throwable)
     }
 
     override val kind = AppResourceIds.Drawables.background_twitter

@@ -12,7 +12,7 @@ open class XnxxLinkParser(path: String) : SiteParser(path) {
     override val subfolder: String = "Xnxx"
 
     override fun onError(throwable: Throwable) {
-        throw RequestTimeoutException(pathFromUrl, throwable)
+        throw XnxxLinkParseException(pathFromUrl, throwable)
     }
 
     override fun parseResources(): List<MediaEntity>? {

@@ -26,7 +26,7 @@ import com.drasavik.parser.BrowserInputUrlEvent
 import com.drasavik.parser.BrowserMediaEvent
 import com.drasavik.parser.LocalSites
 import com.drasavik.parser.TutorialClickEvent
-import com.drasavik.parser.ValueHolder
+import com.drasavik.parser.ViewImageEvent
 import com.drasavik.parser.VideoClickedEvent
 import com.google.android.gms.ads.MobileAds
 import org.greenrobot.eventbus.EventBus
@@ -185,7 +185,7 @@ class MainScreenTest {
         LocalSites.serve("http://cdn.test/i.jpg", "picture")
         host.launch()
         EventBus.getDefault().post(BrowserMediaEvent("http://cdn.test/c.mp4", "other", null, "http://site.test/page"))
-        EventBus.getDefault().post(ValueHolder("http://cdn.test/i.jpg"))
+        EventBus.getDefault().post(ViewImageEvent("http://cdn.test/i.jpg"))
         host.run { host.activities.any { it.get() is ImageViewerActivity } }
         assertEquals(listOf("common"), MediaDatabase.database.getMediaEntityDao().all.filter { it.path == "http://cdn.test/c.mp4" }.map { it.name })
         assertEquals("picture", File(host.activity<ImageViewerActivity>().intent.getStringExtra("com.drasavik.extra.path")!!).readText())

@@ -57,8 +57,8 @@ class SiteParsersTest {
 
     @Test
     fun facebookTellsLoginWallsAndMissingContentApart() {
-        assertThrows(ScriptException::class.java) { fetch(FacebookPostParser("https://www.facebook.com/groups/1"), "https://www.facebook.com/groups/1", "You must log in first") }
-        assertThrows(ParsingException::class.java) { fetch(FacebookPostParser("https://www.facebook.com/events/1"), "https://www.facebook.com/events/1", "Content Not Found") }
+        assertThrows(LoginRequiredException::class.java) { fetch(FacebookPostParser("https://www.facebook.com/groups/1"), "https://www.facebook.com/groups/1", "You must log in first") }
+        assertThrows(ContentNotFoundException::class.java) { fetch(FacebookPostParser("https://www.facebook.com/events/1"), "https://www.facebook.com/events/1", "Content Not Found") }
     }
 
     @Test
@@ -112,11 +112,11 @@ class SiteParsersTest {
         val bad = "https://bad.test/page"
         System.setProperty("twitter.api.url", "http://${LocalSites.address}/gone/")
         LocalSites.serve(bad, "<script>window.__INIT_PROPS__ = {\"a\":{}}</script><script type=application/json id=initial-state>{}</script>")
-        mapOf(FacebookPostParser(bad) to DownloadException::class.java, FacebookPageParser(bad) to StorageException::class.java,
-            OpenGraphParser(bad) to PlaybackException::class.java, InstagramParser(bad) to SniffingException::class.java,
-            BuzzVideoParser(bad) to NetworkException::class.java, TikTokParser(bad) to ExtractionException::class.java,
-            PinterestParser(bad) to ConversionException::class.java, XnxxLinkParser(bad) to RequestTimeoutException::class.java,
-            TwitterParser("https://twitter.com/u/status/9") to ResourceException::class.java
+        mapOf(FacebookPostParser(bad) to FacebookPostParseException::class.java, FacebookPageParser(bad) to FacebookPageParseException::class.java,
+            OpenGraphParser(bad) to OpenGraphParseException::class.java, InstagramParser(bad) to SniffingException::class.java,
+            BuzzVideoParser(bad) to BuzzVideoParseException::class.java, TikTokParser(bad) to ExtractionException::class.java,
+            PinterestParser(bad) to ConversionException::class.java, XnxxLinkParser(bad) to XnxxLinkParseException::class.java,
+            TwitterParser("https://twitter.com/u/status/9") to TwitterParseException::class.java
         ).forEach { (parser, error) -> assertThrows(error) { parser.fetchResources() } }
         // an onError that returns still ends the fetch, after one report
         var reports = 0
@@ -132,7 +132,7 @@ class SiteParsersTest {
 
     @Test
     fun networkFailuresAreRetriedThreeTimesBeforeTheyAreReported() {
-        assertThrows(RequestTimeoutException::class.java) { XnxxLinkParser("https://www.xnxx.com/video-gone").fetchResources() }
+        assertThrows(XnxxLinkParseException::class.java) { XnxxLinkParser("https://www.xnxx.com/video-gone").fetchResources() }
         assertEquals(4, LocalSites.requests.count { it == "www.xnxx.com/video-gone" })
     }
 

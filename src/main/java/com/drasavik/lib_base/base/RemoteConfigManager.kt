@@ -2,7 +2,7 @@ package com.drasavik.lib_base.base
 
 import com.drasavik.parser.AppConfig
 import com.drasavik.parser.DebugLog
-import com.drasavik.parser.EmptyHolderD
+import com.drasavik.parser.RemoteConfigFetchedEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -96,10 +96,10 @@ object RemoteConfigManager {
     private class ConfigFetchListener(private val remoteConfig: FirebaseRemoteConfig)
         : OnCompleteListener<Void> {
         override fun onComplete(task: Task<Void>) {
-            // A failed fetch leaves the earlier values in place and posts no EmptyHolderD event.
+            // A failed fetch leaves the earlier values in place and posts no RemoteConfigFetchedEvent.
             if (task.isSuccessful) {
                 remoteConfig.activateFetched()
-                EventBus.getDefault().post(EmptyHolderD())
+                EventBus.getDefault().post(RemoteConfigFetchedEvent())
             }
         }
     }

@@ -3,4 +3,4 @@ package com.drasavik.parser
 /**
  * Declares no members, so every instance carries no state at all.
  */
-class EmptyHolderD
+class RemoteConfigFetchedEvent

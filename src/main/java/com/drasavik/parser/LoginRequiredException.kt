@@ -3,4 +3,4 @@ package com.drasavik.parser
 /**
  * Unchecked wrapper; it cannot be built without an underlying cause.
  */
-class ScriptException(message: String, cause: Throwable): RuntimeException(message, cause)
+class LoginRequiredException(message: String, cause: Throwable): RuntimeException(message, cause)

@@ -3,4 +3,4 @@ package com.drasavik.parser
 /**
  * Unchecked wrapper; message and cause are both required by the constructor.
  */
-class PlaybackException(message: String, cause: Throwable): RuntimeException(message, cause)
+class OpenGraphParseException(message: String, cause: Throwable): RuntimeException(message, cause)

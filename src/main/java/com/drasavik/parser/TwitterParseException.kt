@@ -3,4 +3,4 @@ package com.drasavik.parser
 /**
  * Unchecked wrapper; both arguments are mandatory, and neither may be null.
  */
-class ResourceException(message: String, cause: Throwable): RuntimeException(message, cause)
+class TwitterParseException(message: String, cause: Throwable): RuntimeException(message, cause)

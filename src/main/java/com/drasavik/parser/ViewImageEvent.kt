@@ -3,4 +3,4 @@ package com.drasavik.parser
 /**
  * value is the link of the image to view.
  */
-class ValueHolder(val value: String?)
+class ViewImageEvent(val value: String?)

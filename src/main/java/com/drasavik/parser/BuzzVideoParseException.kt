@@ -3,4 +3,4 @@ package com.drasavik.parser
 /**
  * Unchecked wrapper; both message and cause must always be supplied.
  */
-class NetworkException(message: String, cause: Throwable): RuntimeException(message, cause)
+class BuzzVideoParseException(message: String, cause: Throwable): RuntimeException(message, cause)

@@ -1,6 +1,0 @@
-package com.drasavik.parser
-
-/**
- * Unchecked wrapper; there is no constructor without a cause.
- */
-class StorageException(message: String, cause: Throwable): RuntimeException(message, cause)
