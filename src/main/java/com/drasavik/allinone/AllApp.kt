@@ -14,22 +14,22 @@ class AllApp : App() {
         super.attachBaseContext(base)
         // Runs right after super.attachBaseContext and before any onCreate, so these values are
         // already set when App.onCreate and the code below read AppConfig.
-        AppConfig.versionName = "com.drasavik.allinone.video.downloader"
+        AppConfig.applicationId = "com.drasavik.allinone.video.downloader"
         AppConfig.versionCode = 95
-        AppConfig.channel = "5.9.9"
+        AppConfig.versionName = "5.9.9"
         AppConfig.debug = false
-        AppConfig.appHost = "ca-app-pub-0000000000000000~0000000000"
-        AppConfig.apiHost = "ca-app-pub-0000000000000000/0000000001"
-        AppConfig.adHost = "ca-app-pub-0000000000000000/0000000002"
-        AppConfig.analyticsKey = "ca-app-pub-0000000000000000/0000000003"
-        AppConfig.userAgent = "ca-app-pub-0000000000000000/0000000004"
-        AppConfig.deviceToken = "ca-app-pub-0000000000000000/0000000005"
+        AppConfig.adMobAppId = "ca-app-pub-0000000000000000~0000000000"
+        AppConfig.interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000001"
+        AppConfig.splashAdUnitId = "ca-app-pub-0000000000000000/0000000002"
+        AppConfig.historyBannerAdUnitId = "ca-app-pub-0000000000000000/0000000003"
+        AppConfig.browserBannerAdUnitId = "ca-app-pub-0000000000000000/0000000004"
+        AppConfig.tutorialBannerAdUnitId = "ca-app-pub-0000000000000000/0000000005"
     }
 
     override fun onCreate() {
         super.onCreate()
-        // The service is started only when ProcessUtils.matchesVersion() holds.
-        if (ProcessUtils.matchesVersion()) {
+        // The service is started only when ProcessUtils.isMainProcess() holds.
+        if (ProcessUtils.isMainProcess()) {
             // referencing the object makes sure it is initialized before the service starts
             val mediaTaskManager = MediaTaskManager
             try {

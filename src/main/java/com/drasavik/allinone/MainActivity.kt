@@ -155,8 +155,8 @@ class MainActivity : ImmersiveActivity() {
         EventBus.getDefault().register(this)
         requestStoragePermissions()
         analytics = FirebaseAnalytics.getInstance(this)
-        MobileAds.initialize(this, AppConfig.appHost)
-        BannerAdManager.loadBanners(AppConfig.analyticsKey, AppConfig.deviceToken, AppConfig.userAgent)
+        MobileAds.initialize(this, AppConfig.adMobAppId)
+        BannerAdManager.loadBanners(AppConfig.historyBannerAdUnitId, AppConfig.tutorialBannerAdUnitId, AppConfig.browserBannerAdUnitId)
         RemoteConfigManager.fetchRemoteConfig()
         setContentView(R.layout.activity_main)
 
@@ -193,7 +193,7 @@ class MainActivity : ImmersiveActivity() {
 
     private fun setupInterstitialAd() {
         interstitialAd = InterstitialAd(this)
-        interstitialAd.adUnitId = AppConfig.apiHost
+        interstitialAd.adUnitId = AppConfig.interstitialAdUnitId
         interstitialAd.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 DebugLog.e("onAdLoaded")

@@ -136,7 +136,7 @@ class HistoryFragment : BaseFragment() {
         refreshList()
         
         // 设置广告初始化
-        MobileAds.initialize(activity, AppConfig.appHost)
+        MobileAds.initialize(activity, AppConfig.adMobAppId)
         loadBannerAd()
     }
     
@@ -248,7 +248,7 @@ class HistoryFragment : BaseFragment() {
         // Acts only while attached, with no banner yet, and only for the same key used to attach.
         // This keeps a second banner from being added.
         if (isAdded && bannerView == null) {
-            if (event.id == AppConfig.analyticsKey) {
+            if (event.id == AppConfig.historyBannerAdUnitId) {
                 loadBannerAd()
             }
         }
@@ -266,7 +266,7 @@ class HistoryFragment : BaseFragment() {
         
         // If this returns null, a later BannerLoadedEvent with the matching id retries the attach.
         bannerView = BannerAdManager.attachBanner(
-            AppConfig.analyticsKey,
+            AppConfig.historyBannerAdUnitId,
             view!!.findViewById<LinearLayout>(R.id.history),
             layoutParams
         )

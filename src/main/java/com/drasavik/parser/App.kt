@@ -51,9 +51,9 @@ open class App : Application() {
     override fun onCreate() {
         super.onCreate()
         // From API 28, processes cannot share a WebView data directory. Every process except the
-        // one matching matchesVersion gets a suffix from its process name.
+        // one matching isMainProcess gets a suffix from its process name.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if (!ProcessUtils.matchesVersion()) {
+            if (!ProcessUtils.isMainProcess()) {
                 WebView.setDataDirectorySuffix(ProcessUtils.getProcessName()!!)
             }
         }
@@ -67,8 +67,8 @@ open class App : Application() {
         }
         Initializer.initAll(this)
         // Crash reporting and the Firestore settings are applied only in the process where
-        // matchesVersion holds.
-        if (ProcessUtils.matchesVersion()) {
+        // isMainProcess holds.
+        if (ProcessUtils.isMainProcess()) {
             if (AppConfig.debug) {
                 CrashReporter.init(this, Crashlytics())
             }

@@ -1,20 +1,20 @@
 package com.drasavik.parser
 
 /**
- * Process-wide mutable settings. App reads debug, and ProcessUtils compares versionName with the
+ * Process-wide mutable settings. App reads debug, and ProcessUtils compares applicationId with the
  * process name.
  */
 object AppConfig {
-    var versionName: String? = null
+    var applicationId: String? = null
     var versionCode = 0
-    var channel: String? = null
+    var versionName: String? = null
     var debug = false
-    var appHost = ""
-    var apiHost = ""
-    var adHost = ""
-    var analyticsKey = ""
-    var userAgent = ""
-    var deviceToken = ""
+    var adMobAppId = ""
+    var interstitialAdUnitId = ""
+    var splashAdUnitId = ""
+    var historyBannerAdUnitId = ""
+    var browserBannerAdUnitId = ""
+    var tutorialBannerAdUnitId = ""
     var region = ""
     var locale = ""
     var buildType = ""

@@ -65,7 +65,7 @@ class BusinessSupportedService : DiffBusinessService {
     }
 
     // Queues the previewer known for the page, or a new one when the URL is supported.
-    override fun obtainPatternHandlers(webUrl: String, url: String): Boolean {
+    override fun enqueuePreviewer(webUrl: String, url: String): Boolean {
         // A previewer already resolved for the page wins over the Vimeo check on the media URL.
         val previewer = PreviewManager.resolvePreviewer(webUrl)
         if (previewer != null) {

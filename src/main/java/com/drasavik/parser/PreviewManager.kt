@@ -19,14 +19,14 @@ object PreviewManager {
     private val pendingUrls = mutableSetOf<String>()
     private val handlers = hashMapOf<String, VideoSiteFactory>(
         UrlChecker.vimeoHost to VimeoFactory(),
-        UrlChecker.sixthValue to XhamsterFactory(),
-        UrlChecker.ninthValue to YouJizzFactory(),
-        UrlChecker.thirdValue to PornHubFactory(),
-        UrlChecker.fourthValue to RedTubeFactory(),
-        UrlChecker.seventhValue to PornHubFactory(),
-        UrlChecker.fifthValue to YouPornFactory(),
-        UrlChecker.secondValue to XnxxFactory(),
-        UrlChecker.firstValue to XvideosFactory()
+        UrlChecker.xhamsterHost to XhamsterFactory(),
+        UrlChecker.youJizzHost to YouJizzFactory(),
+        UrlChecker.pornHubHost to PornHubFactory(),
+        UrlChecker.redTubeHost to RedTubeFactory(),
+        UrlChecker.otherPornHubHost to PornHubFactory(),
+        UrlChecker.youPornHost to YouPornFactory(),
+        UrlChecker.xnxxHost to XnxxFactory(),
+        UrlChecker.xvideosHost to XvideosFactory()
     )
 
     /**

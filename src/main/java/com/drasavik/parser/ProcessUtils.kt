@@ -44,10 +44,10 @@ object ProcessUtils {
     }
 
     /**
-     * Also true when versionName and the process name are both null.
+     * Also true when applicationId and the process name are both null.
      */
-    fun matchesVersion(): Boolean {
-        return AppConfig.versionName.equals(getProcessName())
+    fun isMainProcess(): Boolean {
+        return AppConfig.applicationId.equals(getProcessName())
     }
 
     fun getProcessNameByPid(context: Context, pid: Int): String {

@@ -81,7 +81,7 @@ object ResourceDetector {
         val diffBusinessService = ARouter.getInstance().build("/home/business_supported").navigation() as DiffBusinessService
         // Pages the business service handles itself are not registered here.
         if (diffBusinessService.isEnabled(pageUrl)) return
-        if (diffBusinessService.obtainPatternHandlers(pageUrl, url)) return
+        if (diffBusinessService.enqueuePreviewer(pageUrl, url)) return
         registerResource(App.requireApplication(), pageUrl, url, webView.title)
     }
 

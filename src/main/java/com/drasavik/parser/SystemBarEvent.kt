@@ -1,6 +1,6 @@
 package com.drasavik.parser
 
 /**
- * Carries true when the player enters fullscreen and false when it leaves it.
+ * Carries true after the player shows the system bars and false after it hides them.
  */
-data class SystemBarEvent(val fullscreen: Boolean)
+data class SystemBarEvent(val barsShown: Boolean)

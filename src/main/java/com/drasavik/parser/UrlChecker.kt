@@ -13,22 +13,22 @@ import kotlin.experimental.xor
 import org.json.JSONObject
 
 object UrlChecker {
-    var firstValue: String = ""
+    var xvideosHost: String = ""
         private set
-    var secondValue: String = ""
+    var xnxxHost: String = ""
         private set
-    var thirdValue: String = ""
+    var pornHubHost: String = ""
         private set
-    var fourthValue: String = ""
+    var redTubeHost: String = ""
         private set
-    var fifthValue: String = ""
+    var youPornHost: String = ""
         private set
-    var sixthValue: String = ""
+    var xhamsterHost: String = ""
         private set
-    var seventhValue: String = ""
+    var otherPornHubHost: String = ""
         private set
     private var eighthValue: String = ""
-    var ninthValue: String = ""
+    var youJizzHost: String = ""
         private set
     private var tenthValue: String = ""
 
@@ -37,15 +37,15 @@ object UrlChecker {
         // when its key is absent.
         val decrypted = decrypt("TkMPAUEJFxFKFA8BA1sQTAYNXR0QUAIEChcYG1QCFAwVQxpeG0sZUF0PSRMPUAYNR04SX1UbXEFHRVtLV1hDVBsCDV1MRV5WRT0QDAJRDEBJQF0GRANGQxdQUE1MUlMYVg4PH0EfFV4HQFxFRE0MFxUNQlxIWgkMSkJVTVpYGRQZQw8GQQkXEUoKBwgVQAYQSwFfX0lPDwUAWkcbFRJbARdbQhITXEVdWhcEFRRRDgsQDx5RCVRJFwxQQ2ZPWVJTWkNOEg4LFQkSQAoMEFEPBwQJHlEJVERNR1gNGwMQFE9aFAhZGUkZUF0PSRMPUAYNFk0SHkRUV1FHDxQbTUVUUw1PAV8OEUo=")
         val jsonObject = JSONObject(decrypted)
-        firstValue = jsonObject.optString("m1")
-        secondValue = jsonObject.optString("m2")
-        thirdValue = jsonObject.optString("m3")
-        fourthValue = jsonObject.optString("m4")
-        fifthValue = jsonObject.optString("m5")
-        sixthValue = jsonObject.optString("m6")
-        seventhValue = jsonObject.optString("m7")
+        xvideosHost = jsonObject.optString("m1")
+        xnxxHost = jsonObject.optString("m2")
+        pornHubHost = jsonObject.optString("m3")
+        redTubeHost = jsonObject.optString("m4")
+        youPornHost = jsonObject.optString("m5")
+        xhamsterHost = jsonObject.optString("m6")
+        otherPornHubHost = jsonObject.optString("m7")
         eighthValue = jsonObject.optString("m8")
-        ninthValue = jsonObject.optString("m9")
+        youJizzHost = jsonObject.optString("m9")
         tenthValue = jsonObject.optString("m10")
     }
 

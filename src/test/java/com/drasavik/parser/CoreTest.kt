@@ -17,10 +17,10 @@ class CoreTest {
     private val host = AppHost()
 
     @Test
-    fun processMatchesVersionNameOnly() {
-        assertTrue(ProcessUtils.matchesVersion())
-        AppConfig.versionName = "com.drasavik.other"
-        assertFalse(ProcessUtils.matchesVersion())
+    fun processMatchesApplicationIdOnly() {
+        assertTrue(ProcessUtils.isMainProcess())
+        AppConfig.applicationId = "com.drasavik.other"
+        assertFalse(ProcessUtils.isMainProcess())
     }
 
     @Test

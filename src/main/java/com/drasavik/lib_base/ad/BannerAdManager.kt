@@ -39,9 +39,9 @@ object BannerAdManager {
             val adView = AdView(App.requireApplication())
             adView.adUnitId = adId
             adView.setBackgroundResource(R.color.white)
-            // Only the ad id equal to AppConfig.userAgent can get the medium rectangle, and
+            // Only the ad id equal to AppConfig.browserBannerAdUnitId can get the medium rectangle, and
             // only while the remote flag is on.
-            if (adId == AppConfig.userAgent && RemoteConfigManager.isBrowserLargeBannerEnabled()) {
+            if (adId == AppConfig.browserBannerAdUnitId && RemoteConfigManager.isBrowserLargeBannerEnabled()) {
                 adView.adSize = AdSize.MEDIUM_RECTANGLE
             } else {
                 adView.adSize = AdSize.BANNER

@@ -54,7 +54,7 @@ object DrawerAdManager {
         // "R.drawable.ic_app" looks up drawable "ic_app". Fewer than three parts throws; an
         // unknown name resolves to 0, which leaves the item without an icon.
         val comp  = resourcePath.split(".")
-        return App.requireApplication().resources.getIdentifier(comp[2], comp[1], AppConfig.versionName)
+        return App.requireApplication().resources.getIdentifier(comp[2], comp[1], AppConfig.applicationId)
     }
 
 }

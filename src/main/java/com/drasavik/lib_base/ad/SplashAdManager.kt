@@ -27,7 +27,7 @@ object SplashAdManager {
         }
         splashAd = InterstitialAd(App.requireApplication())
         splashAd?.let {
-            it.adUnitId = AppConfig.adHost
+            it.adUnitId = AppConfig.splashAdUnitId
             it.adListener = SplashAdListener()
             it.loadAd(AdRequest.Builder().build())
         }

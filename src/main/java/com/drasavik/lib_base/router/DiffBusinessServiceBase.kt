@@ -25,12 +25,12 @@ interface DiffBusinessServiceBase : IProvider{
     fun getDrawerAdConfig(): String?
 
     /**
-     * 判断路由是否与URL匹配
-     * @param route 路由字符串
-     * @param url 要匹配的URL
-     * @return 如果匹配返回true
+     * 为页面排入预览解析
+     * @param route 页面URL
+     * @param url 媒体URL
+     * @return 如果已排入返回true
      */
-    fun obtainPatternHandlers(route: String, url: String): Boolean
+    fun enqueuePreviewer(route: String, url: String): Boolean
 
     /**
      * 检查URL是否被支持

@@ -178,7 +178,7 @@ class TutorialFragment : BaseFragment() {
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL
         bannerView = BannerAdManager.attachBanner(
-                AppConfig.deviceToken,
+                AppConfig.tutorialBannerAdUnitId,
                 view!!.findViewById<LinearLayout>(ResourceIds.Ids.root),
                 layoutParams)
     }
@@ -264,7 +264,7 @@ class TutorialFragment : BaseFragment() {
     fun onBannerLoaded(event: BannerLoadedEvent) {
         // The token check matches the one addBannerAd uses. bannerView == null prevents a second
         // banner in the same view.
-        if (isAdded && bannerView == null && event.id == AppConfig.deviceToken) {
+        if (isAdded && bannerView == null && event.id == AppConfig.tutorialBannerAdUnitId) {
             addBannerAd()
         }
     }
