@@ -326,9 +326,9 @@ class MainActivity : ImmersiveActivity() {
                         // emitting, so nothing is saved, no toast appears and no TaskChangedEvent
                         // is posted.
                         val downloadTask = if ("ins" == event.website) {
-                            InstagramParser(item.path!!).prepareResource(item)
+                            InstagramParser(item.downloadUrl!!).prepareResource(item)
                         } else if ("fb" == event.website) {
-                            OpenGraphParser(item.path!!).prepareResource(item)
+                            OpenGraphParser(item.downloadUrl!!).prepareResource(item)
                         } else {
                             return@create
                         }
@@ -354,14 +354,14 @@ class MainActivity : ImmersiveActivity() {
     }
 
     /**
-     * The result carries event.url in path, which the parsers above receive as their input.
+     * The result carries event.url in downloadUrl, which the parsers above receive as their input.
      */
     private fun toDownloadItem(event: VideoInfo): MediaEntity {
         val item = MediaEntity()
-        item.path = event.url
+        item.downloadUrl = event.url
         item.title = event.title
         item.thumbnail = event.description
-        item.label = event.duration.toString()
+        item.sourceUrl = event.duration.toString()
         return item
     }
 

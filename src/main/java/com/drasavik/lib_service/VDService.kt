@@ -74,7 +74,7 @@ class VDService : Service() {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onBrowserMediaParsed(event: BrowserMediaEvent) {
         val resourceInfo = event.toDownloadTask()
-        val url = resourceInfo.path
+        val url = resourceInfo.downloadUrl
         // An event without a path is dropped with no parse, no toast and no TaskChangedEvent.
         if (url != null) {
             // The event title picks the parser. Any other title falls back to CommonParser, built
@@ -115,10 +115,10 @@ class VDService : Service() {
     private fun BrowserMediaEvent.toDownloadTask(): MediaEntity = MediaEntity(
 
     ).also {
-        it.path = path
+        it.downloadUrl = path
         it.title = title
         it.thumbnail = thumbnail
-        it.label = label
+        it.sourceUrl = label
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

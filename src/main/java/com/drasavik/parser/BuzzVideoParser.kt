@@ -55,15 +55,15 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
         val heightTags =
             doc.getElementsByAttributeValue("property", "og:image:height")
         if (!heightTags.isNullOrEmpty()) {
-            // Height goes into errorCode and width into status, which parseStoryJson later checks.
+            // Height goes into thumbnailHeight and width into thumbnailWidth, which parseStoryJson later checks.
             // toInt throws on non-numeric content, which sends parseResources to its second user
             // agent.
-            resource.errorCode = heightTags[0].attr("content").toInt()
+            resource.thumbnailHeight = heightTags[0].attr("content").toInt()
         }
 
         val widthTags = doc.getElementsByAttributeValue("property", "og:image:width")
         if (!widthTags.isNullOrEmpty()) {
-            resource.status = widthTags[0].attr("content").toInt()
+            resource.thumbnailWidth = widthTags[0].attr("content").toInt()
         }
 
         val videoTags = doc.getElementsByAttributeValue("property", "og:video")
@@ -77,7 +77,7 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
                 }
             }
 
-            resource.path = videoUrl
+            resource.downloadUrl = videoUrl
             resource.kind = 1
         } else {
             val html = doc.toString()
@@ -131,10 +131,10 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
             val jVideo = jStory.getJSONObject("video")
             // The thumbnail size fills both fields when either still holds -1, overwriting the
             // other as well.
-            if (resource.status == -1 || resource.errorCode == -1) {
+            if (resource.thumbnailWidth == -1 || resource.thumbnailHeight == -1) {
                 val jThumbnail = jVideo.getJSONObject("videoThumbnail")
-                resource.status = jThumbnail.getInt("width")
-                resource.errorCode = jThumbnail.getInt("height")
+                resource.thumbnailWidth = jThumbnail.getInt("width")
+                resource.thumbnailHeight = jThumbnail.getInt("height")
             }
             var videoUrl = jVideo.getString("videoUrl")
             if (!videoUrl.startsWith("http")) {
@@ -145,7 +145,7 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
                 }
             }
 
-            resource.path = videoUrl
+            resource.downloadUrl = videoUrl
             resource.kind = 1
             return listOf(resource)
         }
@@ -159,7 +159,7 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
                 // Only jpeg entries are kept, as only they give a path.
                 if ("image/jpeg" == jObj.opt("mimetype")) {
                     res.kind = 2
-                    res.path = jObj.optString("origin_src")
+                    res.downloadUrl = jObj.optString("origin_src")
                     res.title = "BuzzVideo"
                     resources.add(res)
                 }
@@ -186,8 +186,8 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
                         "http://$src"
                     }
                 }
-                resource.path = src
-                resource.thumbnail = resource.path
+                resource.downloadUrl = src
+                resource.thumbnail = resource.downloadUrl
                 return listOf(resource)
             }
 
@@ -200,7 +200,7 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
                 val res = MediaEntity()
                 res.kind = 1
                 res.title = "BuzzVideo"
-                res.path = videoMatcher.group(1)
+                res.downloadUrl = videoMatcher.group(1)
                 resultList.add(res)
             }
 
@@ -212,7 +212,7 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
                 val res = MediaEntity()
                 res.kind = 2
                 res.title = "BuzzVideo"
-                res.path = imageMatcher.group(1)
+                res.downloadUrl = imageMatcher.group(1)
                 resultList.add(res)
             }
             // May be empty when neither pattern matches.
@@ -220,7 +220,7 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
         }
         // With no content, the thumbnail stands in as the path, and the URL is reported to
         // Crashlytics while the item is still returned.
-        resource.path = resource.thumbnail
+        resource.downloadUrl = resource.thumbnail
 
         Crashlytics.logException(ValidationException(pathFromUrl))
         return listOf(resource)
@@ -258,7 +258,7 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
                 "http://$videoUrl"
             }
         }
-        resource.path = videoUrl
+        resource.downloadUrl = videoUrl
         resource.kind = 1
     }
 }

@@ -147,7 +147,7 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
             playableUrl = Regex("\\\\\\\\\\\\/").replace(playableUrl, "/")
             playableUrl = Regex("\\\\\\\\u0025").replace(playableUrl, "%")
             resource.title = "Facebook"
-            resource.path = playableUrl
+            resource.downloadUrl = playableUrl
             return listOf(resource)
         }
 
@@ -162,7 +162,7 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
         playableUrl = Regex("\\\\\\\\/").replace(playableUrl, "/")
         playableUrl = Regex("\\\\\\\\u0025").replace(playableUrl, "%")
         resource.title = "Facebook"
-        resource.path = playableUrl
+        resource.downloadUrl = playableUrl
         return listOf(resource)
     }
 
@@ -181,7 +181,7 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
                 resources.add(resource)
 
                 val jSrc = JSONObject(item)
-                resource.path = jSrc.getString("src")
+                resource.downloadUrl = jSrc.getString("src")
 
                 if (src.size == 1) {
                     resource.title = title
@@ -207,7 +207,7 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
             val srcEncoded = content.substring(srcIndex + "src=".length, end)
             val resource = MediaEntity()
             resource.title = "Facebook"
-            resource.path = URLDecoder.decode(srcEncoded, "UTF-8")
+            resource.downloadUrl = URLDecoder.decode(srcEncoded, "UTF-8")
             resourceList.add(resource)
 
             start = content.indexOf("<a href=\"/video_redirect/?", end)
@@ -266,9 +266,9 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
                 val resource = MediaEntity()
                 resource.title = "Facebook_" + System.currentTimeMillis()
                 if (!playableUrlHd.isNullOrEmpty()) {
-                    resource.path = playableUrlHd
+                    resource.downloadUrl = playableUrlHd
                 } else {
-                    resource.path = playableUrl
+                    resource.downloadUrl = playableUrl
                 }
                 resourceList.add(resource)
             }
@@ -310,9 +310,9 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
                 val resource = MediaEntity()
                 resource.title = "Facebook_" + System.currentTimeMillis()
                 if (!playableUrlHd.isNullOrEmpty()) {
-                    resource.path = playableUrlHd
+                    resource.downloadUrl = playableUrlHd
                 } else {
-                    resource.path = playableUrl
+                    resource.downloadUrl = playableUrl
                 }
                 resourceList.add(resource)
             }

@@ -29,7 +29,7 @@ class InstagramParser(url: String) : SiteParser(url) {
         source.title = document.select("meta[property=og:title]").attr("content")
         source.thumbnail = image
         source.kind = if (video.isEmpty()) 2 else 1 // image or video
-        source.path = if (video.isEmpty()) image else video
+        source.downloadUrl = if (video.isEmpty()) image else video
         return listOf(source)
     }
 }

@@ -4,21 +4,21 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Mutable task record; status and errorCode start at -1, and fileSize at 0, until set.
+ * Mutable task record; thumbnailWidth and thumbnailHeight start at -1, and timestamp at 0, until set.
  */
 class MediaEntity : Parcelable {
-    var format : Int = 0
+    var id : Int = 0
     var title: String? = null
-    var url: String? = null
+    var filePath: String? = null
     var thumbnail: String? = null
-    var path: String? = null
-    var status = -1
-    var errorCode = -1
-    var fileSize = 0L
-    var retryCount = 0
-    var name: String? = null
-    var label: String? = null
-    var width = 0
+    var downloadUrl: String? = null
+    var thumbnailWidth = -1
+    var thumbnailHeight = -1
+    var timestamp = 0L
+    var downloadId = 0
+    var source: String? = null
+    var sourceUrl: String? = null
+    var sourceColor = 0
     var kind = 0
     /**
      * kind 1 is video and 2 is an image (as the parsers and DownloadFiles set it); any other value
@@ -36,18 +36,18 @@ class MediaEntity : Parcelable {
      * same position in both.
      */
     protected constructor(inp: Parcel) {
-        format = inp.readInt()
+        id = inp.readInt()
         title = inp.readString()
-        url = inp.readString()
+        filePath = inp.readString()
         thumbnail = inp.readString()
-        path = inp.readString()
-        status = inp.readInt()
-        errorCode = inp.readInt()
-        fileSize = inp.readLong()
-        retryCount = inp.readInt()
-        name = inp.readString()
-        label = inp.readString()
-        width = inp.readInt()
+        downloadUrl = inp.readString()
+        thumbnailWidth = inp.readInt()
+        thumbnailHeight = inp.readInt()
+        timestamp = inp.readLong()
+        downloadId = inp.readInt()
+        source = inp.readString()
+        sourceUrl = inp.readString()
+        sourceColor = inp.readInt()
         kind = inp.readInt()
     }
 
@@ -60,18 +60,18 @@ class MediaEntity : Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(format)
+        dest.writeInt(id)
         dest.writeString(title)
-        dest.writeString(url)
+        dest.writeString(filePath)
         dest.writeString(thumbnail)
-        dest.writeString(path)
-        dest.writeInt(status)
-        dest.writeInt(errorCode)
-        dest.writeLong(fileSize)
-        dest.writeInt(retryCount)
-        dest.writeString(name)
-        dest.writeString(label)
-        dest.writeInt(width)
+        dest.writeString(downloadUrl)
+        dest.writeInt(thumbnailWidth)
+        dest.writeInt(thumbnailHeight)
+        dest.writeLong(timestamp)
+        dest.writeInt(downloadId)
+        dest.writeString(source)
+        dest.writeString(sourceUrl)
+        dest.writeInt(sourceColor)
         dest.writeInt(kind)
     }
 

@@ -24,55 +24,53 @@ public class MediaEntityDaoImpl implements MediaEntityDao{
     this.__insertionAdapterOfMediaEntity = new EntityInsertionAdapter<MediaEntity>(__db) {
       @Override
       public String createQuery() {
-        // Same rule as in the other DAO: format 0 becomes NULL, so 0 means "no key yet", and OR
+        // Same rule as in the other DAO: id 0 becomes NULL, so 0 means "no key yet", and OR
         // REPLACE overwrites a row with the same id as a whole.
         return "INSERT OR REPLACE INTO `MediaEntity`(`id`,`title`,`path`,`thumbnail`,`url`,`thumbnailWidth`,`thumbnailHeight`,`timestamp`,`downloadId`,`source`,`sourceUrl`,`sourceColor`,`mediaType`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, MediaEntity value) {
-        // Bind positions follow the column list. getUrl() goes into `path` and getPath() into
-        // `url`; status, errorCode, fileSize and retryCount fill thumbnailWidth, thumbnailHeight,
-        // timestamp and downloadId. getAll() reverses exactly this pairing, so both must change
-        // together.
-        stmt.bindLong(1, value.getFormat());
+        // Bind positions follow the column list, and getAll() reads the same columns back, so
+        // both must change together.
+        stmt.bindLong(1, value.getId());
         if (value.getTitle() == null) {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, value.getTitle());
         }
-        if (value.getUrl() == null) {
+        if (value.getFilePath() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getUrl());
+          stmt.bindString(3, value.getFilePath());
         }
         if (value.getThumbnail() == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindString(4, value.getThumbnail());
         }
-        if (value.getPath() == null) {
+        if (value.getDownloadUrl() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.getPath());
+          stmt.bindString(5, value.getDownloadUrl());
         }
-        stmt.bindLong(6, value.getStatus());
-        stmt.bindLong(7, value.getErrorCode());
-        // fileSize is the only long here, matching the getLong read of `timestamp`. The other
+        stmt.bindLong(6, value.getThumbnailWidth());
+        stmt.bindLong(7, value.getThumbnailHeight());
+        // timestamp is the only long here, matching the getLong read of `timestamp`. The other
         // numeric fields go through int on the way back.
-        stmt.bindLong(8, value.getFileSize());
-        stmt.bindLong(9, value.getRetryCount());
-        if (value.getName() == null) {
+        stmt.bindLong(8, value.getTimestamp());
+        stmt.bindLong(9, value.getDownloadId());
+        if (value.getSource() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.getName());
+          stmt.bindString(10, value.getSource());
         }
-        if (value.getLabel() == null) {
+        if (value.getSourceUrl() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindString(11, value.getLabel());
+          stmt.bindString(11, value.getSourceUrl());
         }
-        stmt.bindLong(12, value.getWidth());
+        stmt.bindLong(12, value.getSourceColor());
         stmt.bindLong(13, value.getKind());
       }
     };
@@ -84,8 +82,8 @@ public class MediaEntityDaoImpl implements MediaEntityDao{
 
       @Override
       public void bind(SupportSQLiteStatement stmt, MediaEntity value) {
-        // Rows are deleted by the value of getFormat(), which is the `id` column.
-        stmt.bindLong(1, value.getFormat());
+        // Rows are deleted by the value of getId(), the `id` column.
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfMediaEntity = new EntityDeletionOrUpdateAdapter<MediaEntity>(__db) {
@@ -98,46 +96,46 @@ public class MediaEntityDaoImpl implements MediaEntityDao{
 
       @Override
       public void bind(SupportSQLiteStatement stmt, MediaEntity value) {
-        stmt.bindLong(1, value.getFormat());
+        stmt.bindLong(1, value.getId());
         if (value.getTitle() == null) {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, value.getTitle());
         }
-        if (value.getUrl() == null) {
+        if (value.getFilePath() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getUrl());
+          stmt.bindString(3, value.getFilePath());
         }
         if (value.getThumbnail() == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindString(4, value.getThumbnail());
         }
-        if (value.getPath() == null) {
+        if (value.getDownloadUrl() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.getPath());
+          stmt.bindString(5, value.getDownloadUrl());
         }
-        stmt.bindLong(6, value.getStatus());
-        stmt.bindLong(7, value.getErrorCode());
-        stmt.bindLong(8, value.getFileSize());
-        stmt.bindLong(9, value.getRetryCount());
-        if (value.getName() == null) {
+        stmt.bindLong(6, value.getThumbnailWidth());
+        stmt.bindLong(7, value.getThumbnailHeight());
+        stmt.bindLong(8, value.getTimestamp());
+        stmt.bindLong(9, value.getDownloadId());
+        if (value.getSource() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.getName());
+          stmt.bindString(10, value.getSource());
         }
-        if (value.getLabel() == null) {
+        if (value.getSourceUrl() == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindString(11, value.getLabel());
+          stmt.bindString(11, value.getSourceUrl());
         }
-        stmt.bindLong(12, value.getWidth());
+        stmt.bindLong(12, value.getSourceColor());
         stmt.bindLong(13, value.getKind());
         // This must equal position 1, otherwise the WHERE targets a different row from the one
         // being rewritten.
-        stmt.bindLong(14, value.getFormat());
+        stmt.bindLong(14, value.getId());
       }
     };
   }
@@ -198,42 +196,40 @@ public class MediaEntityDaoImpl implements MediaEntityDao{
         _item = new MediaEntity();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setFormat(_tmpId);
+        _item.setId(_tmpId);
         final String _tmpTitle;
         _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
         _item.setTitle(_tmpTitle);
         final String _tmpPath;
         _tmpPath = _cursor.getString(_cursorIndexOfPath);
-        // The `path` column feeds setUrl and `url` feeds setPath, mirroring the crossed binding in
-        // the insert adapter.
-        _item.setUrl(_tmpPath);
+        _item.setFilePath(_tmpPath);
         final String _tmpThumbnail;
         _tmpThumbnail = _cursor.getString(_cursorIndexOfThumbnail);
         _item.setThumbnail(_tmpThumbnail);
         final String _tmpUrl;
         _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
-        _item.setPath(_tmpUrl);
+        _item.setDownloadUrl(_tmpUrl);
         final int _tmpWidth;
         _tmpWidth = _cursor.getInt(_cursorIndexOfWidth);
-        _item.setStatus(_tmpWidth);
+        _item.setThumbnailWidth(_tmpWidth);
         final int _tmpHeight;
         _tmpHeight = _cursor.getInt(_cursorIndexOfHeight);
-        _item.setErrorCode(_tmpHeight);
+        _item.setThumbnailHeight(_tmpHeight);
         final long _tmpTimestamp;
         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
-        _item.setFileSize(_tmpTimestamp);
+        _item.setTimestamp(_tmpTimestamp);
         final int _tmpDownloadId;
         _tmpDownloadId = _cursor.getInt(_cursorIndexOfDownloadId);
-        _item.setRetryCount(_tmpDownloadId);
+        _item.setDownloadId(_tmpDownloadId);
         final String _tmpSource;
         _tmpSource = _cursor.getString(_cursorIndexOfSource);
-        _item.setName(_tmpSource);
+        _item.setSource(_tmpSource);
         final String _tmpSourceUrl;
         _tmpSourceUrl = _cursor.getString(_cursorIndexOfSourceUrl);
-        _item.setLabel(_tmpSourceUrl);
+        _item.setSourceUrl(_tmpSourceUrl);
         final int _tmpSourceColor;
         _tmpSourceColor = _cursor.getInt(_cursorIndexOfSourceColor);
-        _item.setWidth(_tmpSourceColor);
+        _item.setSourceColor(_tmpSourceColor);
         final int _tmpMediaType;
         _tmpMediaType = _cursor.getInt(_cursorIndexOfMediaType);
         _item.setKind(_tmpMediaType);

@@ -86,12 +86,12 @@ object MediaTaskManager {
             // thread.
             override fun onTaskBegin(task: BaseDownloadTask) {
                 UiExecutor.post {
-                    // The tag must hold a MediaEntity with non-null label and path, or the cast
-                    // or !! throws inside the posted block.
+                    // The tag must hold a MediaEntity with non-null sourceUrl and downloadUrl, or the
+                    // cast or !! throws inside the posted block.
                     val media  = task.getTag(AppResourceIds.Keys.task_media) as MediaEntity
-                    unfinishedMediaById.put(media.format, media)
-                    addMediaToMap(media.label!!, media, mediaByUrl)
-                    addMediaToMap(media.path!!, media, mediaByOrigin)
+                    unfinishedMediaById.put(media.id, media)
+                    addMediaToMap(media.sourceUrl!!, media, mediaByUrl)
+                    addMediaToMap(media.downloadUrl!!, media, mediaByOrigin)
                     EventBusUtils.postEvent(TaskChangedEvent())
                 }
             }
@@ -111,18 +111,18 @@ object MediaTaskManager {
                     // -3 marks a completed download
                     if (task.status == FileDownloadStatus.completed) {
                         // Moves the entry from unfinished to finished. Both are keyed by
-                        // media.format.
-                        unfinishedMediaById.remove(media.format)
-                        finishedMediaById.put(media.format, task.getTag(AppResourceIds.Keys.task_media) as MediaEntity)
+                        // media.id.
+                        unfinishedMediaById.remove(media.id)
+                        finishedMediaById.put(media.id, task.getTag(AppResourceIds.Keys.task_media) as MediaEntity)
                         EventBus.getDefault().post(TaskChangedEvent())
 
                         val bundle =  Bundle()
-                        // The reported site is media.name, except for "common", where the host of
-                        // media.label is used instead. A malformed label leaves "common".
-                        var siteHost = media.name
+                        // The reported site is media.source, except for "common", where the host of
+                        // media.sourceUrl is used instead. A malformed sourceUrl leaves "common".
+                        var siteHost = media.source
                         if ("common" == siteHost) {
                             try {
-                                siteHost = URL(media.label).host
+                                siteHost = URL(media.sourceUrl).host
                             } catch (e: MalformedURLException) {
                                 e.printStackTrace()
                             }
@@ -130,18 +130,17 @@ object MediaTaskManager {
                         }
                         bundle.putString("media_site", siteHost)
                         FirebaseAnalytics.getInstance(App.requireApplication()).logEvent("download_completed", bundle)
-                        // media.url is the local file path here, used by the media scanner and by
-                        // File below.
-                        MediaScanUtils.scanMediaFile(App.requireApplication(), media.url!!)
+                        // The local file is used by the media scanner and by File below.
+                        MediaScanUtils.scanMediaFile(App.requireApplication(), media.filePath!!)
                         if (media.isVideo) {
                             // Pre-increment, so the stored value equals the new count.
                             PreferenceManager.getDefaultSharedPreferences(App.requireApplication()).edit().putInt("com.drasavik.sp.key.download_count", ++downloadCount).apply()
                             // files under 5 KB are reported as too small
-                            if (File(media.url!!).length() < 5120) {
+                            if (File(media.filePath!!).length() < 5120) {
                                 Analytics.logEvent("pe_too_small")
                                 // The collection name is the version code plus "_pe_too_small",
                                 // with "_dev" in debug builds, e.g. "120_pe_too_small_dev".
-                                FirebaseFirestore.getInstance().collection("${AppConfig.versionCode}_pe_too_small${if (AppConfig.debug) "_dev" else ""}").add(hashMapOf<String, Any?>("url" to media.label, "timestamp" to System.currentTimeMillis()))
+                                FirebaseFirestore.getInstance().collection("${AppConfig.versionCode}_pe_too_small${if (AppConfig.debug) "_dev" else ""}").add(hashMapOf<String, Any?>("url" to media.sourceUrl, "timestamp" to System.currentTimeMillis()))
                             }
                         }
                     }
@@ -187,13 +186,13 @@ object MediaTaskManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it!! > 0) {
-                        FileDownloader.getImpl().clear(media.retryCount, media.url)
-                        unfinishedMediaById.remove(media.format)
-                        finishedMediaById.remove(media.format)
+                        FileDownloader.getImpl().clear(media.downloadId, media.filePath)
+                        unfinishedMediaById.remove(media.id)
+                        finishedMediaById.remove(media.id)
                         mediaList?.remove(media)
-                        taskMap.remove(media.retryCount)
-                        removeMediaFromMap(media.label!!, media, mediaByUrl)
-                        removeMediaFromMap(media.path!!, media, mediaByOrigin)
+                        taskMap.remove(media.downloadId)
+                        removeMediaFromMap(media.sourceUrl!!, media, mediaByUrl)
+                        removeMediaFromMap(media.downloadUrl!!, media, mediaByOrigin)
                         EventBus.getDefault().post(TaskChangedEvent())
                     }
                 }
@@ -207,13 +206,13 @@ object MediaTaskManager {
         mediaList = Collections.synchronizedList(mediaDao.all)
 
         mediaList?.forEach { media ->
-            if (FileDownloadStatus.completed == FileDownloader.getImpl().getStatus(media.retryCount, media.url)) {
-                finishedMediaById.put(media.format, media)
+            if (FileDownloadStatus.completed == FileDownloader.getImpl().getStatus(media.downloadId, media.filePath)) {
+                finishedMediaById.put(media.id, media)
             } else {
-                unfinishedMediaById.put(media.format, media)
+                unfinishedMediaById.put(media.id, media)
             }
-            addMediaToMap(media.label!!, media, mediaByUrl)
-            addMediaToMap(media.path!!, media, mediaByOrigin)
+            addMediaToMap(media.sourceUrl!!, media, mediaByUrl)
+            addMediaToMap(media.downloadUrl!!, media, mediaByOrigin)
         }
     }
 

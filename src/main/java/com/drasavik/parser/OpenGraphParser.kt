@@ -17,7 +17,7 @@ class OpenGraphParser(url: String) : FacebookParser(url) {
         val resource = MediaEntity()
         resource.title = doc.select("meta[property=og:title]").attr("content")
         resource.thumbnail = doc.select("meta[property=og:image]").attr("content")
-        resource.path = video
+        resource.downloadUrl = video
         return listOf(resource)
     }
 

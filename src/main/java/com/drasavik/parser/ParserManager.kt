@@ -168,11 +168,11 @@ object ParserManager {
 
     fun saveMedia(mediaEntity: MediaEntity) {
         val ids: LongArray = MediaDatabase.database.getMediaEntityDao().insert(mediaEntity)
-        // A row id above 0 means the insert succeeded. The id is stored through setFormat, and
+        // A row id above 0 means the insert succeeded. The id is stored in mediaEntity.id, and
         // only then is the download task started.
         if (ids[0] > 0) {
-            mediaEntity.format = ids[0].toInt()
-            FileDownloader.getImpl().create(mediaEntity.path).setPath(mediaEntity.url).setCallbackProgressTimes(100).setTag(AppResourceIds.Keys.task_media, mediaEntity).start()
+            mediaEntity.id = ids[0].toInt()
+            FileDownloader.getImpl().create(mediaEntity.downloadUrl).setPath(mediaEntity.filePath).setCallbackProgressTimes(100).setTag(AppResourceIds.Keys.task_media, mediaEntity).start()
         }
     }
 

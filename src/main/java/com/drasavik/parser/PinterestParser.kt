@@ -64,16 +64,16 @@ class PinterestParser(path: String) : SiteParser(path) {
                 // of trying another size.
                 val video = videoList.getJSONObject("V_720P")
                 source.kind = 1 // video
-                source.path = video.getString("url")
+                source.downloadUrl = video.getString("url")
                 source.thumbnail = video.getString("thumbnail")
             } else {
                 // Parse as image resource
                 val images = pin.getJSONObject("images")
                 val image = images.getJSONObject("orig")
                 source.kind = 2 // image
-                source.path = image.getString("url")
+                source.downloadUrl = image.getString("url")
                 // For images the original-size URL doubles as the thumbnail.
-                source.thumbnail = source.path
+                source.thumbnail = source.downloadUrl
             }
             return listOf(source)
         }
@@ -124,7 +124,7 @@ class PinterestParser(path: String) : SiteParser(path) {
             val source = MediaEntity()
             source.title = document.title()
             source.kind = 1 // video
-            source.path = videoSources.first().attr("src")
+            source.downloadUrl = videoSources.first().attr("src")
             source.thumbnail = videos[i].attr("poster")
             sources.add(source)
         }

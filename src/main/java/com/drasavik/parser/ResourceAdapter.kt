@@ -52,18 +52,18 @@ class ResourceAdapter(
 
   private fun enqueueDownload(resource: PreviewedResource) {
     val task: MediaEntity = MediaEntity()
-    task.path = resource.url
+    task.downloadUrl = resource.url
     // For example, title "Clip" and quality "720p" give "Clip-720p".
     task.title = summary.title + "-" + resource.quality
     task.thumbnail = summary.thumbnail
     task.kind = 1
-    task.fileSize = System.currentTimeMillis()
-    task.url = File(DownloadFiles.getDownloadDir(App.requireApplication(),
+    task.timestamp = System.currentTimeMillis()
+    task.filePath = File(DownloadFiles.getDownloadDir(App.requireApplication(),
         summary.source), DownloadFiles.getFileNameFromUrl(resource.url, summary.title)).absolutePath
-    task.retryCount = FileDownloadUtils.generateId(resource.url, task.url)
-    task.name = summary.source
-    task.width = ResourceHelper.getColor(App.requireApplication(), summary.color)
-    task.label = originUrl
+    task.downloadId = FileDownloadUtils.generateId(resource.url, task.filePath)
+    task.source = summary.source
+    task.sourceColor = ResourceHelper.getColor(App.requireApplication(), summary.color)
+    task.sourceUrl = originUrl
     ParserManager.saveMedia(task)
     Toast.makeText(App.requireApplication(), R.string.start_download, Toast.LENGTH_SHORT).show()
     EventBus.getDefault().post(TaskChangedEvent())

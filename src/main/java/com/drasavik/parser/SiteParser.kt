@@ -89,7 +89,7 @@ abstract class SiteParser(private val url: String) {
 
     fun prepareResource(resource: MediaEntity): MediaEntity {
         // A resource with no path cannot be named, so the whole fetch fails here.
-        if (TextUtils.isEmpty(resource.path)) {
+        if (TextUtils.isEmpty(resource.downloadUrl)) {
             throw ValidationException(this.pathFromUrl)
         } else {
             val folder: File
@@ -100,17 +100,17 @@ abstract class SiteParser(private val url: String) {
             } else {
                 folder = File(App.requireApplication().filesDir, "Download")
             }
-            resource.fileSize = System.currentTimeMillis()
+            resource.timestamp = System.currentTimeMillis()
 
             val extension = if (resource.isVideo) ".mp4" else ".jpg"
             // The random UUID gives every resource its own target, e.g.
             // <storage>/VideoDownloader/<subfolder>/<uuid>.mp4 for a video.
             val dir = File(folder, "VideoDownloader/" + this.subfolder + "/" + UUID.randomUUID().toString()).absolutePath
-            resource.url = dir + extension
-            resource.retryCount = FileDownloadUtils.generateId(resource.path, resource.url)
-            resource.name = subfolder
-            resource.width = ResourceHelper.getColor(App.requireApplication(), kind)
-            resource.label = pathFromUrl
+            resource.filePath = dir + extension
+            resource.downloadId = FileDownloadUtils.generateId(resource.downloadUrl, resource.filePath)
+            resource.source = subfolder
+            resource.sourceColor = ResourceHelper.getColor(App.requireApplication(), kind)
+            resource.sourceUrl = pathFromUrl
             return resource
         }
     }

@@ -37,7 +37,7 @@ class TikTokParser(path: String) : SiteParser(path) {
                 val source = MediaEntity()
                 source.title = document.title()
                 source.kind = 1 // video
-                source.path = path
+                source.downloadUrl = path
                 source.thumbnail = videos[i]
                         .attr("poster")
                 sources.add(source)
@@ -68,7 +68,7 @@ class TikTokParser(path: String) : SiteParser(path) {
                 .get(0)
         // If the first URL is not a string, the path stays unset.
         if (url is String) {
-            source.path = when {
+            source.downloadUrl = when {
                 url.startsWith("http") -> url
                 url.startsWith("//") -> "http:$url"
                 else -> "http://$url"
@@ -124,7 +124,7 @@ class TikTokParser(path: String) : SiteParser(path) {
             source.kind = 1 // video
             // Every video with a poster is kept. A missing src attribute yields an empty path,
             // because attr returns "".
-            source.path = videos[i].attr("src")
+            source.downloadUrl = videos[i].attr("src")
             source.thumbnail = videos[i].attr("poster")
             sources.add(source)
         }

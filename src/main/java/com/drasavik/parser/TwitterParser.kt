@@ -79,7 +79,7 @@ class TwitterParser(path: String) : SiteParser(path) {
             when (mediaEntity.type ?: continue@that) {
                 "photo" -> {
                     resource.thumbnail = mediaEntity.mediaUrl
-                    resource.path = mediaEntity.mediaUrl
+                    resource.downloadUrl = mediaEntity.mediaUrl
                     resource.kind = 2 // image
                 }
                 "video", "animated_gif" -> {
@@ -92,7 +92,7 @@ class TwitterParser(path: String) : SiteParser(path) {
                         for (i in variants.size - 1 downTo 0) {
                             val variant = variants[i]
                             if (variant.contentType == "video/mp4") {
-                                resource.path = variant.url
+                                resource.downloadUrl = variant.url
                                 break
                             }
                         }

@@ -33,7 +33,7 @@ open class XnxxLinkParser(path: String) : SiteParser(path) {
             return null
         val videoHighEnd = html.indexOf("');", videoHighStart)
         // Adding 2 skips the opening "(' " pair so only the quoted URL remains.
-        source.path = html.substring(videoHighStart + 2, videoHighEnd)
+        source.downloadUrl = html.substring(videoHighStart + 2, videoHighEnd)
         // setThumbUrl is read with the same ('...'); shape.
         val thumbStart = html.indexOf("('", html.indexOf("setThumbUrl"))
         val thumbEnd = html.indexOf("');", thumbStart)

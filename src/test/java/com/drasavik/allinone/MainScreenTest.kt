@@ -69,7 +69,7 @@ class MainScreenTest {
 
     private fun dialog() = (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing }
 
-    private fun saved(label: String) = MediaDatabase.database.getMediaEntityDao().all.filter { it.label == label }.map { it.path }
+    private fun saved(label: String) = MediaDatabase.database.getMediaEntityDao().all.filter { it.sourceUrl == label }.map { it.downloadUrl }
 
     @Test
     fun sharedLinkOpensHistoryWithParseRowAndTheHiddenLoaderGetsItsPage() {
@@ -187,7 +187,7 @@ class MainScreenTest {
         EventBus.getDefault().post(BrowserMediaEvent("http://cdn.test/c.mp4", "other", null, "http://site.test/page"))
         EventBus.getDefault().post(ViewImageEvent("http://cdn.test/i.jpg"))
         host.run { host.activities.any { it.get() is ImageViewerActivity } }
-        assertEquals(listOf("common"), MediaDatabase.database.getMediaEntityDao().all.filter { it.path == "http://cdn.test/c.mp4" }.map { it.name })
+        assertEquals(listOf("common"), MediaDatabase.database.getMediaEntityDao().all.filter { it.downloadUrl == "http://cdn.test/c.mp4" }.map { it.source })
         assertEquals("picture", File(host.activity<ImageViewerActivity>().intent.getStringExtra("com.drasavik.extra.path")!!).readText())
     }
 }

@@ -69,11 +69,11 @@ class HistoryFragmentTest {
 
     private fun media(base: String, file: String, kind: Int) = MediaEntity().apply {
         title = file
-        name = "Instagram"
-        label = "https://www.instagram.com/p/$file/"
-        path = "$base/$file"
-        url = File(host.app.filesDir, file).path
-        retryCount = FileDownloadUtils.generateId(path, url)
+        source = "Instagram"
+        sourceUrl = "https://www.instagram.com/p/$file/"
+        downloadUrl = "$base/$file"
+        filePath = File(host.app.filesDir, file).path
+        downloadId = FileDownloadUtils.generateId(downloadUrl, filePath)
         this.kind = kind
     }
 
@@ -106,9 +106,9 @@ class HistoryFragmentTest {
         return "http://127.0.0.1:${server.address.port}"
     }
 
-    private fun status(media: MediaEntity) = MediaTaskManager.getDownloadStatus(media.retryCount, media.url!!)
+    private fun status(media: MediaEntity) = MediaTaskManager.getDownloadStatus(media.downloadId, media.filePath!!)
 
-    private fun stored(media: MediaEntity) = MediaDatabase.database.getMediaEntityDao().all.any { it.format == media.format }
+    private fun stored(media: MediaEntity) = MediaDatabase.database.getMediaEntityDao().all.any { it.id == media.id }
 
     @Test
     fun `1 an empty history shows the hint, then parsing, downloading and completed in that order`() {
@@ -159,24 +159,24 @@ class HistoryFragmentTest {
         assertEquals(-2, status(video))
         // rebound rows read the sizes from the downloader
         EventBus.getDefault().post(DownloaderStateEvent())
-        val sizes = FileUtils.formatFileSize(MediaTaskManager.getDownloadedBytes(video.retryCount)) + "/" + FileUtils.formatFileSize(300000)
+        val sizes = FileUtils.formatFileSize(MediaTaskManager.getDownloadedBytes(video.downloadId)) + "/" + FileUtils.formatFileSize(300000)
         assertEquals(sizes, row(fragment, "clip.mp4").findViewById<TextView>(R.id.status).text)
 
         gate.countDown()
         row(fragment, "clip.mp4").findViewById<View>(R.id.controller).performClick()
         host.run { status(video) == -3 }
-        assertEquals(300000L, File(video.url!!).length())
+        assertEquals(300000L, File(video.filePath!!).length())
 
         val app = shadowOf(host.app)
         row(fragment, "clip.mp4").performClick()
         val player = app.nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, player.component!!.className)
-        assertEquals(listOf(Uri.fromFile(File(video.url!!)), "clip.mp4", video.url),
+        assertEquals(listOf(Uri.fromFile(File(video.filePath!!)), "clip.mp4", video.filePath),
                 listOf(player.getParcelableExtra<Uri>("com.drasavik.extra.uri"), player.getStringExtra("com.drasavik.extra.title"), player.getStringExtra("com.drasavik.extra.path")))
         row(fragment, "pic.jpg").performClick()
         val viewer = app.nextStartedActivity
         assertEquals(ImageViewerActivity::class.java.name, viewer.component!!.className)
-        assertEquals(listOf(Uri.fromFile(File(image.url!!)), "pic.jpg", image.url, "Instagram", true),
+        assertEquals(listOf(Uri.fromFile(File(image.filePath!!)), "pic.jpg", image.filePath, "Instagram", true),
                 listOf(viewer.getParcelableExtra<Uri>("com.drasavik.extra.uri"), viewer.getStringExtra("com.drasavik.extra.title"),
                         viewer.getStringExtra("com.drasavik.extra.path"), viewer.getStringExtra("com.drasavik.extra.save_dir"),
                         viewer.getBooleanExtra("com.drasavik.extra.hide_save", false)))
@@ -187,7 +187,7 @@ class HistoryFragmentTest {
             menu.performItemClick(null, (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuItem).itemId == R.id.delete }, 0)
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(if (yes) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
             host.run { !yes || !stored(image) }
-            assertEquals(listOf(!yes, !yes), listOf(File(image.url!!).exists(), stored(image)))
+            assertEquals(listOf(!yes, !yes), listOf(File(image.filePath!!).exists(), stored(image)))
         }
         assertFalse((list(fragment).adapter as MultiTypeAdapter).items.contains(image))
     }

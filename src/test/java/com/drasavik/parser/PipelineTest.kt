@@ -79,10 +79,10 @@ class PipelineTest {
         val finished = MediaTaskManager.getFinishedMediaById()
         host.run { finished.size() > 0 }
         val media = finished.valueAt(0)
-        assertEquals(listOf("Goal", "http://v.fb.test/2.mp4", page), listOf(media.title, media.path, media.label))
-        assertEquals(-3, MediaTaskManager.getDownloadStatus(media.retryCount, media.url!!))
-        assertEquals(6000L, File(media.url!!).length())
-        assertEquals(listOf(media.format), MediaDatabase.database.getMediaEntityDao().all.filter { it.label == page }.map { it.format })
+        assertEquals(listOf("Goal", "http://v.fb.test/2.mp4", page), listOf(media.title, media.downloadUrl, media.sourceUrl))
+        assertEquals(-3, MediaTaskManager.getDownloadStatus(media.downloadId, media.filePath!!))
+        assertEquals(6000L, File(media.filePath!!).length())
+        assertEquals(listOf(media.id), MediaDatabase.database.getMediaEntityDao().all.filter { it.sourceUrl == page }.map { it.id })
         assertTrue(rows().isEmpty() && ParserManager.getEntities().size() == 0 && changes >= 3)
 
         // a timeout leaves its own state; delete takes the row away
@@ -123,8 +123,8 @@ class PipelineTest {
         list.layout(0, 0, 480, 800)
         list.getChildAt(1).performClick()
         dialog.view!!.findViewById<View>(R.id.download).performClick()
-        val saved = MediaDatabase.database.getMediaEntityDao().all.single { it.label == page }
-        assertEquals(listOf("http://site.test/b.jpg", "b.jpg", 2, page), listOf(saved.path, saved.title, saved.kind, saved.label))
+        val saved = MediaDatabase.database.getMediaEntityDao().all.single { it.sourceUrl == page }
+        assertEquals(listOf("http://site.test/b.jpg", "b.jpg", 2, page), listOf(saved.downloadUrl, saved.title, saved.kind, saved.sourceUrl))
         assertEquals(listOf("a.mp4"), ResourceDetector.resourcesByPage[page]!!.map { it.fileName })
     }
 
@@ -145,8 +145,8 @@ class PipelineTest {
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)
         list.getChildAt(0).performClick()
-        val saved = MediaDatabase.database.getMediaEntityDao().all.single { it.label == page }
-        assertEquals(listOf("Clip-720p", "http://site.test/720.mp4", FileDownloadUtils.generateId(saved.path, saved.url)),
-                listOf(saved.title, saved.path, saved.retryCount))
+        val saved = MediaDatabase.database.getMediaEntityDao().all.single { it.sourceUrl == page }
+        assertEquals(listOf("Clip-720p", "http://site.test/720.mp4", FileDownloadUtils.generateId(saved.downloadUrl, saved.filePath)),
+                listOf(saved.title, saved.downloadUrl, saved.downloadId))
     }
 }

@@ -21,7 +21,7 @@ class SiteParsersTest {
         return parser.fetchResources()
     }
 
-    private fun items(list: List<MediaEntity>) = list.map { listOf(it.title, it.path, it.thumbnail, it.kind) }
+    private fun items(list: List<MediaEntity>) = list.map { listOf(it.title, it.downloadUrl, it.thumbnail, it.kind) }
 
     private fun assertThrows(type: Class<*>, block: () -> Unit) {
         try {
@@ -71,7 +71,7 @@ class SiteParsersTest {
         val buzzItem = fetch(BuzzVideoParser(buzz), buzz, "<meta property=og:title content=Dog><meta property=og:image content=http://i.bz.test/1.jpg>" +
             "<meta property=og:image:height content=360><meta property=og:image:width content=640><meta property=og:video content=//v.bz.test/1.mp4>").single()
         assertEquals(listOf("Dog", "http://v.bz.test/1.mp4", "http://i.bz.test/1.jpg", 1, 360, 640),
-            items(listOf(buzzItem))[0] + listOf(buzzItem.errorCode, buzzItem.status))
+            items(listOf(buzzItem))[0] + listOf(buzzItem.thumbnailHeight, buzzItem.thumbnailWidth))
 
         // a story's pictures, written on one line
         val image = "<p type=\"text/x.bytedance.image\">\"origin_src\": \"http://i.bz.test/%d.jpg\", \"description\"</p>"
@@ -88,7 +88,7 @@ class SiteParsersTest {
         val pinItems = fetch(PinterestParser(pin), pin, "<title>Cake</title><script type=application/json id=initial-state>" +
             "{\"resources\":{\"data\":{\"PinResource\":{\"k\":{\"data\":{\"images\":{\"orig\":{\"url\":\"http://i.pin.test/o.jpg\"}}}}}}}}</script>")
         assertEquals(listOf(listOf("Cake", "http://i.pin.test/o.jpg", "http://i.pin.test/o.jpg", 2)), items(pinItems))
-        assertTrue(pinItems[0].url!!.endsWith(".jpg"))
+        assertTrue(pinItems[0].filePath!!.endsWith(".jpg"))
 
         val xnxx = "https://www.xnxx.com/video-1/a"
         assertEquals(listOf(listOf("Clip", "http://v.xn.test/h.mp4", "http://i.xn.test/t.jpg", 1)), items(fetch(XnxxLinkParser(xnxx), xnxx,
@@ -141,9 +141,9 @@ class SiteParsersTest {
         val page = "https://www.xvideos.com/video1/a"
         val item = fetch(XvideosLinkParser("See $page"), page, "<script>p.setVideoUrlHigh('http://v.xv.test/h.mp4');p.setThumbUrl('t');</script>").single()
         val folder = File(host.app.filesDir, "Download/VideoDownloader/Xvideos").absolutePath
-        assertTrue(item.url!!, item.url!!.matches(Regex("$folder/[0-9a-f-]{36}\\.mp4")))
-        assertEquals(listOf("Xvideos", 0xFF8E24AA.toInt(), page, FileDownloadUtils.generateId("http://v.xv.test/h.mp4", item.url)),
-            listOf(item.name, item.width, item.label, item.retryCount))
+        assertTrue(item.filePath!!, item.filePath!!.matches(Regex("$folder/[0-9a-f-]{36}\\.mp4")))
+        assertEquals(listOf("Xvideos", 0xFF8E24AA.toInt(), page, FileDownloadUtils.generateId("http://v.xv.test/h.mp4", item.filePath)),
+            listOf(item.source, item.sourceColor, item.sourceUrl, item.downloadId))
         assertThrows(ValidationException::class.java) { XvideosLinkParser(page).prepareResource(MediaEntity()) }
     }
 }

@@ -80,8 +80,8 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
     protected fun bindItem(holder: MediaViewHolder, item: MediaEntity) {
         // Set first because the callbacks compare this id with the task id. A recycled holder
         // stops receiving updates for the item it showed before.
-        holder.taskId = item.retryCount
-        val downloadStatus = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
+        holder.taskId = item.downloadId
+        val downloadStatus = MediaTaskManager.getDownloadStatus(item.downloadId, item.filePath!!)
 
         // Holders are recycled, so visibilities are reset here. The thumbnail targets show the
         // thumbnail and play icon again once an image arrives.
@@ -89,13 +89,13 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
         holder.player!!.visibility = View.GONE
         holder.thumbnail!!.visibility = View.GONE
 
-        holder.source!!.text = item.name
-        holder.source!!.setBackgroundColor(item.width)
+        holder.source!!.text = item.source
+        holder.source!!.setBackgroundColor(item.sourceColor)
         holder.title!!.text = item.title
 
         // Finished images and videos without a thumbnail use the downloaded file itself
         if (TextUtils.isEmpty(item.thumbnail) && (item.isVideo || item.isImage) && downloadStatus == -3) {
-            item.thumbnail = item.url
+            item.thumbnail = item.filePath
         }
         holder.thumbnail!!.setTag(R.id.holder, holder)
         // The targets compare this tag with the item's thumbnail when loading finishes. A late
@@ -123,12 +123,12 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
             holder.bindState(holder, item)
         }
 
-        val dtask = FileDownloadList.getImpl().get(item.retryCount)
+        val dtask = FileDownloadList.getImpl().get(item.downloadId)
         // Points an existing task's weak tag at this holder, so later events reach the row now
         // showing the item. If no task is mapped to the id, nothing happens.
         attachHolder(holder.taskId, holder)
         if (dtask != null) {
-            FileDownloader.getImpl().replaceListener(item.retryCount, downloadCallback)
+            FileDownloader.getImpl().replaceListener(item.downloadId, downloadCallback)
         }
         // The position is stored on the row view as a tag.
         holder.itemView.setTag(R.id.position, holder.adapterPosition)
@@ -160,13 +160,13 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
                         } else if (itemId == R.id.delete) {
                             showDeleteDialog(v, item)
                         } else if (itemId == R.id.visit_site) {
-                            EventBusUtils.postEvent(UrlInfo(item.label!!))
+                            EventBusUtils.postEvent(UrlInfo(item.sourceUrl!!))
                         } else if (itemId == R.id.share) {
-                            FileTypeUtils.shareFile(App.requireApplication(), item.url!!)
+                            FileTypeUtils.shareFile(App.requireApplication(), item.filePath!!)
                         } else if (itemId == R.id.repost_on_fb) {
-                            FileTypeUtils.shareToFacebook(App.requireApplication(), item.url!!)
+                            FileTypeUtils.shareToFacebook(App.requireApplication(), item.filePath!!)
                         } else if (itemId == R.id.repost_on_ig) {
-                            FileTypeUtils.shareToInstagram(App.requireApplication(), item.url!!)
+                            FileTypeUtils.shareToInstagram(App.requireApplication(), item.filePath!!)
                         }
                         return true
                     }
@@ -180,27 +180,26 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
 
         holder.controller!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val status = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
+                val status = MediaTaskManager.getDownloadStatus(item.downloadId, item.filePath!!)
                 // The status is read again at click time. Any status not listed here (for example
                 // -4 or 4) makes the click do nothing.
                 when (status) {
-                    -3 -> FileTypeUtils.shareFile(App.requireApplication(), item.url!!)
+                    -3 -> FileTypeUtils.shareFile(App.requireApplication(), item.filePath!!)
                     -2, -1, 0 -> {
-                        // item.path is the download source and item.url the local file. The entity
-                        // is attached under R.id.task_media so the callbacks can read it back.
-                        val task = FileDownloader.getImpl().create(item.path).setPath(item.url).setCallbackProgressTimes(100).setTag(R.id.task_media, item)
+                        // The entity is attached under R.id.task_media so the callbacks can read it back.
+                        val task = FileDownloader.getImpl().create(item.downloadUrl).setPath(item.filePath).setCallbackProgressTimes(100).setTag(R.id.task_media, item)
                                 .setListener(downloadCallback)
                         task.setTag(WeakReference(holder))
                         task.start()
                     }
-                    1, 2, 3, 5, 6 -> FileDownloader.getImpl().pause(item.retryCount)
+                    1, 2, 3, 5, 6 -> FileDownloader.getImpl().pause(item.downloadId)
                 }
             }
         })
 
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val file = File(item.url)
+                val file = File(item.filePath)
                 if (file.exists()) {
                     // Open up the file and its folder so other apps can read it
                     try {
@@ -220,10 +219,10 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
                     }
 
                     // Kind 1 goes to the player and 2 to the image viewer. Any other stored value
-                    // is worked out again from item.path.
+                    // is worked out again from item.downloadUrl.
                     var kind = item.kind
                     if (kind != 2 && kind != 1) {
-                        kind = MediaTypeUtils.getMediaType(item.path!!)
+                        kind = MediaTypeUtils.getMediaType(item.downloadUrl!!)
                     }
                     when (kind) {
                         1 -> {
@@ -231,15 +230,15 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
                         }
 
                         2 -> {
-                            val status = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
+                            val status = MediaTaskManager.getDownloadStatus(item.downloadId, item.filePath!!)
                             val mediaViewer = Intent(App.requireApplication(), ImageViewerActivity::class.java)
                             // The image viewer opens only for finished downloads. Otherwise the
                             // click does nothing.
                             if (status == -3) {
                                 mediaViewer.putExtra("com.drasavik.extra.uri", Uri.fromFile(file))
                                 mediaViewer.putExtra("com.drasavik.extra.title", item.title)
-                                mediaViewer.putExtra("com.drasavik.extra.path", item.url)
-                                mediaViewer.putExtra("com.drasavik.extra.save_dir", item.name)
+                                mediaViewer.putExtra("com.drasavik.extra.path", item.filePath)
+                                mediaViewer.putExtra("com.drasavik.extra.save_dir", item.source)
                                 mediaViewer.putExtra("com.drasavik.extra.hide_save", true)
                                 mediaViewer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
@@ -256,24 +255,24 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
 
     private fun playMedia(holder: MediaViewHolder, item: MediaEntity) {
         // Read once. After a download is started below, the value is not read again, so playback
-        // uses the item.path URI.
-        var state = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
+        // uses the item.downloadUrl URI.
+        var state = MediaTaskManager.getDownloadStatus(item.downloadId, item.filePath!!)
         // Statuses -2 and -1 restart the download before the player opens.
         if (state == -2 || state == -1) {
-            val task = FileDownloader.getImpl().create(item.path).setPath(item.url).setCallbackProgressTimes(100).setTag(R.id.task_media, item)
+            val task = FileDownloader.getImpl().create(item.downloadUrl).setPath(item.filePath).setCallbackProgressTimes(100).setTag(R.id.task_media, item)
                     .setListener(downloadCallback)
             task.setTag(WeakReference(holder))
             task.start()
         }
         val media = Intent(App.requireApplication(), PlayerActivity::class.java)
-        // A finished file plays from local storage. Any other state plays from item.path.
+        // A finished file plays from local storage. Any other state plays from item.downloadUrl.
         if (state == -3) {
-            media.putExtra("com.drasavik.extra.uri", Uri.fromFile(File(item.url)))
+            media.putExtra("com.drasavik.extra.uri", Uri.fromFile(File(item.filePath)))
         } else {
-            media.putExtra("com.drasavik.extra.uri", Uri.parse(item.path))
+            media.putExtra("com.drasavik.extra.uri", Uri.parse(item.downloadUrl))
         }
         media.putExtra("com.drasavik.extra.title", item.title)
-        media.putExtra("com.drasavik.extra.path", item.url)
+        media.putExtra("com.drasavik.extra.path", item.filePath)
         media.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         App.requireApplication().startActivity(media)
@@ -304,7 +303,7 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
         override fun accept(file: File) {
             val intent = Intent(App.requireApplication(), ImageViewerActivity::class.java)
             intent.putExtra("com.drasavik.extra.path", file.absolutePath)
-            intent.putExtra("com.drasavik.extra.save_dir", item.name)
+            intent.putExtra("com.drasavik.extra.save_dir", item.source)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             App.requireApplication().startActivity(intent)
@@ -376,7 +375,7 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
         fun updateProgressView(holder: MediaViewHolder, item: MediaEntity, state: Int, downloadedBytes: Long, totalBytes: Long) {
             var iState = state
             if (iState == Int.MIN_VALUE) {
-                iState = MediaTaskManager.getDownloadStatus(item.retryCount, item.url!!)
+                iState = MediaTaskManager.getDownloadStatus(item.downloadId, item.filePath!!)
             }
             var statusText: String? = null
             var iconResId = 0
@@ -390,10 +389,10 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
                 -4, -2, -1, 0 -> {
                     iconResId = R.drawable.ic_play_circle_outline_white_24px
                     if (downloadedBytes == -1L) {
-                        downloadedBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
+                        downloadedBytes = MediaTaskManager.getDownloadedBytes(item.downloadId)
                     }
                     if (totalBytes == -1L) {
-                        totalBytes = MediaTaskManager.getTotalBytes(item.retryCount)
+                        totalBytes = MediaTaskManager.getTotalBytes(item.downloadId)
                     }
 
                     // This is float division, so a zero total gives NaN or Infinity instead of
@@ -409,7 +408,7 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
                 -3 -> {
                     iconResId = R.drawable.ic_share_white_24px
                     // The size shown comes from the file on disk, not from the task's counters.
-                    statusText = FileUtils.formatFileSize(File(item.url).length())
+                    statusText = FileUtils.formatFileSize(File(item.filePath).length())
                     progressVisibility = View.INVISIBLE
                     pauseProgress = false
                 }
@@ -423,10 +422,10 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
                         iconResId = R.drawable.ic_play_circle_outline_white_24px
                     }
                     if (downloadedBytes == -1L) {
-                        downloadedBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
+                        downloadedBytes = MediaTaskManager.getDownloadedBytes(item.downloadId)
                     }
                     if (totalBytes == -1L) {
-                        totalBytes = MediaTaskManager.getTotalBytes(item.retryCount)
+                        totalBytes = MediaTaskManager.getTotalBytes(item.downloadId)
                     }
 
                     progress = downloadedBytes.toFloat() / totalBytes.toFloat()
@@ -445,10 +444,10 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
                         iconResId = R.drawable.ic_play_circle_outline_white_24px
                     }
                     if (downloadedBytes == -1L) {
-                        downloadedBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
+                        downloadedBytes = MediaTaskManager.getDownloadedBytes(item.downloadId)
                     }
                     if (totalBytes == -1L) {
-                        totalBytes = MediaTaskManager.getTotalBytes(item.retryCount)
+                        totalBytes = MediaTaskManager.getTotalBytes(item.downloadId)
                     }
 
                     progress = downloadedBytes.toFloat() / totalBytes.toFloat()
@@ -461,10 +460,10 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
 
                 else -> {
                     if (downloadedBytes == -1L) {
-                        downloadedBytes = MediaTaskManager.getDownloadedBytes(item.retryCount)
+                        downloadedBytes = MediaTaskManager.getDownloadedBytes(item.downloadId)
                     }
                     if (totalBytes == -1L) {
-                        totalBytes = MediaTaskManager.getTotalBytes(item.retryCount)
+                        totalBytes = MediaTaskManager.getTotalBytes(item.downloadId)
                     }
 
                     progress = downloadedBytes.toFloat() / totalBytes.toFloat()
@@ -499,7 +498,7 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
     private class DeleteClickListener(private val item: MediaEntity) : DialogInterface.OnClickListener {
 
         override fun onClick(dialog: DialogInterface, which: Int) {
-            val file = File(item.url)
+            val file = File(item.filePath)
             // The record is removed whether or not the file delete succeeds.
             file.delete()
             MediaTaskManager.deleteMedia(item)
@@ -612,7 +611,7 @@ class MediaViewBinder : ItemViewBinder<MediaEntity, MediaViewBinder.MediaViewHol
                 // Same fallback as in bindItem: with no thumbnail, the finished file itself is
                 // loaded.
                 if (TextUtils.isEmpty(item.thumbnail)) {
-                    item.thumbnail = item.url
+                    item.thumbnail = item.filePath
                     holder.thumbnail!!.setTag(R.id.holder, holder)
                     holder.thumbnail!!.setTag(R.id.thumbnail, item.thumbnail)
                     ImageLoaders.with(App.requireApplication())

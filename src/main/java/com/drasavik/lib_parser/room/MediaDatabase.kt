@@ -76,17 +76,15 @@ abstract class MediaDatabase : RoomDatabase() {
                             val errorCode = cursor.getInt(6)
                             val fileSize = cursor.getLong(7)
                             // MediaEntity only carries values between the read and the insert.
-                            // path goes into url and url into path here, and the insert swaps them
-                            // back, so each column keeps its own value.
                             val task = MediaEntity()
                             task.title = title
-                            task.url = path
+                            task.filePath = path
                             task.thumbnail = thumbnail
-                            task.path = url
-                            task.status = status
-                            task.errorCode = errorCode
-                            task.fileSize = fileSize
-                            task.retryCount = id
+                            task.downloadUrl = url
+                            task.thumbnailWidth = status
+                            task.thumbnailHeight = errorCode
+                            task.timestamp = fileSize
+                            task.downloadId = id
                             tasks.add(task)
                         }
                     }
@@ -97,19 +95,17 @@ abstract class MediaDatabase : RoomDatabase() {
                 }
                 val color = Color.parseColor("#fff000")
                 // No id is put, so AUTOINCREMENT assigns fresh ids. The old ResourceEntity id
-                // moves to downloadId through retryCount.
+                // moves to downloadId.
                 for (e in tasks) {
                     val values = android.content.ContentValues()
                     values.put("title", e.title)
-                    values.put("path", e.url)
+                    values.put("path", e.filePath)
                     values.put("thumbnail", e.thumbnail)
-                    values.put("url", e.path)
-                    // status and errorCode fill the NOT NULL thumbnail size columns, and fileSize
-                    // fills timestamp, following the same carrier fields.
-                    values.put("thumbnailWidth", e.status)
-                    values.put("thumbnailHeight", e.errorCode)
-                    values.put("timestamp", e.fileSize)
-                    values.put("downloadId", e.retryCount)
+                    values.put("url", e.downloadUrl)
+                    values.put("thumbnailWidth", e.thumbnailWidth)
+                    values.put("thumbnailHeight", e.thumbnailHeight)
+                    values.put("timestamp", e.timestamp)
+                    values.put("downloadId", e.downloadId)
                     values.put("source", "BuzzVideo")
                     values.put("sourceUrl", "")
                     values.put("sourceColor", color)
@@ -159,13 +155,13 @@ abstract class MediaDatabase : RoomDatabase() {
                             val fileSize = cursor.getLong(7)
                             val task = MediaEntity()
                             task.title = title
-                            task.url = path
+                            task.filePath = path
                             task.thumbnail = thumbnail
-                            task.path = url
-                            task.status = status
-                            task.errorCode = errorCode
-                            task.fileSize = fileSize
-                            task.retryCount = id
+                            task.downloadUrl = url
+                            task.thumbnailWidth = status
+                            task.thumbnailHeight = errorCode
+                            task.timestamp = fileSize
+                            task.downloadId = id
                             tasks.add(task)
                         }
                     }
@@ -176,13 +172,13 @@ abstract class MediaDatabase : RoomDatabase() {
                 for (e in tasks) {
                     val values = android.content.ContentValues()
                     values.put("title", e.title)
-                    values.put("path", e.url)
+                    values.put("path", e.filePath)
                     values.put("thumbnail", e.thumbnail)
-                    values.put("url", e.path)
-                    values.put("thumbnailWidth", e.status)
-                    values.put("thumbnailHeight", e.errorCode)
-                    values.put("timestamp", e.fileSize)
-                    values.put("downloadId", e.retryCount)
+                    values.put("url", e.downloadUrl)
+                    values.put("thumbnailWidth", e.thumbnailWidth)
+                    values.put("thumbnailHeight", e.thumbnailHeight)
+                    values.put("timestamp", e.timestamp)
+                    values.put("downloadId", e.downloadId)
                     values.put("source", "BuzzVideo")
                     values.put("sourceUrl", "")
                     values.put("sourceColor", color)

@@ -106,16 +106,16 @@ class ResourceDetectedDialog : BottomSheetDialogFragment() {
                     while (end > 0) {
                         val r = selectedResources[end - 1]
                         val task = MediaEntity()
-                        task.path = r.url
+                        task.downloadUrl = r.url
                         task.title = r.fileName
                         task.kind = MediaTypeUtils.getMediaType(r.url)
-                        task.fileSize = System.currentTimeMillis()
+                        task.timestamp = System.currentTimeMillis()
                         val file = File(DownloadFiles.getDownloadDir(App.requireApplication()), r.fileName)
-                        task.url = file.absolutePath
-                        task.retryCount = FileDownloadUtils.generateId(r.url, task.url)
-                        task.name = r.fileExtension
-                        task.width = ResourceHelper.getColor(App.requireApplication(), AppResourceIds.Drawables.background_mvp)
-                        task.label = originUrl
+                        task.filePath = file.absolutePath
+                        task.downloadId = FileDownloadUtils.generateId(r.url, task.filePath)
+                        task.source = r.fileExtension
+                        task.sourceColor = ResourceHelper.getColor(App.requireApplication(), AppResourceIds.Drawables.background_mvp)
+                        task.sourceUrl = originUrl
                         ParserManager.saveMedia(task)
                         // Matches on url and removes only the first entry with that url from the
                         // list taken from ResourceDetector.

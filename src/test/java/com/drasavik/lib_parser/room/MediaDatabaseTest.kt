@@ -27,7 +27,7 @@ class MediaDatabaseTest {
                 "INSERT INTO ResourceEntity VALUES (7, 'clip', '/files/a.mp4', 't', 'http://host/a.mp4', -3, 0, 99, 5)")
         val old = v1.getMediaEntityDao().all.single()
         assertEquals(listOf("clip", "/files/a.mp4", "http://host/a.mp4", "BuzzVideo", 7, 1),
-                listOf(old.title, old.url, old.path, old.name, old.retryCount, old.kind))
+                listOf(old.title, old.filePath, old.downloadUrl, old.source, old.downloadId, old.kind))
         assertEquals(0, v1.getParsingEntityDao().all.size)
         v1.close()
 
@@ -36,7 +36,7 @@ class MediaDatabaseTest {
                 "INSERT INTO MediaEntity VALUES (3, 'pic', '/files/b.jpg', 't', 'http://host/b.jpg', 0, 0, 1, 12, 'Twitter', 'http://site/p', 5)",
                 "INSERT INTO ParsingEntity VALUES (4, 'http://site/q', 4, 1, 'Twitter', 5)")
         val media = v2.getMediaEntityDao().all.single()
-        assertEquals(listOf(3, "/files/b.jpg", "http://site/p", 12, 1), listOf(media.format, media.url, media.label, media.retryCount, media.kind))
+        assertEquals(listOf(3, "/files/b.jpg", "http://site/p", 12, 1), listOf(media.id, media.filePath, media.sourceUrl, media.downloadId, media.kind))
         val parse = v2.getParsingEntityDao().all.single()
         assertEquals(listOf(4, "http://site/q", 4, "Twitter"), listOf(parse.index, parse.label, parse.state, parse.errorMessage))
     }
