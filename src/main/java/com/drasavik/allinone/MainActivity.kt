@@ -293,9 +293,9 @@ class MainActivity : ImmersiveActivity() {
                                     if (parser != null) {
                                         val parseState = ResourceParseState()
                                         parseState.timestamp = System.currentTimeMillis()
-                                        parseState.errorMessage = parser.subfolder
-                                        parseState.progress = ResourceHelper.getColor(this@MainActivity, parser.kind)
-                                        parseState.label = content
+                                        parseState.source = parser.subfolder
+                                        parseState.sourceColor = ResourceHelper.getColor(this@MainActivity, parser.kind)
+                                        parseState.url = content
                                         ParserManager.enqueue(parser, parseState)
                                         val navigation = findViewById<BottomNavigationView>(R.id.navigation)
                                         navigation.selectedItemId = R.id.navigation_history
@@ -432,9 +432,9 @@ class MainActivity : ImmersiveActivity() {
                             if (resourceParser != null) {
                                 val parseState = ResourceParseState()
                                 parseState.timestamp = System.currentTimeMillis()
-                                parseState.errorMessage = resourceParser.subfolder
-                                parseState.progress = ResourceHelper.getColor(this@MainActivity, resourceParser.kind)
-                                parseState.label = url
+                                parseState.source = resourceParser.subfolder
+                                parseState.sourceColor = ResourceHelper.getColor(this@MainActivity, resourceParser.kind)
+                                parseState.url = url
                                 ParserManager.enqueue(resourceParser, parseState)
                                 val navigation = findViewById<BottomNavigationView>(R.id.navigation)
                                 navigation.selectedItemId = R.id.navigation_history

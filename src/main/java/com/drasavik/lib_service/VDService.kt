@@ -163,9 +163,9 @@ class VDService : Service() {
                 if (parser != null) {
                     val info = ResourceParseState()
                     info.timestamp = System.currentTimeMillis()
-                    info.errorMessage = parser.subfolder
-                    info.progress = ResourceHelper.getColor(App.requireApplication(), parser.kind)
-                    info.label = text
+                    info.source = parser.subfolder
+                    info.sourceColor = ResourceHelper.getColor(App.requireApplication(), parser.kind)
+                    info.url = text
                     // The task is queued before the main screen opens, so the screen can find it.
                     // A new task is needed because the start does not come from an activity.
                     ParserManager.enqueue(parser, info)

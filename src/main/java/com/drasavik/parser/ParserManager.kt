@@ -40,7 +40,7 @@ object ParserManager {
     fun getEntities() = entities
 
     /**
-     * Keyed by label. A second entity with the same label replaces the first here, and removing
+     * Keyed by url. A second entity with the same url replaces the first here, and removing
      * either one clears the entry.
      */
     private val entitiesByUrl: MapCache<String?, ResourceParseState> = MapCache<String?, ResourceParseState>()
@@ -109,7 +109,7 @@ object ParserManager {
 
     @SuppressLint("CheckResult")
     fun retry(parsingEntity: ResourceParseState) {
-        val parser: SiteParser? = findParser(parsingEntity.label)
+        val parser: SiteParser? = findParser(parsingEntity.url)
         if (parser != null) {
             // The row is still stored after a failed parse, so retry parses again without
             // inserting.
@@ -187,13 +187,13 @@ object ParserManager {
     @Synchronized
     internal fun putEntity(entity: ResourceParseState) {
         entities.put(entity.index, entity)
-        entitiesByUrl.put(entity.label, entity)
+        entitiesByUrl.put(entity.url, entity)
     }
 
     @Synchronized
     internal fun removeEntity(entity: ResourceParseState) {
         entities.remove(entity.index)
-        entitiesByUrl.remove(entity.label)
+        entitiesByUrl.remove(entity.url)
     }
 
     // Network failures are not reported; any other failure is logged to analytics

@@ -31,22 +31,21 @@ public class ParsingEntityDaoImpl implements ParsingEntityDao{
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ResourceParseState value) {
-        // The binding order must match the column list above: label goes to `url`, errorMessage to
-        // `source`, progress to `sourceColor`. getAll() reads them back the same way.
+        // The binding order must match the column list above. getAll() reads them back the same way.
         stmt.bindLong(1, value.getIndex());
-        if (value.getLabel() == null) {
+        if (value.getUrl() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getLabel());
+          stmt.bindString(2, value.getUrl());
         }
         stmt.bindLong(3, value.getState());
         stmt.bindLong(4, value.getTimestamp());
-        if (value.getErrorMessage() == null) {
+        if (value.getSource() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.getErrorMessage());
+          stmt.bindString(5, value.getSource());
         }
-        stmt.bindLong(6, value.getProgress());
+        stmt.bindLong(6, value.getSourceColor());
       }
     };
     this.__deletionAdapterOfResourceParseState = new EntityDeletionOrUpdateAdapter<ResourceParseState>(__db) {
@@ -71,19 +70,19 @@ public class ParsingEntityDaoImpl implements ParsingEntityDao{
       @Override
       public void bind(SupportSQLiteStatement stmt, ResourceParseState value) {
         stmt.bindLong(1, value.getIndex());
-        if (value.getLabel() == null) {
+        if (value.getUrl() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getLabel());
+          stmt.bindString(2, value.getUrl());
         }
         stmt.bindLong(3, value.getState());
         stmt.bindLong(4, value.getTimestamp());
-        if (value.getErrorMessage() == null) {
+        if (value.getSource() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.getErrorMessage());
+          stmt.bindString(5, value.getSource());
         }
-        stmt.bindLong(6, value.getProgress());
+        stmt.bindLong(6, value.getSourceColor());
         // The WHERE id takes the same value as the SET id, so an update never moves a row to
         // another key.
         stmt.bindLong(7, value.getIndex());
@@ -138,11 +137,11 @@ public class ParsingEntityDaoImpl implements ParsingEntityDao{
       // Columns are looked up by name, so a renamed column fails here with
       // IllegalArgumentException before any row is read.
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
-      final int _cursorIndexOfLabel = _cursor.getColumnIndexOrThrow("url");
+      final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("url");
       final int _cursorIndexOfState = _cursor.getColumnIndexOrThrow("status");
       final int _cursorIndexOfTimestamp = _cursor.getColumnIndexOrThrow("timestamp");
-      final int _cursorIndexOfErrorMessage = _cursor.getColumnIndexOrThrow("source");
-      final int _cursorIndexOfProgress = _cursor.getColumnIndexOrThrow("sourceColor");
+      final int _cursorIndexOfSource = _cursor.getColumnIndexOrThrow("source");
+      final int _cursorIndexOfSourceColor = _cursor.getColumnIndexOrThrow("sourceColor");
       final List<ResourceParseState> _result = new ArrayList<ResourceParseState>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ResourceParseState _item;
@@ -150,22 +149,22 @@ public class ParsingEntityDaoImpl implements ParsingEntityDao{
         final int _tmpIndex;
         _tmpIndex = _cursor.getInt(_cursorIndexOfId);
         _item.setIndex(_tmpIndex);
-        final String _tmpLabel;
+        final String _tmpUrl;
         // A NULL `url` or `source` comes back as a null String.
-        _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
-        _item.setLabel(_tmpLabel);
+        _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+        _item.setUrl(_tmpUrl);
         final int _tmpState;
         _tmpState = _cursor.getInt(_cursorIndexOfState);
         _item.setState(_tmpState);
         final long _tmpTimestamp;
         _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _item.setTimestamp(_tmpTimestamp);
-        final String _tmpErrorMessage;
-        _tmpErrorMessage = _cursor.getString(_cursorIndexOfErrorMessage);
-        _item.setErrorMessage(_tmpErrorMessage);
-        final int _tmpProgress;
-        _tmpProgress = _cursor.getInt(_cursorIndexOfProgress);
-        _item.setProgress(_tmpProgress);
+        final String _tmpSource;
+        _tmpSource = _cursor.getString(_cursorIndexOfSource);
+        _item.setSource(_tmpSource);
+        final int _tmpSourceColor;
+        _tmpSourceColor = _cursor.getInt(_cursorIndexOfSourceColor);
+        _item.setSourceColor(_tmpSourceColor);
         _result.add(_item);
       }
       return _result;

@@ -11,12 +11,12 @@ import java.lang.ref.WeakReference
 
 class ResourceParseState {
     var index = 0
-    var label: String? = null
+    var url: String? = null
     var state = 0
     var timestamp: Long = 0
-    var errorMessage: String? = null
+    var source: String? = null
 
-    var progress = 0
+    var sourceColor = 0
     /**
      * Keyed by callback hashCode, so adding the same callback again replaces its entry; weak
      * references do not keep callbacks alive.

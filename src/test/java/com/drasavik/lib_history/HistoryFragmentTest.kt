@@ -114,7 +114,7 @@ class HistoryFragmentTest {
     fun `1 an empty history shows the hint, then parsing, downloading and completed in that order`() {
         assertEquals(View.VISIBLE, show().view!!.findViewById<View>(R.id.tutorial)!!.visibility)
 
-        val parse = ResourceParseState().apply { label = "http://site.test/post" }
+        val parse = ResourceParseState().apply { url = "http://site.test/post" }
         ParserManager.enqueue(object : SiteParser("http://site.test/post") {
             override val kind = 0
             override val subfolder = "site"
@@ -196,7 +196,7 @@ class HistoryFragmentTest {
     fun `3 a failed parse row's retry parses the link again`() {
         val page = "https://www.facebook.com/u/videos/9/"
         LocalSites.serve(page, "<p>gone</p>")
-        val parse = ResourceParseState().apply { label = page }
+        val parse = ResourceParseState().apply { url = page }
         ParserManager.enqueue(ParserManager.findParser(page)!!, parse)
         host.run { parse.state == 4 }
         val fragment = show()

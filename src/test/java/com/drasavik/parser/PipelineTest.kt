@@ -69,7 +69,7 @@ class PipelineTest {
         val page = "https://www.facebook.com/u/videos/2/"
         LocalSites.serve("http://v.fb.test/2.mp4", "v".repeat(6000))
         LocalSites.serve(page, "<p>gone</p>")
-        val state = ResourceParseState().apply { label = page }
+        val state = ResourceParseState().apply { url = page }
         ParserManager.enqueue(ParserManager.findParser(page)!!, state)
         host.run { rows() == listOf(state.index to 4) }
         assertEquals(listOf(state.index to 4), rows())
@@ -92,7 +92,7 @@ class PipelineTest {
             override fun onError(error: Throwable) = throw error
             override fun parseResources(): List<MediaEntity> = throw SocketTimeoutException()
         }
-        val slow = ResourceParseState().apply { label = "http://slow.test/" }
+        val slow = ResourceParseState().apply { url = "http://slow.test/" }
         ParserManager.enqueue(timeout, slow)
         host.run { rows() == listOf(slow.index to 3) }
         assertEquals(listOf(slow.index to 3), rows())

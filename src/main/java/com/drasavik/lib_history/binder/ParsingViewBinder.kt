@@ -51,9 +51,9 @@ class ParsingViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
      */
     @SuppressLint("SetTextI18n", "RestrictedApi")
     protected fun bind(holder: ParsingViewHolder, item: ResourceParseState) {
-        holder.source!!.text = item.errorMessage
-        holder.source!!.setBackgroundColor(item.progress)
-        holder.title!!.text = item.label
+        holder.source!!.text = item.source
+        holder.source!!.setBackgroundColor(item.sourceColor)
+        holder.title!!.text = item.url
         holder.status!!.text = item.stateText
         holder.time!!.text = dateFormat.format(Date(item.timestamp))
 
@@ -69,8 +69,8 @@ class ParsingViewBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
             popup.setOnMenuItemClickListener { menuItem ->
                 when {
                     menuItem.itemId == R.id.delete -> showDeleteConfirm(it, item)
-                    // The item's label is posted as the URL to open.
-                    menuItem.itemId == R.id.visit_site -> EventBusUtils.postEvent(UrlInfo(item.label!!))
+                    // The item's url is posted as the URL to open.
+                    menuItem.itemId == R.id.visit_site -> EventBusUtils.postEvent(UrlInfo(item.url!!))
                 }
                 // Returning true marks every menu click as handled.
                 true

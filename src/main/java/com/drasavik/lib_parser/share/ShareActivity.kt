@@ -26,9 +26,9 @@ class ShareActivity : BaseFragmentActivity() {
                 if (parser != null) {
                     val state = ResourceParseState()
                     state.timestamp = System.currentTimeMillis()
-                    state.errorMessage = parser.subfolder
-                    state.progress = ResourceHelper.getColor(App.requireApplication(), parser.kind)
-                    state.label = url
+                    state.source = parser.subfolder
+                    state.sourceColor = ResourceHelper.getColor(App.requireApplication(), parser.kind)
+                    state.url = url
                     ParserManager.enqueue(parser, state)
                     Analytics.logEvent("url_by_share")
                 }

@@ -219,9 +219,9 @@ class TutorialFragment : BaseFragment() {
         if (parser != null) {
             val state = ResourceParseState()
             state.timestamp = System.currentTimeMillis()
-            state.errorMessage = parser.subfolder
-            state.progress = ResourceHelper.getColor(activity!!, parser.kind)
-            state.label = trimmedUrl
+            state.source = parser.subfolder
+            state.sourceColor = ResourceHelper.getColor(activity!!, parser.kind)
+            state.url = trimmedUrl
             ParserManager.enqueue(parser, state)
 
             ARouter.getInstance().build("/home/main")

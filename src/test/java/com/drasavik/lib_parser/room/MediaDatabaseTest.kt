@@ -38,13 +38,13 @@ class MediaDatabaseTest {
         val media = v2.getMediaEntityDao().all.single()
         assertEquals(listOf(3, "/files/b.jpg", "http://site/p", 12, 1), listOf(media.id, media.filePath, media.sourceUrl, media.downloadId, media.kind))
         val parse = v2.getParsingEntityDao().all.single()
-        assertEquals(listOf(4, "http://site/q", 4, "Twitter"), listOf(parse.index, parse.label, parse.state, parse.errorMessage))
+        assertEquals(listOf(4, "http://site/q", 4, "Twitter"), listOf(parse.index, parse.url, parse.state, parse.source))
     }
 
     @Test
     fun parseRowsLeftRunningComeBackFailedAfterARestart() {
         val dao = MediaDatabase.database.getParsingEntityDao()
-        val ids = listOf(1, 2, 3).map { dao.insert(ResourceParseState().apply { label = "http://site/$it"; state = it })[0].toInt() }
+        val ids = listOf(1, 2, 3).map { dao.insert(ResourceParseState().apply { url = "http://site/$it"; state = it })[0].toInt() }
         assertEquals(listOf(4, 4, 3), ids.map { ParserManager.getEntities()[it].state })
     }
 }

@@ -98,7 +98,7 @@ class TutorialTest {
         val supported = "https://www.facebook.com/someone/posts/1"
         link.setText(supported)
         check.performClick()
-        host.run { MediaDatabase.database.getParsingEntityDao().all.any { it.label == supported } }
-        assertEquals(listOf(supported), MediaDatabase.database.getParsingEntityDao().all.map { it.label })
+        host.run { MediaDatabase.database.getParsingEntityDao().all.any { it.url == supported } }
+        assertEquals(listOf(supported), MediaDatabase.database.getParsingEntityDao().all.map { it.url })
     }
 }
