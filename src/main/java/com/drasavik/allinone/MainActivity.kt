@@ -294,7 +294,7 @@ class MainActivity : ImmersiveActivity() {
                                         val parseState = ResourceParseState()
                                         parseState.timestamp = System.currentTimeMillis()
                                         parseState.source = parser.subfolder
-                                        parseState.sourceColor = ResourceHelper.getColor(this@MainActivity, parser.kind)
+                                        parseState.sourceColor = ResourceHelper.getColor(this@MainActivity, parser.colorRes)
                                         parseState.url = content
                                         ParserManager.enqueue(parser, parseState)
                                         val navigation = findViewById<BottomNavigationView>(R.id.navigation)
@@ -433,7 +433,7 @@ class MainActivity : ImmersiveActivity() {
                                 val parseState = ResourceParseState()
                                 parseState.timestamp = System.currentTimeMillis()
                                 parseState.source = resourceParser.subfolder
-                                parseState.sourceColor = ResourceHelper.getColor(this@MainActivity, resourceParser.kind)
+                                parseState.sourceColor = ResourceHelper.getColor(this@MainActivity, resourceParser.colorRes)
                                 parseState.url = url
                                 ParserManager.enqueue(resourceParser, parseState)
                                 val navigation = findViewById<BottomNavigationView>(R.id.navigation)

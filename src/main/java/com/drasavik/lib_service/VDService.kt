@@ -100,7 +100,7 @@ class VDService : Service() {
     private class CommonParser(private val path: String, url: String) :
         SiteParser(url) {
 
-        override val kind get() = ServiceResourceIds.Colors.colorPrimary
+        override val colorRes get() = ServiceResourceIds.Colors.colorPrimary
 
         override val subfolder = "common"
 
@@ -164,7 +164,7 @@ class VDService : Service() {
                     val info = ResourceParseState()
                     info.timestamp = System.currentTimeMillis()
                     info.source = parser.subfolder
-                    info.sourceColor = ResourceHelper.getColor(App.requireApplication(), parser.kind)
+                    info.sourceColor = ResourceHelper.getColor(App.requireApplication(), parser.colorRes)
                     info.url = text
                     // The task is queued before the main screen opens, so the screen can find it.
                     // A new task is needed because the start does not come from an activity.

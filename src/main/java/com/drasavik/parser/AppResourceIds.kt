@@ -26,7 +26,7 @@ object AppResourceIds {
         val ResourceNotFoundDialog = R.style.ResourceNotFoundDialog
     }
 
-    /** Colour drawables, read as colours too (a parser's kind, a row's source colour, a background). */
+    /** Colour drawables, read as colours too (a parser's colorRes, a row's source colour, a background). */
     object Drawables {
         val background_buzz = R.drawable.background_buzz
         val background_mvp = R.drawable.background_mvp

@@ -11,7 +11,7 @@ import java.util.regex.Pattern
  * in the page's scripts.
  */
 class BuzzVideoParser(url: String) : SiteParser(url) {
-    override val kind: Int = AppResourceIds.Drawables.background_buzz
+    override val colorRes: Int = AppResourceIds.Drawables.background_buzz
     override val subfolder: String = "BuzzVideo"
 
     private fun ArrayList<*>?.isNullOrEmpty(): Boolean = this==null || this.isEmpty()
@@ -20,7 +20,7 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
      * Every failure is rethrown wrapped with the page URL rather than handled here.
      */
     override fun onError(e:Throwable) {
-        throw BuzzVideoParseException(pathFromUrl, e)
+        throw BuzzVideoParseException(pageUrl, e)
     }
 
     @Throws(Exception::class)
@@ -37,7 +37,7 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
 
     @Throws(Exception::class)
     private fun parseWithUserAgent(userAgent: String): List<MediaEntity> {
-        val req = Jsoup.connect(pathFromUrl)
+        val req = Jsoup.connect(pageUrl)
         req.header("User-Agent", userAgent)
         val doc = req.get()
         val resource = MediaEntity()
@@ -222,7 +222,7 @@ class BuzzVideoParser(url: String) : SiteParser(url) {
         // Crashlytics while the item is still returned.
         resource.downloadUrl = resource.thumbnail
 
-        Crashlytics.logException(ValidationException(pathFromUrl))
+        Crashlytics.logException(ValidationException(pageUrl))
         return listOf(resource)
     }
 

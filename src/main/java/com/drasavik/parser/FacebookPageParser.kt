@@ -12,6 +12,6 @@ class FacebookPageParser(url: String) : FacebookParser(url) {
     override fun parseDocument(doc: Document): List<MediaEntity> = parseContent(doc.toString(), doc)
 
     override fun onParseError(e: Throwable) {
-        throw FacebookPageParseException(pathFromUrl, e)
+        throw FacebookPageParseException(pageUrl, e)
     }
 }

@@ -18,7 +18,7 @@ import java.util.regex.Pattern
  * unclassified errors. The helpers below try several page layouts in turn.
  */
 abstract class FacebookParser(url: String) : SiteParser(url) {
-    override val kind: Int = AppResourceIds.Drawables.background_facebook
+    override val colorRes: Int = AppResourceIds.Drawables.background_facebook
     override val subfolder: String = "Facebook"
 
     protected abstract val userAgent: String
@@ -34,7 +34,7 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
 
     @Throws(Throwable::class)
     override fun parseResources(): List<MediaEntity> {
-        val req = Jsoup.connect(pathFromUrl)
+        val req = Jsoup.connect(pageUrl)
         req.header("User-Agent", userAgent)
 
         val doc = req.get()
@@ -51,14 +51,14 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
             // including when the cookie retry fails.
             val html = doc.toString()
             // retry with the fallback user agent and cookies
-            val tryReq = Jsoup.connect(pathFromUrl)
+            val tryReq = Jsoup.connect(pageUrl)
             tryReq.header("User-Agent", fallbackUserAgent)
 
             val cookies = cookies
             if (cookies.isEmpty()) {
                 EventBus.getDefault().post(
                     UrlInfo(
-                        pathFromUrl,
+                        pageUrl,
                         true,
                         "Facebook"
                     )
@@ -187,7 +187,7 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
                     resource.title = title
                 } else {
                     resource.title = "Facebook"
-                    Analytics.logToFirestore("multi_videos", mapOf("url" to pathFromUrl))
+                    Analytics.logToFirestore("multi_videos", mapOf("url" to pageUrl))
                 }
             }
             return resources
@@ -355,12 +355,12 @@ abstract class FacebookParser(url: String) : SiteParser(url) {
             || content.contains("Cadastre-se no Facebook ou faça login para continuar")
             || content.contains("Entre ou cadastre-se para visualizar")
             || content.contains("Log In or Sign Up to View")) {
-            ex = LoginRequiredException(pathFromUrl, e)
+            ex = LoginRequiredException(pageUrl, e)
         } else if (content.contains("Content Not Found")
             || content.contains("Conteúdo não encontrado")
             || content.contains("لم يتم العثور على المحتوى")
             || content.contains("No se encontró el contenido")) {
-            ex = ContentNotFoundException(pathFromUrl, e)
+            ex = ContentNotFoundException(pageUrl, e)
         }
         return ex
     }

@@ -14,6 +14,6 @@ class FacebookPostParser(url: String) : FacebookParser(url) {
     override fun parseDocument(doc: Document): List<MediaEntity> = parseContent(doc.toString(), doc)
 
     override fun onParseError(e: Throwable) {
-        throw FacebookPostParseException(pathFromUrl, e)
+        throw FacebookPostParseException(pageUrl, e)
     }
 }

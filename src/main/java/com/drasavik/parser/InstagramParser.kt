@@ -7,16 +7,16 @@ import org.jsoup.Jsoup
  * names a video, otherwise og:image the picture.
  */
 class InstagramParser(url: String) : SiteParser(url) {
-    override val kind = AppResourceIds.Drawables.background_instagram
+    override val colorRes = AppResourceIds.Drawables.background_instagram
 
     override val subfolder = "Instagram"
 
     override fun onError(throwable: Throwable) {
-        throw SniffingException(pathFromUrl, throwable)
+        throw SniffingException(pageUrl, throwable)
     }
 
     override fun parseResources(): List<MediaEntity>? {
-        val document = Jsoup.connect(pathFromUrl)
+        val document = Jsoup.connect(pageUrl)
                 .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36")
                 .get()
         val video = document.select("meta[property=og:video]").attr("content")

@@ -22,6 +22,6 @@ class OpenGraphParser(url: String) : FacebookParser(url) {
     }
 
     override fun onParseError(e: Throwable) {
-        throw OpenGraphParseException(pathFromUrl, e)
+        throw OpenGraphParseException(pageUrl, e)
     }
 }

@@ -158,7 +158,7 @@ object ParserManager {
                 } else if (parser is InstagramParser) {
                     type = "Instagram"
                 }
-                EventBus.getDefault().post(UrlInfo(parser.pathFromUrl, true, type))
+                EventBus.getDefault().post(UrlInfo(parser.pageUrl, true, type))
             }
             // Rethrown so the stream's error consumer reports it.
             throw e

@@ -17,10 +17,10 @@ class PinterestParser(path: String) : SiteParser(path) {
     }
 
     override fun onError(throwable: Throwable) {
-        throw ConversionException(pathFromUrl, throwable)
+        throw ConversionException(pageUrl, throwable)
     }
 
-    override val kind = AppResourceIds.Drawables.background_pinterest
+    override val colorRes = AppResourceIds.Drawables.background_pinterest
 
     override val subfolder = "Pinterest"
 
@@ -30,7 +30,7 @@ class PinterestParser(path: String) : SiteParser(path) {
      * null.
      */
     override fun parseResources(): List<MediaEntity>? {
-        val document = Jsoup.connect(pathFromUrl)
+        val document = Jsoup.connect(pageUrl)
                 .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36")
                 .get()!!
         val init = document.select("script[type=application/json][id=initial-state]")
@@ -89,7 +89,7 @@ class PinterestParser(path: String) : SiteParser(path) {
             lock.lock()
             val condition = lock.newCondition()
             event = WebEvent(
-                    pathFromUrl,
+                    pageUrl,
                     lock,
                     condition,
                     "javascript:window.java_obj.showSource(document.getElementsByTagName(\'html\')[0].innerHTML);",

@@ -16,13 +16,13 @@ import java.util.UUID
 import javax.net.ssl.SSLHandshakeException
 
 /**
- * Base for a per-site parser. Subclasses supply the media list, kind and subfolder, and this class
+ * Base for a per-site parser. Subclasses supply the media list, colour and subfolder, and this class
  * finishes each entry.
  */
 abstract class SiteParser(private val url: String) {
 
     // Part of the url starting at its scheme
-    val pathFromUrl: String
+    val pageUrl: String
         get() {
             var start = url.indexOf("http://")
             if (start < 0) {
@@ -31,7 +31,7 @@ abstract class SiteParser(private val url: String) {
             return url.substring(start)
         }
 
-    abstract val kind: Int
+    abstract val colorRes: Int
 
     abstract val subfolder: String
 
@@ -90,7 +90,7 @@ abstract class SiteParser(private val url: String) {
     fun prepareResource(resource: MediaEntity): MediaEntity {
         // A resource with no path cannot be named, so the whole fetch fails here.
         if (TextUtils.isEmpty(resource.downloadUrl)) {
-            throw ValidationException(this.pathFromUrl)
+            throw ValidationException(this.pageUrl)
         } else {
             val folder: File
             if (Environment.getExternalStorageState() == "mounted" &&
@@ -109,8 +109,8 @@ abstract class SiteParser(private val url: String) {
             resource.filePath = dir + extension
             resource.downloadId = FileDownloadUtils.generateId(resource.downloadUrl, resource.filePath)
             resource.source = subfolder
-            resource.sourceColor = ResourceHelper.getColor(App.requireApplication(), kind)
-            resource.sourceUrl = pathFromUrl
+            resource.sourceColor = ResourceHelper.getColor(App.requireApplication(), colorRes)
+            resource.sourceUrl = pageUrl
             return resource
         }
     }
@@ -119,7 +119,7 @@ abstract class SiteParser(private val url: String) {
         val cookiesMap = HashMap<String, String>()
         // Splits on ";" then "=", so "a=1; b=2" gives {a=1, b=2}. Entries with no value, or with
         // "=" inside the value, are dropped.
-        val cookies = CookieManager.getInstance().getCookie(pathFromUrl)
+        val cookies = CookieManager.getInstance().getCookie(pageUrl)
         if (!TextUtils.isEmpty(cookies)) {
             val parts = cookies.split(";").dropLastWhile { it.isEmpty() }
             for (cookie in parts) {

@@ -11,16 +11,16 @@ import org.jsoup.Jsoup
  * HTML rendered in a WebView.
  */
 class TikTokParser(path: String) : SiteParser(path) {
-    override val kind = AppResourceIds.Drawables.background_tiktok
+    override val colorRes = AppResourceIds.Drawables.background_tiktok
 
     override val subfolder = "TikTok"
 
     override fun onError(throwable: Throwable) {
-        throw ExtractionException(pathFromUrl, throwable)
+        throw ExtractionException(pageUrl, throwable)
     }
 
     override fun parseResources(): List<MediaEntity>? {
-        val connection = Jsoup.connect(pathFromUrl)
+        val connection = Jsoup.connect(pageUrl)
         connection.header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36")
         val document = connection.get()
         val source = MediaEntity()
@@ -94,7 +94,7 @@ class TikTokParser(path: String) : SiteParser(path) {
             lock.lock()
             val condition = lock.newCondition()
             event = WebEvent(
-                    pathFromUrl,
+                    pageUrl,
                     lock,
                     condition,
                     "javascript:window.java_obj.showSource(document.getElementsByTagName(\'html\')[0].innerHTML);",

@@ -11,17 +11,17 @@ import retrofit2.Response
  */
 class TwitterParser(path: String) : SiteParser(path) {
     override fun onError(throwable: Throwable) {
-        throw TwitterParseException(pathFromUrl, throwable)
+        throw TwitterParseException(pageUrl, throwable)
     }
 
-    override val kind = AppResourceIds.Drawables.background_twitter
+    override val colorRes = AppResourceIds.Drawables.background_twitter
 
     override val subfolder = "Twitter"
 
     override fun parseResources(): List<MediaEntity>? {
         // Initialised on every parse, before TwitterCore is used.
         Twitter.initialize(App.requireApplication())
-        return fetchMedia(parseTweetId(pathFromUrl))
+        return fetchMedia(parseTweetId(pageUrl))
     }
 
     private fun parseTweetId(path: String): Long? {

@@ -7,16 +7,16 @@ import org.jsoup.Jsoup
  * and folder.
  */
 open class XnxxLinkParser(path: String) : SiteParser(path) {
-    override val kind = AppResourceIds.Drawables.background_xnxx
+    override val colorRes = AppResourceIds.Drawables.background_xnxx
 
     override val subfolder: String = "Xnxx"
 
     override fun onError(throwable: Throwable) {
-        throw XnxxLinkParseException(pathFromUrl, throwable)
+        throw XnxxLinkParseException(pageUrl, throwable)
     }
 
     override fun parseResources(): List<MediaEntity>? {
-        val connection = Jsoup.connect(pathFromUrl)
+        val connection = Jsoup.connect(pageUrl)
         connection.header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36")
         val document = connection.get()
         val source = MediaEntity()

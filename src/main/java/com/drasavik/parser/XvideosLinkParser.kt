@@ -4,7 +4,7 @@ package com.drasavik.parser
  * Same player script as Xnxx, so only the icon and folder differ.
  */
 class XvideosLinkParser(path: String) : XnxxLinkParser(path) {
-    override val kind: Int = AppResourceIds.Drawables.background_xvideos
+    override val colorRes: Int = AppResourceIds.Drawables.background_xvideos
 
     override val subfolder = "Xvideos"
 }

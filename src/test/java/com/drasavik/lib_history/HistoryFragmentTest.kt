@@ -116,7 +116,7 @@ class HistoryFragmentTest {
 
         val parse = ResourceParseState().apply { url = "http://site.test/post" }
         ParserManager.enqueue(object : SiteParser("http://site.test/post") {
-            override val kind = 0
+            override val colorRes = 0
             override val subfolder = "site"
             override fun onError(error: Throwable) = throw error
             override fun parseResources(): List<MediaEntity> = throw IllegalStateException("no media")

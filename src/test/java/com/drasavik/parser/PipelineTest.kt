@@ -87,7 +87,7 @@ class PipelineTest {
 
         // a timeout leaves its own state; delete takes the row away
         val timeout = object : SiteParser("http://slow.test/") {
-            override val kind = 0
+            override val colorRes = 0
             override val subfolder = "slow"
             override fun onError(error: Throwable) = throw error
             override fun parseResources(): List<MediaEntity> = throw SocketTimeoutException()

@@ -121,7 +121,7 @@ class SiteParsersTest {
         // an onError that returns still ends the fetch, after one report
         var reports = 0
         val quiet = object : SiteParser(bad) {
-            override val kind = 0
+            override val colorRes = 0
             override val subfolder = "quiet"
             override fun onError(error: Throwable) { if (++reports > 1) throw AssertionError("reported again") }
             override fun parseResources(): List<MediaEntity> = emptyList()

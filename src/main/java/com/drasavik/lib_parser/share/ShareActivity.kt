@@ -27,7 +27,7 @@ class ShareActivity : BaseFragmentActivity() {
                     val state = ResourceParseState()
                     state.timestamp = System.currentTimeMillis()
                     state.source = parser.subfolder
-                    state.sourceColor = ResourceHelper.getColor(App.requireApplication(), parser.kind)
+                    state.sourceColor = ResourceHelper.getColor(App.requireApplication(), parser.colorRes)
                     state.url = url
                     ParserManager.enqueue(parser, state)
                     Analytics.logEvent("url_by_share")

@@ -220,7 +220,7 @@ class TutorialFragment : BaseFragment() {
             val state = ResourceParseState()
             state.timestamp = System.currentTimeMillis()
             state.source = parser.subfolder
-            state.sourceColor = ResourceHelper.getColor(activity!!, parser.kind)
+            state.sourceColor = ResourceHelper.getColor(activity!!, parser.colorRes)
             state.url = trimmedUrl
             ParserManager.enqueue(parser, state)
 
